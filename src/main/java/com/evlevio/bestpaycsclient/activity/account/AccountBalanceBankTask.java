@@ -1,0 +1,106 @@
+package com.evlevio.bestpaycsclient.activity.account;
+
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.evlevio.bestpaycsclient.R;
+import com.evlevio.bestpaycsclient.activity.BaseActivity;
+import com.evlevio.bestpaycsclient.entity.AccountBalanceInfo;
+import com.evlevio.bestpaycsclient.entity.AccountBankInfo;
+import com.evlevio.bestpaycsclient.entity.UserInfo;
+import com.evlevio.bestpaycsclient.service2.AccountService;
+import com.evlevio.bestpaycsclient.service2.BalanceService;
+import com.evlevio.bestpaycsclient.task.BaseProgressTask;
+import com.evlevio.bestpaycsclient.util.ResponseParser;
+import com.evlevio.bestpaycsclient.view.DialogBuilder;
+import com.evlevio.bestpaycsclient.view.MessageDialog;
+
+/**
+ * Queries the balance first and the bank account second; the result holds bank info at key 2 and
+ * balance at key 3 only when both calls succeed.
+ */
+final class AccountBalanceBankTask extends BaseProgressTask {
+    final AccountWithdrawDepositActivity activity4;
+
+    public AccountBalanceBankTask(AccountWithdrawDepositActivity activity4, BaseActivity baseActiv) {
+        super(baseActiv);
+        this.activity4 = activity4;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        return queryBalanceAndBank();
+    }
+
+    private SparseArray<Object> queryBalanceAndBank() {
+        SparseArray<Object> result = new SparseArray<>();
+        try {
+            BalanceService balanceService = new BalanceService(this.activity4.getApplication());
+            UserInfo userInfo = balanceService.getUserInfo();
+            String rsp = balanceService.queryBalance(userInfo);
+            String logStr = "AccountBalanceAndBankInfoQueryTask<\u4f59\u989d\u67e5\u8be2\u63a5\u53e3>--Response:\n" + rsp;
+            // On a failed balance status the bank call is skipped and the balance failure's code
+            // and message are returned.
+            result = ResponseParser.parseXmlResponseStatus(rsp);
+            if ("000000".equals(result.get(0))) {
+                AccountBalanceInfo accountInfo = ResponseParser.parseAccountInfo(rsp, userInfo.getBankMode());
+                String rsp2 = new AccountService(this.activity4.getApplication()).queryAccountBankInfo(userInfo);
+                String logStr2 = "AccountBankInfoQueryTask<\u8d26\u6237\u94f6\u884c\u4fe1\u606f\u67e5\u8be2\u63a5\u53e3>--Response\uff1a\n" + rsp2;
+                // The array is replaced here, so the balance status is gone; only the second
+                // call's code and message reach the screen.
+                result = ResponseParser.parseXmlResponseStatus(rsp2);
+                if ("000000".equals(result.get(0))) {
+                    AccountBankInfo bankInfo = ResponseParser.parseAccountBankInfo(rsp2);
+                    // Bank info that is missing or fails isValid is reported as "091102", so an
+                    // empty or partial card is never shown.
+                    if (bankInfo == null || !bankInfo.isValid()) {
+                        result.put(0, "091102");
+                        result.put(1, "\u672a\u77e5\u9519\u8bef");
+                    } else {
+                        result.put(2, bankInfo);
+                        result.put(3, accountInfo);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            result.put(0, "091102");
+            result.put(1, "\u672a\u77e5\u9519\u8bef");
+            Log.e("BestPayEEClient", "\u672a\u77e5\u9519\u8bef", e);
+        }
+        return result;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        // The visibility checks avoid redundant set calls when the views are already in the
+        // required state.
+        if (this.activity4.loadingBar.getVisibility() != 0) {
+            this.activity4.loadingBar.setVisibility(0);
+        }
+        if (4 != this.activity4.withdrawLayout.getVisibility()) {
+            this.activity4.withdrawLayout.setVisibility(4);
+        }
+    }
+
+    @Override
+    protected final void handleResult(SparseArray<Object> result) {
+        super.handleResult(result);
+        // Hides the loading bar before either branch, so it is cleared whether the dialog or the
+        // data is shown.
+        if (result != null && result.size() >= 2) {
+            if (4 != this.activity4.loadingBar.getVisibility()) {
+                this.activity4.loadingBar.setVisibility(4);
+            }
+            String rspCode = (String) result.get(0);
+            String rspMessage = (String) result.get(1);
+            if ("000000".equals(rspCode)) {
+                this.activity4.bankInfo = (AccountBankInfo) result.get(2);
+                this.activity4.accountQueryResult = (AccountBalanceInfo) result.get(3);
+                AccountWithdrawDepositActivity.showBankAndBalance(this.activity4, this.activity4.bankInfo, this.activity4.accountQueryResult);
+                return;
+            }
+            ((MessageDialog) DialogBuilder.create(this.activity4.getApplicationContext(), this.activity4.getSupportFragmentManager()).setTitle(R.string.title_query_account_bank_info_failure).setMessage((CharSequence) (String.valueOf(rspMessage) + "（" + rspCode + "）")).setPositiveButton((int) R.string.continue_query).setNegativeButton((int) R.string.go_back).setTag("query_account_bank_info_failre")).show();
+        }
+    }
+}

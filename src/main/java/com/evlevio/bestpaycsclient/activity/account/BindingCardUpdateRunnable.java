@@ -1,0 +1,18 @@
+package com.evlevio.bestpaycsclient.activity.account;
+
+/**
+ * Posts the activity's current bindParams to updateBindingCard when run, so the latest params are
+ * used at run time.
+ */
+final class BindingCardUpdateRunnable implements Runnable {
+    final BindingCardBangfutongActivity activity;
+
+    BindingCardUpdateRunnable(BindingCardBangfutongActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        BindingCardBangfutongActivity.updateBindingCard(this.activity, this.activity.bindParams);
+    }
+}

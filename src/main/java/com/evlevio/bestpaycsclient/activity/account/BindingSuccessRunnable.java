@@ -1,0 +1,34 @@
+package com.evlevio.bestpaycsclient.activity.account;
+
+import com.evlevio.bestpaycsclient.R;
+import com.evlevio.bestpaycsclient.util.CommonUtils;
+
+/**
+ * Shows the binding-success screen with the last four card digits; bankAcct must have at least
+ * four characters or substring throws.
+ */
+final class BindingSuccessRunnable implements Runnable {
+    final BindingCardBangfutongActivity activity;
+
+    BindingSuccessRunnable(BindingCardBangfutongActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        if (this.activity.actionBar != null) {
+            this.activity.actionBar.show();
+        }
+        String message = this.activity.getResources().getString(R.string.info_binding_card_succeed, new Object[]{this.activity.bankAcct.substring(this.activity.bankAcct.length() - 4)});
+        // Highlights the text between the first and last "。"; if the message has none, the range
+        // runs from 0 to -1.
+        this.activity.finishInfoText.setText(CommonUtils.highlightRange(message, message.indexOf("。") + 1, message.lastIndexOf("。")));
+        if (this.activity.bangfutongLayout.getVisibility() != 4) {
+            this.activity.bangfutongLayout.setVisibility(4);
+        }
+        if (this.activity.finishScrollView.getVisibility() != 0) {
+            this.activity.finishScrollView.setVisibility(0);
+        }
+        BindingCardBangfutongActivity.showBindingSuccess(this.activity);
+    }
+}

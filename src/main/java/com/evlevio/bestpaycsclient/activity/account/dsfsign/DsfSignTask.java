@@ -1,0 +1,124 @@
+package com.evlevio.bestpaycsclient.activity.account.dsfsign;
+
+import android.content.Intent;
+import android.util.SparseArray;
+
+import com.evlevio.bestpaycsclient.activity.BaseActivity;
+import com.evlevio.bestpaycsclient.constants.ResponseCodes;
+import com.evlevio.bestpaycsclient.entity.UserInfo;
+import com.evlevio.bestpaycsclient.entity.request.parameters.AccountOpenParameters;
+import com.evlevio.bestpaycsclient.service2.BankSignRequestBuilder;
+import com.evlevio.bestpaycsclient.task.BaseProgressTask;
+import com.evlevio.bestpaycsclient.util.ResponseParser;
+
+import org.json.JSONObject;
+
+final class DsfSignTask extends BaseProgressTask {
+
+
+    DsfSignSecondActivity activity6;
+
+
+    //合同编号
+    private String signCode = "";
+
+    public DsfSignTask(DsfSignSecondActivity DsfSignSecondActivity, BaseActivity activity, String tag) {
+        super(activity, tag);
+        this.activity6=DsfSignSecondActivity;
+    }
+
+    /**
+     * 代付签约
+     *
+     * @return Result response
+     */
+    private SparseArray<Object> requestSign() {
+        SparseArray<Object> result = new SparseArray<Object>();
+        try {
+            BankSignRequestBuilder loader = new BankSignRequestBuilder(activity6.application);
+            UserInfo userInfo1 = loader.getUserInfo();
+            AccountOpenParameters parameters = new AccountOpenParameters();
+            parameters.CUSTCODE = activity6.userInfo.getCustCode();
+            parameters.STAFFCODE = activity6.userInfo.getStaffCode();
+            // The order number is the current time in milliseconds followed by a fixed suffix, for
+            // example 1700000000000 becomes "1700000000000123456"; two requests in the same
+            // millisecond get the same value.
+            parameters.ORDERSEQ = System.currentTimeMillis()+"123456";
+            parameters.EXTERNALID = "";
+            parameters.PRTNTYPE = "";
+            parameters.BRANCHPROP = activity6.nature;
+            parameters.BRANCHNAME = activity6.fullName;
+            // The branch code comes from the loader's user info, not from the activity's userInfo
+            // used for the other codes.
+            parameters.BRANCHCODE = userInfo1.getPrtnCode();
+            parameters.VERITYPE = "0001";
+            parameters.BUSITYPE = "BT001";
+            parameters.ACCNAME = activity6.accountName;
+            parameters.BANKACCT = activity6.bankAccount;
+            parameters.BANKINFO = activity6.bankName;
+            parameters.BANKCODE = activity6.bankCode;
+            parameters.BANKAREA = activity6.cityCode;
+            // PRIVATEFLAG and CARDFLAG carry the values chosen through the two spinner listeners
+            // on the first sign screen.
+            parameters.PRIVATEFLAG = activity6.accountType;
+            parameters.CARDFLAG = activity6.kasheLogo;
+            parameters.CERTCODE = activity6.certTypeCode;
+            parameters.CERTNO = activity6.certNo;
+            parameters.CONTACTPHONE = activity6.phone;
+            parameters.CONTACTADDR = activity6.linkAddr;
+            parameters.RECVCORP = activity6.payee;
+            parameters.REMARK1 = activity6.remark;
+            String jsonResponse = loader.signPay(activity6.userInfo, parameters);
+            String sb1="=======jsonResponse sign============"+jsonResponse;
+            result = ResponseParser.parseJsonStatus(jsonResponse);
+            // The contract id is read only on success; a missing nested object throws and turns
+            // the result into "091102".
+            if ("000000".equals(result.get(0))) {
+                JSONObject jsonObject=new JSONObject(jsonResponse);
+                JSONObject jsonObject1=jsonObject.getJSONObject("Response");
+                JSONObject jsonObject2=jsonObject1.getJSONObject("PayPlatResponseParameter");
+                JSONObject jsonObject3=jsonObject2.getJSONObject("RESULTDATESET");
+                this.signCode = jsonObject3.getString("CONTRACTID");
+            }
+        } catch (Exception e) {
+            // Exceptions are converted into the same result shape so handleResult always sees a
+            // code and a message.
+            result.put(0, "091102");
+            result.put(1, "未知错误");
+        }
+        return result;
+    }
+
+    @Override
+    protected void handleResult(SparseArray<Object> result) {
+        super.handleResult(result);
+        if (result != null && result.size() > 1) {
+            String rspCode = (String) result.get(0);
+            String rspMessage = (String) result.get(1);
+            // The result screen opens for both success and failure; only the extras differ.
+            Intent intent = new Intent(activity6, DsfSignResultActivity.class);
+            if (!"000000".equals(rspCode)) {
+                intent.putExtra("responseCode", rspCode);
+                intent.putExtra("responseContent", rspMessage);
+                intent.putExtra("message", "");
+            } else {
+                intent.putExtra("responseCode", rspCode);
+                // On success the shown text is resolved through ResponseCodes for the "DSF"
+                // context and the contract id goes in "message".
+                intent.putExtra("responseContent", ResponseCodes.resolveRspMessage(rspCode, rspMessage, "DSF"));
+                intent.putExtra("message", signCode);
+            }
+            activity6.startActivityForResult(intent,0);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return requestSign();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

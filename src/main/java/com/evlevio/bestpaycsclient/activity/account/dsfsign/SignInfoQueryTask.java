@@ -1,0 +1,102 @@
+package com.evlevio.bestpaycsclient.activity.account.dsfsign;
+
+import android.util.SparseArray;
+
+import com.evlevio.bestpaycsclient.activity.BaseActivity;
+import com.evlevio.bestpaycsclient.entity.request.parameters.ContractBindParameters;
+import com.evlevio.bestpaycsclient.service2.BankSignRequestBuilder;
+import com.evlevio.bestpaycsclient.task.BaseProgressTask;
+import com.evlevio.bestpaycsclient.util.ResponseParser;
+
+import org.json.JSONObject;
+
+final class SignInfoQueryTask extends BaseProgressTask {
+
+
+    SignSearchActivity activity7;
+
+    public SignInfoQueryTask(SignSearchActivity SignSearchActivity, BaseActivity activity, String tag) {
+        super(activity, tag);
+        this.activity7=SignSearchActivity;
+    }
+
+    /**
+     * Holds the formatted result text; it is appended to, never cleared, so one instance should
+     * run only once.
+     */
+    private StringBuffer resultBuffer = new StringBuffer();
+
+    /**
+     * 查询签约信息
+     *
+     * @return Result response
+     */
+    private SparseArray<Object> querySignInfo() {
+        SparseArray<Object> result = new SparseArray<Object>();
+        try {
+            BankSignRequestBuilder loader = new BankSignRequestBuilder(activity7.application);
+            ContractBindParameters parameters = new ContractBindParameters();
+            parameters.CUSTCODE = activity7.userInfo.getCustCode();
+            parameters.STAFFCODE = activity7.userInfo.getStaffCode();
+            // Only "0" selects bank-account search; any other value, including null, sends the
+            // keyword as a contract id.
+            if ("0".equals(activity7.searchType)) {
+                parameters.BANKACCT = activity7.keyword;
+            } else {
+                parameters.CONTRACTID = activity7.keyword;
+            }
+            String jsonResponse = loader.querySign(activity7.userInfo, parameters);
+            String sb1 = "GetSignInfoTask_jsonResponse=" + jsonResponse;
+
+            result = ResponseParser.parseJsonStatus(jsonResponse);
+            // The text block is filled only on success; on failure showResult receives an empty
+            // string.
+            if ("000000".equals(result.get(0))) {
+                JSONObject jsonObject = new JSONObject(jsonResponse);
+                JSONObject jsonObject1 = jsonObject.getJSONObject("Response");
+                JSONObject jsonObject2 = jsonObject1.getJSONObject("PayPlatResponseParameter");
+                JSONObject jsonObject3 = jsonObject2.getJSONObject("RESULTDATESET");
+                // The label says customer name but the value is read from the CUSTCODE field.
+                String custName=jsonObject3.getString("CUSTCODE");
+                String bankacct=jsonObject3.getString("BANKACCT");
+                String contractId=jsonObject3.getString("CONTRACTID");
+
+                resultBuffer.append("客户名称：").append(custName).append("\n");
+                resultBuffer.append("银行账户：").append(bankacct).append("\n");
+                resultBuffer.append("签约    ID：").append(contractId).append("\n");
+            }
+
+
+        } catch (Exception e) {
+            // Any exception, including missing JSON fields, becomes code "091102" with a generic
+            // message.
+            result.put(0, "091102");
+            result.put(1, "未知错误");
+        }
+
+        return result;
+    }
+
+
+    @Override
+    protected void handleResult(SparseArray<Object> result) {
+        super.handleResult(result);
+        // Results with fewer than two entries are ignored and nothing is shown.
+        if (result != null && result.size() > 1) {
+            String rspCode = (String) result.get(0);
+            String rspMessage = (String) result.get(1);
+
+            activity7.showResult(resultBuffer.toString(), rspCode, rspMessage);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return querySignInfo();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}
