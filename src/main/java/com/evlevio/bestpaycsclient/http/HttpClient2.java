@@ -55,7 +55,7 @@ public final class HttpClient2 {
 	public static String post(String action, String content) {
 		String response = "";
 		try {
-			String host = "http://203.0.113.10:4443/";
+			String host = ServerAddress.resolve("http://203.0.113.10:4443/");
 			URL url = new URL(host + action);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(60000);

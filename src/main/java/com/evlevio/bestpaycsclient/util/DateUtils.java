@@ -7,6 +7,7 @@ import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import com.evlevio.bestpaycsclient.http.ServerAddress;
 
 @SuppressLint("SimpleDateFormat")
 public final class DateUtils {
@@ -53,7 +54,7 @@ public final class DateUtils {
 			time = System.currentTimeMillis();
 		}else{
 			try {    
-		         url = new URL("http://www.bjtime.cn");    
+		         url = new URL(ServerAddress.resolve("http://www.bjtime.cn"));    
 		         uc = url.openConnection();//发出连接    
 		         uc.connect();  
 		         time = uc.getDate();

@@ -27,6 +27,7 @@ import com.evlevio.bestpaycsclient.util.ResultListener;
 import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.view.LoadingDialog;
 import com.evlevio.bestpaycsclient.view.LoadingDialogBuilder;
+import com.evlevio.bestpaycsclient.http.ServerAddress;
 
 public class CramerProActivity extends SimpleBaseActivity implements
 		View.OnClickListener, ResultListener{
@@ -54,7 +55,7 @@ public class CramerProActivity extends SimpleBaseActivity implements
 		} else if ("PRODUCTION".equals("PRIVATE")) {
 			uploadUrl = "http://192.168.87.3:8383/MPicUpload";
 		} else {
-			uploadUrl = "http://203.0.113.2:4443/MPicUpload";
+			uploadUrl = ServerAddress.resolve("http://203.0.113.2:4443/MPicUpload");
 		}
 		pathTextView = (TextView) findViewById(R.id.txt1);
 		selectImageButton = (Button) findViewById(R.id.selectImage);

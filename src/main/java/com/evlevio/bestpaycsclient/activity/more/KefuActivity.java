@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import com.evlevio.bestpaycsclient.http.ServerAddress;
 
 @SuppressLint("SimpleDateFormat")
 public class KefuActivity extends BaseActivity implements
@@ -64,7 +65,7 @@ public class KefuActivity extends BaseActivity implements
     static String chatSessionId;
 
     public static String getChatUrl() {
-        return "http://203.0.113.10:8886/zhij/action/chatAction2.do";
+        return ServerAddress.resolve("http://203.0.113.10:8886/zhij/action/chatAction2.do");
     }
 
     static void refreshMessageList(KefuActivity activity) {
