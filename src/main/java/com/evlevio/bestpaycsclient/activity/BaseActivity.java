@@ -201,16 +201,16 @@ public class BaseActivity extends ActionBarActivity
 	 * @param savedInstanceState
 	 */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 添加到Activity栈中
 		ActivityStack.getInstance();
 		// ActivityStack.getInstance() may leave the stack unset, so it is created here before the
 		// push.
-		if (ActivityStack.activityStack == null) {
-			ActivityStack.activityStack = new Stack<>();
+		if (ActivityStack.activities == null) {
+			ActivityStack.activities = new Stack<>();
 		}
-		ActivityStack.activityStack.push(this);
+		ActivityStack.activities.push(this);
 		preferences = getSharedPreferences("BESTPAYEE",
 				Context.MODE_PRIVATE);
 		application = (BestPayApplication) super.getApplication();
@@ -226,7 +226,7 @@ public class BaseActivity extends ActionBarActivity
 	 * 页面销毁
 	 */
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// 从栈中移除
 		ActivityStack.getInstance().finishActivity(this);
 		// The activity is removed from the stack before the superclass tears it down.

@@ -19,6 +19,7 @@ import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.d.ProviderUris;
 import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.view.MessageDialog2;
+import com.evlevio.bestpaycsclient.view.MessageToast;
 import com.evlevio.bestpaycsclient.view.RequestErrorListener;
 import com.evlevio.bestpaycsclient.view.ResponseErrorListener;
 
@@ -126,7 +127,7 @@ public class SimpleBaseActivity extends ActionBarActivity
 	 * @param savedInstanceState
 	 */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 初始化
 		preferences = getSharedPreferences("BESTPAYEE", Context.MODE_PRIVATE);
@@ -179,7 +180,7 @@ public class SimpleBaseActivity extends ActionBarActivity
 	/**
 	 * 清除缓存的用户信息
 	 */
-	protected final void clearCachedData(){
+	public final void clearCachedData(){
 		getContentResolver().delete(ProviderUris.USER_ENTRY_URI, null, null);
 		getContentResolver().delete(ProviderUris.USER_BALANCE_URI, null, null);
 	}
@@ -245,5 +246,12 @@ public class SimpleBaseActivity extends ActionBarActivity
 			final SimpleResetHandler handler = new SimpleResetHandler();
 			handler.sendEmptyMessageDelayed(0, 1000);
 		}
+	}
+
+	/**
+	 * 相同内容的提示在1秒内只显示一次
+	 */
+	public static void showMessageToast(MessageToast toast) {
+		showDialogOnce(toast);
 	}
 }

@@ -28,6 +28,10 @@ public final class AccountBankInfo implements Serializable {
      * 银行编码
      */
     private String bankCode;
+    /**
+     * 充值手续费规则，由 CommonUtils.splitFeeRule 拆分
+     */
+    private String feeRule;
 
     public final String getAcctCode() {
         return acctCode;
@@ -67,6 +71,14 @@ public final class AccountBankInfo implements Serializable {
 
     public final void setBankCode(String bankCode) {
         this.bankCode = bankCode;
+    }
+
+    public final String getFeeRule() {
+        return feeRule;
+    }
+
+    public final void setFeeRule(String feeRule) {
+        this.feeRule = feeRule;
     }
 
     public final boolean isValid() {

@@ -30,6 +30,13 @@ public final class AccountWithdrawInfo implements Serializable {
     }
 
     /**
+     * 获取订单流水
+     */
+    public final String getOrderSeq() {
+        return orderSeq;
+    }
+
+    /**
      * 设置订单流水
      *
      * @param orderSeq 订单交易流水

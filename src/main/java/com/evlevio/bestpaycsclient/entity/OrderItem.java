@@ -330,6 +330,34 @@ public final class OrderItem implements Serializable {
     }
 
     /**
+     * 交易时间（同 getTransNotesDate）
+     */
+    public final String getTransTime() {
+        return transNotesDate;
+    }
+
+    /**
+     * 付款方名称，即客户名称
+     */
+    public final String getPayerName() {
+        return custName;
+    }
+
+    /**
+     * 交易状态，即订单状态（同 getOrderStat）
+     */
+    public final String getStatus() {
+        return orderStat;
+    }
+
+    /**
+     * 说明
+     */
+    public final String getRemark() {
+        return remark;
+    }
+
+    /**
      * 说明
      */
     public final void setRemark(final String remark) {

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import com.evlevio.bestpaycsclient.db.DatabaseHelper;
+import com.evlevio.bestpaycsclient.d.BestPayDatabaseHelper;
 
 public class DataProvider extends ContentProvider {
     private SQLiteOpenHelper dbHelper;
@@ -89,7 +89,7 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        dbHelper = new DatabaseHelper(getContext());
+        dbHelper = new BestPayDatabaseHelper(getContext());
         return true;
     }
 

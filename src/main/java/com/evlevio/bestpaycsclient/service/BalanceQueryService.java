@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.SparseArray;
 
 import com.evlevio.bestpaycsclient.BestPayApplication;
 import com.evlevio.bestpaycsclient.entity.AccountBalanceInfo;
@@ -15,8 +16,6 @@ import com.evlevio.bestpaycsclient.entity.UserInfo;
 import com.evlevio.bestpaycsclient.d.ProviderUris;
 import com.evlevio.bestpaycsclient.service2.BalanceService;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
-
-import java.util.List;
 
 /**
  * <p>
@@ -65,9 +64,9 @@ public class BalanceQueryService extends IntentService {
                     UserInfo userInfo = balanceService.getUserInfo();
                     String balanceXml = balanceService.queryBalance(userInfo);
                     String msg = "BalanceQueryService<余额查询接口>--Response:\n" + balanceXml;
-                    List<String> statusList = ResponseParser.parseXmlResponseStatus(balanceXml);
-                    // "000000" is the only status treated as success. An empty status list throws
-                    // here, and the catch reports it as a failure.
+                    SparseArray<Object> statusList = ResponseParser.parseXmlResponseStatus(balanceXml);
+                    // "000000" is the only status treated as success; a status without a code
+                    // takes the failure branch below.
                     if ("000000".equals(statusList.get(0))) {
                         AccountBalanceInfo balanceInfo = ResponseParser.parseAccountInfo(balanceXml, userInfo.getBankMode());
                         if (balanceInfo != null) {

@@ -2,7 +2,7 @@ package com.evlevio.bestpaycsclient.service2;
 
 import android.app.Application;
 
-import com.evlevio.bestpaycsclient.config.AppConfig;
+import com.evlevio.bestpaycsclient.constants.PayConfig;
 import com.evlevio.bestpaycsclient.entity.UserInfo;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.Md5Util;
@@ -41,7 +41,7 @@ public final class AccountRequestBuilder extends PayRequestClient {
             JSONObject verifyParam = new JSONObject();
             verifyParam.put("MERID", merId);
             verifyParam.put("CHANNELCODE", "20");
-            verifyParam.put("TMNNUM", AppConfig.merchantId);
+            verifyParam.put("TMNNUM", PayConfig.merchantId);
             JSONObject signSource = new JSONObject();
             signSource.put("PayPlatRequestParameter", payPlatParam);
             verifyParam.put("SIGN", Md5Util.md5(new StringBuilder(String.valueOf(signSource.toString())).append("<KEY>").append(merId).append("</KEY>").toString()));
@@ -81,7 +81,7 @@ public final class AccountRequestBuilder extends PayRequestClient {
             JSONObject verifyParam = new JSONObject();
             verifyParam.put("MERID", merId);
             verifyParam.put("CHANNELCODE", "20");
-            verifyParam.put("TMNNUM", AppConfig.merchantId);
+            verifyParam.put("TMNNUM", PayConfig.merchantId);
             JSONObject signSource = new JSONObject();
             signSource.put("PayPlatRequestParameter", payPlatParam);
             verifyParam.put("SIGN", Md5Util.md5(new StringBuilder(String.valueOf(signSource.toString())).append("<KEY>").append(signKey).append("</KEY>").toString()));
@@ -99,7 +99,7 @@ public final class AccountRequestBuilder extends PayRequestClient {
         String result;
         try {
             String appFrom = getAppFrom();
-            String merId = AppConfig.terminalId;
+            String merId = PayConfig.terminalId;
             if (userInfo != null) {
                 merId = userInfo.getPrtnCode();
             }

@@ -309,7 +309,7 @@ public class PayRequestClient {
 	 * @param req the request
 	 * @param info the info
 	 */
-	protected static void fillCommonParams(ParentReq req, UserInfo info) {
+	protected static void fillRequestHeader(ParentReq req, UserInfo info) {
 		req.setMerId(info.getPrtnCode());
 		req.setChannelCode("20");
 		req.setTmnNum(PayConfig.merchantId);

@@ -350,8 +350,7 @@ public final class PaymentRequests extends PayRequestClient {
         String headParams = buildHeader("INF02032");
 
         // This request is JSON, so it is sent with sendJsonRequest rather than sendRequest.
-        String jsonRequestXmlStr = createJsonRequest("充值转账接口", "INF02032");
-        String reqXmlStr = buildJsonRequest(userInfo, jsonRequestXmlStr, orderPaymentParameter);
+        String reqXmlStr = buildJsonRequest(userInfo, createJsonRequest("充值转账接口", "INF02032"), orderPaymentParameter);
 
         String arg0Desc = "invokeQQOrderService_Json-->arg0:\n" + headParams;
         String arg1Desc = "invokeQQOrderService_Json-->arg1:\n" + reqXmlStr;

@@ -21,8 +21,7 @@ public final class QrCodeRequests extends PayRequestClient {
         String webSvrCode = "INF03009";
         String webSvrName = "二维码收款功能查询接口";
         String headParams = buildHeader(webSvrCode);
-        String reqXmlStr = createXmlRequest(webSvrName, webSvrCode);
-        reqXmlStr = buildXmlRequest(userInfo, reqXmlStr, qrCodeCreate);
+        String reqXmlStr = buildXmlRequest(userInfo, createXmlRequest(webSvrName, webSvrCode), qrCodeCreate);
         String arg0Desc = "参数一:\n" + headParams;
         String arg1Desc = "参数二:\n" + reqXmlStr;
         String recvData = sendRequest(headParams, reqXmlStr);
@@ -38,8 +37,7 @@ public final class QrCodeRequests extends PayRequestClient {
         String webSvrCode = "INF03011";
         String webSvrName = "二维码生成";
         String headParams = buildHeader(webSvrCode);
-        String reqXmlStr = createXmlRequest(webSvrName, webSvrCode);
-        reqXmlStr = buildXmlRequest(userInfo, reqXmlStr, qrCodeCreate);
+        String reqXmlStr = buildXmlRequest(userInfo, createXmlRequest(webSvrName, webSvrCode), qrCodeCreate);
         String arg0Desc = "参数一:\n" + headParams;
         String arg1Desc = "参数二:\n" + reqXmlStr;
         String recvData = sendRequest(headParams, reqXmlStr);
@@ -55,8 +53,7 @@ public final class QrCodeRequests extends PayRequestClient {
         String webSvrCode = "INF03010";
         String webSvrName = "二维码收款功能开通接口";
         String headParams = buildHeader(webSvrCode);
-        String reqXmlStr = createXmlRequest(webSvrName, webSvrCode);
-        reqXmlStr = buildXmlRequest(userInfo, reqXmlStr, qrCodeCreate);
+        String reqXmlStr = buildXmlRequest(userInfo, createXmlRequest(webSvrName, webSvrCode), qrCodeCreate);
         String arg0Desc = "参数一:\n" + headParams;
         String arg1Desc = "参数二:\n" + reqXmlStr;
         String recvData = sendRequest(headParams, reqXmlStr);

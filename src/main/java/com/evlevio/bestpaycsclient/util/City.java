@@ -9,6 +9,7 @@ public final class City {
   public String provinceCode;
   private String provinceName;
   public String cityCode;
+  public String code;
   String cityName;
  
   public City()
@@ -30,7 +31,7 @@ public final class City {
 	   this.index = index;
 	   this.provinceCode = provinceCode;
 	   this.provinceName = provinceName;
-	   this.cityCode = cityCode;
+	   this.cityCode = this.code = cityCode;
 	   this.cityName = cityName;
   }
   @Override

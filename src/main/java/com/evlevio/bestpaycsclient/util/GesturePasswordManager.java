@@ -20,7 +20,7 @@ public final class GesturePasswordManager {
     }
 
     public static SharedPreferences prefs;
-    public static String prefKey;
+    public static String prefKey = "gesture_password";
 
     public static String getStoredPattern() {
         return prefs.getString(prefKey, "");

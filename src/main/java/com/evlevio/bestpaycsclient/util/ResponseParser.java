@@ -464,6 +464,8 @@ public final class ResponseParser {
 
 					if ("BANKCODE".equals(currentTag))
 						bean.setBankCode(text);
+					if ("FEERULE".equals(currentTag))
+						bean.setFeeRule(text);
 					break;
 				}
 				eventType = parser.next();

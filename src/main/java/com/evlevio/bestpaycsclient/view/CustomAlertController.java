@@ -2,13 +2,17 @@ package com.evlevio.bestpaycsclient.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,6 +137,84 @@ public final class CustomAlertController {
     }
     
     
+	/**
+	 * 生成对话框的内容：标题、列表、自定义View与按钮，没有内容的部分隐藏
+	 */
+	public final void installContent() {
+		window.requestFeature(Window.FEATURE_NO_TITLE);
+		// The panels draw their own backgrounds, so the window itself stays transparent.
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		// Without a text field in the dialog the input method is kept from showing.
+		if (customView == null || !containsEditText(customView)) {
+			window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
+					WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		}
+		window.setContentView(R.layout.custom_alert_dialog);
+
+		LinearLayout topPanel = (LinearLayout) window.findViewById(R.id.topPanel);
+		titleView = (TextView) window.findViewById(R.id.alertTitle);
+		boolean hasTitle = !TextUtils.isEmpty(title);
+		if (hasTitle) {
+			titleView.setText(title);
+		} else {
+			topPanel.setVisibility(View.GONE);
+		}
+
+		LinearLayout contentPanel = (LinearLayout) window.findViewById(R.id.contentPanel);
+		if (listView != null) {
+			contentPanel.addView(listView, new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		} else {
+			contentPanel.setVisibility(View.GONE);
+		}
+
+		ViewGroup customPanel = (ViewGroup) window.findViewById(R.id.customPanel);
+		hasCustomView = customView != null;
+		if (hasCustomView) {
+			customPanel.addView(customView, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		} else {
+			customPanel.setVisibility(View.GONE);
+		}
+
+		View buttonPanel = window.findViewById(R.id.buttonPanel);
+		positiveButton = setupButton(R.id.button1, positiveButtonText);
+		negativeButton = setupButton(R.id.button2, negativeButtonText);
+		neutralButton = setupButton(R.id.button3, neutralButtonText);
+		int buttons = 0;
+		Button lastButton = null;
+		for (Button button : new Button[] {positiveButton, negativeButton, neutralButton}) {
+			if (button.getVisibility() == View.VISIBLE) {
+				buttons++;
+				lastButton = button;
+			}
+		}
+		// A lone button is centered.
+		if (buttons == 1) {
+			centerButton(lastButton);
+		}
+		boolean hasButton = buttons > 0;
+		if (!hasButton) {
+			buttonPanel.setVisibility(View.GONE);
+		}
+
+		setupView(topPanel, contentPanel, hasCustomView ? customPanel : null, hasButton, hasTitle, buttonPanel);
+	}
+
+	/**
+	 * A button shows only when it has text; every shown button reports clicks to buttonHandler.
+	 */
+	private Button setupButton(int id, CharSequence text) {
+		Button button = (Button) window.findViewById(id);
+		if (TextUtils.isEmpty(text)) {
+			button.setVisibility(View.GONE);
+		} else {
+			button.setText(text);
+			button.setOnClickListener(buttonHandler);
+		}
+		return button;
+	}
+
 	/**
 	 * 设置上下部的背景 
 	 * 

@@ -238,13 +238,13 @@ public class PassInput extends LinearLayout implements View.OnClickListener,
 		digitKey6 = (Button) keyboardView.findViewById(R.id.edit_new_num6);
 		digitKey6.setOnClickListener(new PassInputKeyboardSwitch45(this));
 		digitKey7 = (Button) keyboardView.findViewById(R.id.edit_new_num7);
-		digitKey7.setOnClickListener(new PassInputKeyBoardModeNClickListener(
+		digitKey7.setOnClickListener(new PassInputDigitKey7ClickListener(
 				this));
 		digitKey8 = (Button) keyboardView.findViewById(R.id.edit_new_num8);
-		digitKey8.setOnClickListener(new PassInputKeyBoardModeOClickListener(
+		digitKey8.setOnClickListener(new PassInputDigitKey8ClickListener(
 				this));
 		digitKey9 = (Button) keyboardView.findViewById(R.id.edit_new_num9);
-		digitKey9.setOnClickListener(new PassInputKeyBoardModePClickListener(
+		digitKey9.setOnClickListener(new PassInputDigitKey9ClickListener(
 				this));
 
 		Button keyBack = (Button) keyboardView.findViewById(R.id.edit_new_back);
@@ -252,49 +252,49 @@ public class PassInput extends LinearLayout implements View.OnClickListener,
 
 		keyLowerA = (Button) keyboardView.findViewById(R.id.character_a);
 		keyLowerA
-				.setOnClickListener(new PassInputKeyBoardModeQClickListener(this));
+				.setOnClickListener(new PassInputKeyLowerAClickListener(this));
 		keyUpperA = (Button) keyboardView.findViewById(R.id.character_A);
 		keyUpperA
-				.setOnClickListener(new PassInputKeyBoardModeRClickListener(this));
+				.setOnClickListener(new PassInputKeyUpperAClickListener(this));
 		keyLowerB = (Button) keyboardView.findViewById(R.id.character_b);
 		keyLowerB
-				.setOnClickListener(new PassInputKeyBoardModeSClickListener(this));
+				.setOnClickListener(new PassInputKeyLowerBClickListener(this));
 		keyUpperB = (Button) keyboardView.findViewById(R.id.character_B);
 		keyUpperB
-				.setOnClickListener(new PassInputKeyBoardModeTClickListener(this));
+				.setOnClickListener(new PassInputKeyUpperBClickListener(this));
 		keyLowerC = (Button) keyboardView.findViewById(R.id.character_c);
 		keyLowerC
-				.setOnClickListener(new PassInputKeyBoardModeUClickListener(this));
+				.setOnClickListener(new PassInputKeyLowerCClickListener(this));
 		keyUpperC = (Button) keyboardView.findViewById(R.id.character_C);
 		keyUpperC
-				.setOnClickListener(new PassInputKeyBoardModeVClickListener(this));
+				.setOnClickListener(new PassInputKeyUpperCClickListener(this));
 		keyLowerD = (Button) keyboardView.findViewById(R.id.character_d);
 		keyLowerD
-				.setOnClickListener(new PassInputKeyBoardModeWClickListener(this));
+				.setOnClickListener(new PassInputKeyLowerDClickListener(this));
 		keyUpperD = (Button) keyboardView.findViewById(R.id.character_D);
 		keyUpperD
-				.setOnClickListener(new PassInputKeyBoardModeXClickListener(this));
+				.setOnClickListener(new PassInputKeyUpperDClickListener(this));
 		keyLowerE = (Button) keyboardView.findViewById(R.id.character_e);
 		keyLowerE
-				.setOnClickListener(new PassInputKeyBoardModeYClickListener(this));
+				.setOnClickListener(new PassInputKeyLowerEClickListener(this));
 		keyUpperE = (Button) keyboardView.findViewById(R.id.character_E);
 		keyUpperE
-				.setOnClickListener(new PassInputKeyBoardModeZClickListener(this));
+				.setOnClickListener(new PassInputKeyUpperEClickListener(this));
 		keyLowerF = (Button) keyboardView.findViewById(R.id.character_f);
 		keyLowerF
-				.setOnClickListener(new PassInputKeyBoardModeACapClickListener(
+				.setOnClickListener(new PassInputKeyLowerFClickListener(
 						this));
 		keyUpperF = (Button) keyboardView.findViewById(R.id.character_F);
 		keyUpperF
-				.setOnClickListener(new PassInputKeyBoardModeBCapClickListener(
+				.setOnClickListener(new PassInputKeyUpperFClickListener(
 						this));
 		keyLowerG = (Button) keyboardView.findViewById(R.id.character_g);
 		keyLowerG
-				.setOnClickListener(new PassInputKeyBoardModeCCapClickListener(
+				.setOnClickListener(new PassInputKeyLowerGClickListener(
 						this));
 		keyUpperG = (Button) keyboardView.findViewById(R.id.character_G);
 		keyUpperG
-				.setOnClickListener(new PassInputKeyBoardModeDCapClickListener(
+				.setOnClickListener(new PassInputKeyUpperGClickListener(
 						this));
 		keyLowerH = (Button) keyboardView.findViewById(R.id.character_h);
 		keyLowerH.setOnClickListener(new PassInputKeyboardSwitch1(this));
@@ -496,6 +496,10 @@ public class PassInput extends LinearLayout implements View.OnClickListener,
 		passwordEdit.addTextChangedListener(watcher);
 	}
 
+	public final void addTextChangedListener(TextWatcher watcher) {
+		addPasswordTextWatcher(watcher);
+	}
+
 	/**
 	 * Returns true only when a visible popup was dismissed by this call.
 	 */
@@ -506,6 +510,13 @@ public class PassInput extends LinearLayout implements View.OnClickListener,
 			hiden = true;
 		}
 		return hiden;
+	}
+
+	/**
+	 * 输入从数字键盘开始
+	 */
+	public final void initInput() {
+		showNumberChangeLayout();
 	}
 
 	public final void showNumberChangeLayout() {

@@ -40,4 +40,9 @@ public final class ProgressDialogBuilder extends DialogFragmentBuilder
         this.message = message;
         return this;
     }
+    
+    public final ProgressDialogBuilder setTitle(String title) {
+        this.title = title;
+        return this;
+    }
 }

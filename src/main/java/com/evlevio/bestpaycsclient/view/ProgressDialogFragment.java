@@ -85,7 +85,7 @@ public class ProgressDialogFragment extends BaseDialogFragment
 		
 		// Cancel is only reported when a listener is found; otherwise it is silently dropped.
 		if (listener != null) {
-			listener.onDialogCancelled(getTag(), requestCode);
+			listener.onDialogError(getTag(), requestCode);
 		}
 	}
 }

@@ -152,7 +152,7 @@ public class PullDownRefreshView extends ExpandableListView implements AbsListVi
 	 * @param state
 	 *            current state
 	 */
-	private void setState(RefreshState state) {
+	void setState(RefreshState state) {
 		switch (state) {
 		// Normal state
 			case LV_NORMAL:

@@ -97,7 +97,7 @@ final class AccountBalanceBankTask extends BaseProgressTask {
             if ("000000".equals(rspCode)) {
                 this.activity4.bankInfo = (AccountBankInfo) result.get(2);
                 this.activity4.accountQueryResult = (AccountBalanceInfo) result.get(3);
-                AccountWithdrawDepositActivity.showBankAndBalance(this.activity4, this.activity4.bankInfo, this.activity4.accountQueryResult);
+                AccountWithdrawDepositActivity.showBankInfo(this.activity4, this.activity4.bankInfo, this.activity4.accountQueryResult);
                 return;
             }
             ((MessageDialog) DialogBuilder.create(this.activity4.getApplicationContext(), this.activity4.getSupportFragmentManager()).setTitle(R.string.title_query_account_bank_info_failure).setMessage((CharSequence) (String.valueOf(rspMessage) + "（" + rspCode + "）")).setPositiveButton((int) R.string.continue_query).setNegativeButton((int) R.string.go_back).setTag("query_account_bank_info_failre")).show();

@@ -49,10 +49,10 @@ public final class AccountBalanceQueryTask extends BaseProgressTask {
                     + responseStr;
             // The balance result is overwritten by the bank query below, so only the bank query's
             // code decides the final result.
-            result = ResponseParser.parseResult(responseStr);
+            result = ResponseParser.parseXmlResponseStatus(responseStr);
             if ("000000".equals(result.get(0))) {
 
-                activity.accountEntity = ResponseParser.parseBalance(responseStr,
+                activity.accountEntity = ResponseParser.parseAccountInfo(responseStr,
                         userInfo.getBankMode());
 
             }
@@ -62,10 +62,10 @@ public final class AccountBalanceQueryTask extends BaseProgressTask {
             String responseFromServer = accountService.queryAccountBankInfo(accountService.getUserInfo());
             String bankLogMessage = "AccountBalanceAndBankInfoQueryTask<账户银行信息查询接口>--Response：\n"
                     + responseFromServer;
-            result = ResponseParser.parseResult(responseFromServer);
+            result = ResponseParser.parseXmlResponseStatus(responseFromServer);
             if ("000000".equals(result.get(0))) {
 
-                activity.bankEntity = ResponseParser.parseBankInfo(responseFromServer);
+                activity.bankEntity = ResponseParser.parseAccountBankInfo(responseFromServer);
                 // Bank info that is present but fails isValid() is reported as the generic
                 // "091102" error.
                 if (activity.bankEntity != null && activity.bankEntity.isValid()) {
@@ -101,7 +101,7 @@ public final class AccountBalanceQueryTask extends BaseProgressTask {
         if (activity.accountEntity != null) {
             // Only the "0001" fund account is used for the balance; get returns null if it is
             // absent.
-            FundAccountItem item = activity.accountEntity.getAccounts().get(
+            FundAccountItem item = activity.accountEntity.getFundAccountItems().get(
                     "0001");
             activity.balance = CommonUtils.formatAmount(item.getBalance());
 
@@ -128,11 +128,11 @@ public final class AccountBalanceQueryTask extends BaseProgressTask {
         }
         if ("1".equals(bindCard) && activity.bankEntity != null) {
 
-            String accountCode = activity.bankEntity.getAccountNo();
+            String accountCode = activity.bankEntity.getAcctCode();
             // Only the last four digits are shown, e.g. "6222001234" gives "1234"; numbers of four
             // digits or fewer are shown whole.
             if (accountCode != null && accountCode.length() > 4) {
-                accountCode = activity.bankEntity.getAccountNo().substring(
+                accountCode = activity.bankEntity.getAcctCode().substring(
                         accountCode.length() - 4);
             }
 

@@ -64,7 +64,7 @@ final class AccountBankInfoTask extends BaseProgressTask {
 			if ("000000".equals(code)) {
 				AccountBankInfo accountBank = ((AccountBankInfo) result.get(2));
 				String bankName = "" + accountBank.getBankName();
-				String accountNo = accountBank.getAccountNo();
+				String accountNo = accountBank.getAcctCode();
 				String account = CommonUtils.maskRange(accountNo, 4, accountNo.length() - 4);
 
 				activity.bindingStatusText.setText(bankName);

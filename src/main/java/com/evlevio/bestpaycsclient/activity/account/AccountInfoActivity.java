@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.activity.main.MainActivity;
-import com.evlevio.bestpaycsclient.entity.response.AccountInfoResponse;
+import com.evlevio.bestpaycsclient.entity.response.AccountInfo;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 
 /**
@@ -71,10 +71,10 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     String bankCode;
 
     // 显示账户信息，联系人和联系电话做掩码处理
-    static void showAccountInfo(AccountInfoActivity activity, AccountInfoResponse info) {
+    static void showAccountInfo(AccountInfoActivity activity, AccountInfo info) {
         activity.agentCodeText.setText(info.getAgentCode() + "");
         activity.agentNameText.setText(info.getAgentName() + "");
-        activity.addressText.setText(info.getAddress());
+        activity.addressText.setText(info.getContactAddr());
         String contacter = CommonUtils.maskString(info.getContacter(), 0, 1);
         activity.contacterText.setText(contacter);
         String contactPhone = CommonUtils.maskString(info.getContactPhone(), 3, 7);
@@ -88,12 +88,12 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
     static void startStatusQuery(AccountInfoActivity activity) {
         activity.cancelTask(activity.statusQueryTask);
-        activity.statusQueryTask = new StatusQueryTask(activity, activity).execute();
+        activity.statusQueryTask = new BindingCardStatusTask(activity, activity).execute();
     }
 
     static void startBankQuery(AccountInfoActivity activity) {
         activity.cancelTask(activity.bankQueryTask);
-        activity.bankQueryTask = new BankQueryTask(activity, activity).execute();
+        activity.bankQueryTask = new AccountBankInfoTask(activity, activity).execute();
     }
 
     @Override
@@ -127,8 +127,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_info);
 
-        bindingStatus = userInfo.getBindingStatus();
-        bankCode = userInfo.getBankCode();
+        bindingStatus = userInfo.getBindCard();
+        bankCode = userInfo.getBankMode();
 
         // 初始化控件
         loadingLayout = (LinearLayout) findViewById(R.id.laytLoading);

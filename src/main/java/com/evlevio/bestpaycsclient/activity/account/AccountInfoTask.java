@@ -84,10 +84,10 @@ final class AccountInfoTask extends BaseProgressTask {
                 // directly, and 8 (GONE) removes the spinner.
                 if (!"BT1014".equals(this.activity2.bankCode)) {
                     if ("1".equals(this.activity2.bindingStatus)) {
-                        AccountInfoActivity.showBoundState(this.activity2);
+                        AccountInfoActivity.startBankQuery(this.activity2);
                         return;
                     } else {
-                        AccountInfoActivity.showUnboundState(this.activity2);
+                        AccountInfoActivity.startStatusQuery(this.activity2);
                         return;
                     }
                 } else {

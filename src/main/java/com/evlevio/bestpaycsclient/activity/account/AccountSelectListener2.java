@@ -25,8 +25,8 @@ final class AccountSelectListener2 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // which indexes the adapter built from getItems(), so the list must not change while the
         // dialog is open.
-        ProductInfo info = task.activity.transferListResult.getItems().get(which);
-        String account = info.getAccountCode();
+        ProductInfo info = task.activity.transferListResult.getProducts().get(which);
+        String account = info.getName();
         task.activity.accountButton.setText(account);
         // The chosen account code is both shown on the button and kept as the transfer target.
         task.activity.targetAccountCode = account;

@@ -20,7 +20,7 @@ import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.InputTextWatcher;
 import com.evlevio.bestpaycsclient.util.SignUtils;
 import com.evlevio.bestpaycsclient.util.StringUtils;
-import com.evlevio.bestpaycsclient.util.TextStyleUtils;
+import com.evlevio.bestpaycsclient.util.ViewUtils;
 import com.evlevio.bestpaycsclient.view.CustomEditText;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
 import com.evlevio.bestpaycsclient.view.MessageDialog;
@@ -54,14 +54,14 @@ public class AccountWithdrawDepositActivity extends BaseActivity implements View
     static void showBankInfo(AccountWithdrawDepositActivity activity, AccountBankInfo bankInfo,
             AccountBalanceInfo balanceInfo) {
         activity.bindingBankText.setText(bankInfo.getBankName());
-        activity.accountType = bankInfo.getAccountType();
+        activity.accountType = "1".equals(bankInfo.getPriFlag()) ? "对私" : "对公";
         activity.flagText.setText("（" + activity.accountType + "）");
-        String cardNumber = bankInfo.getCardNumber();
+        String cardNumber = bankInfo.getAcctCode();
         activity.cardNumberText.setText(CommonUtils.maskString(cardNumber, 4, cardNumber.length() - 4));
-        activity.accountNameText.setText(CommonUtils.maskString(bankInfo.getAccountName(), 0, 1));
+        activity.accountNameText.setText(CommonUtils.maskString(bankInfo.getAcctName(), 0, 1));
         if (activity.accountQueryResult != null) {
-            activity.balance = balanceInfo.getBalances().get("0001").getAvailableBalance();
-            activity.balanceText.setText(TextStyleUtils.colorText("", CommonUtils.fenToYuan(activity.balance), "元", "#ea0101"));
+            activity.balance = balanceInfo.getFundAccountItems().get("0001").getActiveBalance();
+            activity.balanceText.setText(ViewUtils.buildColoredText("", CommonUtils.fenToYuan(activity.balance), "元", "#ea0101"));
         }
         if (View.INVISIBLE != activity.loadingBar.getVisibility()) {
             activity.loadingBar.setVisibility(View.INVISIBLE);

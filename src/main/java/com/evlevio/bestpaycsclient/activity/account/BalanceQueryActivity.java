@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.entity.AccountBalanceInfo;
-import com.evlevio.bestpaycsclient.entity.BalanceItem;
+import com.evlevio.bestpaycsclient.entity.FundAccountItem;
 import com.evlevio.bestpaycsclient.entity.UserInfo;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
@@ -52,24 +52,24 @@ public class BalanceQueryActivity extends BaseActivity implements View.OnClickLi
     // 显示资金账户（0001）和清算账户（0300）的余额
     static void showBalance(BalanceQueryActivity activity, AccountBalanceInfo balanceInfo, UserInfo info) {
         try {
-            balanceInfo.getStatus();
+            balanceInfo.getBankMode();
             String productsInfo = "================products=========" + info.getProducts();
-            HashMap<String, BalanceItem> balances = balanceInfo.getBalances();
-            String accountName = info.getAccountName();
-            switch (info.getUserType()) {
+            HashMap<String, FundAccountItem> balances = balanceInfo.getFundAccountItems();
+            String accountName = info.getCustCode();
+            switch (info.getProductType()) {
                 case 1:
                 case 3:
                 case 4:
                     activity.accountNameText.setText(accountName);
-                    BalanceItem fundBalance = balances.get("0001");
-                    activity.fundAvailableText.setText(CommonUtils.formatMoney(fundBalance.getAvailableBalance()));
-                    activity.fundUnavailableText.setText(CommonUtils.formatMoney(fundBalance.getUnavailableBalance()));
-                    activity.fundTotalText.setText(CommonUtils.formatMoney(fundBalance.getTotalBalance()));
-                    BalanceItem clearBalance = balances.get("0300");
+                    FundAccountItem fundBalance = balances.get("0001");
+                    activity.fundAvailableText.setText(CommonUtils.formatMoney(fundBalance.getActiveBalance()));
+                    activity.fundUnavailableText.setText(CommonUtils.formatMoney(fundBalance.getFrozenBalance()));
+                    activity.fundTotalText.setText(CommonUtils.formatMoney(fundBalance.getBalance()));
+                    FundAccountItem clearBalance = balances.get("0300");
                     if (clearBalance != null) {
-                        activity.clearAvailableText.setText(CommonUtils.formatMoney(clearBalance.getAvailableBalance()));
-                        activity.clearUnavailableText.setText(CommonUtils.formatMoney(clearBalance.getUnavailableBalance()));
-                        activity.clearTotalText.setText(CommonUtils.formatMoney(clearBalance.getTotalBalance()));
+                        activity.clearAvailableText.setText(CommonUtils.formatMoney(clearBalance.getActiveBalance()));
+                        activity.clearUnavailableText.setText(CommonUtils.formatMoney(clearBalance.getFrozenBalance()));
+                        activity.clearTotalText.setText(CommonUtils.formatMoney(clearBalance.getBalance()));
                         break;
                     }
                     activity.clearAccountLayout.setVisibility(View.GONE);

@@ -67,8 +67,8 @@ public class BindingCardBangfutongActivity extends BaseActivity implements
         }
 
         this.bindParams = new BankTransferParameter();
-        bindParams.STAFFCODE = AccountBalanceBankTask.getStaffCode();
-        bindParams.CUSTCODE = AccountBalanceBankTask.getCustCode();
+        bindParams.STAFFCODE = userInfo.getStaffCode();
+        bindParams.CUSTCODE = userInfo.getCustCode();
         bindParams.ORDERNO = this.orderNo;
 
         actionBar = getSupportActionBar();
@@ -89,9 +89,9 @@ public class BindingCardBangfutongActivity extends BaseActivity implements
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.setWebViewClient(new BindingCardWebViewClient(this, (byte) 0));
-        webView.addJavascriptInterface(new OldPayJsInterface(this, (byte) 0), "yzf");
-        webView.addJavascriptInterface(new PayJsInterface(this, (byte) 0), "bestpay");
+        webView.setWebViewClient(new BindingCardWebViewClient(this));
+        webView.addJavascriptInterface(new OldPayJsInterface(this), "yzf");
+        webView.addJavascriptInterface(new PayJsInterface(this), "bestpay");
         webView.loadUrl(this.forwardUrl);
     }
 
@@ -109,9 +109,9 @@ public class BindingCardBangfutongActivity extends BaseActivity implements
             BankTransferParameter params) {
         activity.cancelTask(activity.currentTask);
         if ("1".equals(params.OPERTYPE)) {
-            activity.currentTask = new BindingCardSaveTask(activity, activity, "保存数据中...");
+            activity.currentTask = new BindingCardNotificationTask(activity, activity, "保存数据中...");
         } else {
-            activity.currentTask = new BindingCardSaveTask(activity, activity);
+            activity.currentTask = new BindingCardNotificationTask(activity, activity);
         }
         activity.currentTask.execute(params);
     }
@@ -162,7 +162,7 @@ public class BindingCardBangfutongActivity extends BaseActivity implements
 
     static void queryBindCardState(BindingCardBangfutongActivity activity) {
         activity.cancelTask(activity.currentTask);
-        activity.currentTask = new BindCardStateTask(activity, activity, "查询数据中,请稍后...",
+        activity.currentTask = new BindingCardStatusTask2(activity, activity, "查询数据中,请稍后...",
                 "bind_card_state");
         activity.currentTask.execute();
     }

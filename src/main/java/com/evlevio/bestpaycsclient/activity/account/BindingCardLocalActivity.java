@@ -82,7 +82,7 @@ public class BindingCardLocalActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onDialogSelect(String tag, int which) {
+    public final void onDialogItemSelected(String tag, int which) {
         if ("dialog_bank".equals(tag)) {
             if (this.selectedBankIndex != which) {
                 this.selectedBankIndex = which;
@@ -249,8 +249,8 @@ public class BindingCardLocalActivity extends BaseActivity implements
                 bindParams.CERNO = cerno;
                 bindParams.PHONE = phone;
                 bindParams.ORDERNO = CommonUtils.timestampWithMillis();
-                bindParams.CUSTCODE = AccountBalanceBankTask.getCustCode();
-                bindParams.STAFFCODE = AccountBalanceBankTask.getStaffCode();
+                bindParams.CUSTCODE = userInfo.getCustCode();
+                bindParams.STAFFCODE = userInfo.getStaffCode();
                 bindParams.VERIFYTYPE = "000";
                 cancelTask(this.currentTask);
                 BindingCardTask task = new BindingCardTask(this,
@@ -266,7 +266,7 @@ public class BindingCardLocalActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_card_local);
 
-        String bindCard = AccountBalanceBankTask.getBindCardState();
+        String bindCard = userInfo.getBindCard();
         if (!"0".equals(bindCard) && !"1".equals(bindCard)) {
             Log.w("BestPayEEClient", "bindCard=" + bindCard);
             this.finish();

@@ -59,7 +59,7 @@ final class BindingCardNotificationTask extends BaseProgressTask {
             String operType = this.request.OPERTYPE;
             if ("000000".equals(rspCode)) {
                 if ("0".equals(operType)) {
-                    BindingCardBangfutongActivity.checkBindingResult(this.activity10);
+                    BindingCardBangfutongActivity.queryBindCardState(this.activity10);
                 }
                 // OPERTYPE "1" closes the screen whether or not the call succeeded; "0" checks the
                 // binding result only on success.

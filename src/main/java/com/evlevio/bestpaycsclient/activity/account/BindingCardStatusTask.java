@@ -76,7 +76,7 @@ final class BindingCardStatusTask extends BaseProgressTask {
                 // "1" means bound, "2" means binding in progress with no button, and any other
                 // value means unbound with an apply button.
                 if ("1".equals(bindState)) {
-                    AccountInfoActivity.showBoundState(this.activity3);
+                    AccountInfoActivity.startBankQuery(this.activity3);
                 } else if ("2".equals(bindState)) {
                     this.activity3.bindingStatusText.setText(R.string.label_status_in_binding);
                     // -65536 is 0xFFFF0000, opaque red.

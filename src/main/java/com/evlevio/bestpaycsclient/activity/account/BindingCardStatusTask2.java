@@ -61,7 +61,7 @@ final class BindingCardStatusTask2 extends BaseProgressTask {
 			p.STAFFCODE = userInfo.getStaffCode();
 			p.QUERYTYPE = "1";
 			String xml = service.queryBindingCardStatus(userInfo, p);
-			status = ResponseParser3.parseStatus(xml);
+			status = ResponseParser3.parseResponseCodes(xml);
 			if ("000000".equals(status.get(0))) {
 				String BINDSTATE = ResponseParser3.parseBindState(xml);
 				if (TextUtils.isEmpty(BINDSTATE)) {
@@ -70,7 +70,7 @@ final class BindingCardStatusTask2 extends BaseProgressTask {
 				} else {
 					status.put(2, BINDSTATE);
 
-					userInfo.setBindState(BINDSTATE);
+					userInfo.setBindCard(BINDSTATE);
 					BestPayApplication.userInfo = userInfo;
 					UserInfoStore store = new UserInfoStore(cardActivity.getApplication());
 					store.saveUserInfo(userInfo);

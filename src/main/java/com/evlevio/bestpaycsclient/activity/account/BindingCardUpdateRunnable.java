@@ -13,6 +13,6 @@ final class BindingCardUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BindingCardBangfutongActivity.updateBindingCard(this.activity, this.activity.bindParams);
+        BindingCardBangfutongActivity.startSaveTask(this.activity, this.activity.bindParams);
     }
 }

@@ -125,7 +125,7 @@ final class BindingCardWebViewClient extends WebViewClient {
 					|| url.contains("yzf://127.0.0.1:8080/payFalure?sysCode=")) {
 				// 从H5获取支付结果
 				String sysCode = url.substring(url.indexOf("=") + 1);
-				BindingCardBangfutongActivity.handlePayResult(activity, sysCode);
+				BindingCardBangfutongActivity.handleBindResult(activity, sysCode);
 				// 不显示WebView
 				if (activity.webView.getVisibility() != View.INVISIBLE) {
 					activity.webView.setVisibility(View.INVISIBLE);

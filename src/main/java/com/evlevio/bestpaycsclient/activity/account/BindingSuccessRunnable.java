@@ -29,6 +29,6 @@ final class BindingSuccessRunnable implements Runnable {
         if (this.activity.finishScrollView.getVisibility() != 0) {
             this.activity.finishScrollView.setVisibility(0);
         }
-        BindingCardBangfutongActivity.showBindingSuccess(this.activity);
+        BindingCardBangfutongActivity.setRetryRequested(this.activity);
     }
 }

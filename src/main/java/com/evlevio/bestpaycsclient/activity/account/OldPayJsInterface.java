@@ -18,6 +18,6 @@ final class OldPayJsInterface {
 	public final void clickOnAndroid() {
 		System.out.println("===============JsObject_Old-->clickOnAndroid");
 		// 去结算确认
-		BindingCardBangfutongActivity.confirmPayment(activity);
+		BindingCardBangfutongActivity.startBinding(activity);
 	}
 }

@@ -17,7 +17,7 @@ final class PayJsInterface {
 	public final void payConfirm() {
 		System.out.println("===============JsObject-->payConfirm");
 		// 去结算
-		BindingCardBangfutongActivity.confirmPayment(activity);
+		BindingCardBangfutongActivity.startBinding(activity);
 	}
 
 	// 定义后台支付结果通知方法。在JavaScript中调用Java
@@ -26,7 +26,7 @@ final class PayJsInterface {
 		System.out.println("===============JsObject-->payResult_sysCode="
 				+ sysCode);
 		// 设置支付结果
-		BindingCardBangfutongActivity.handlePayResult(activity, sysCode);
+		BindingCardBangfutongActivity.handleBindResult(activity, sysCode);
 	}
 
 	// 定义强制取消支付回调接口方法。在JavaScript中调用Java

@@ -41,19 +41,19 @@ final class QueryTransferAccountTask extends BaseProgressTask {
         SparseArray<Object> result = new SparseArray<>();
         try {
 
-            String tempResponseStr = activity.transferService.queryTransferList(activity.transferService.getUserInfo());
-            result = ResponseParser.parseResult(tempResponseStr);
+            String tempResponseStr = activity.queryHelper.queryFlowCard3g(activity.queryHelper.getUserInfo());
+            result = ResponseParser.parseXmlResponseStatus(tempResponseStr);
             // The list is parsed only after the envelope reports success; otherwise the server's
             // own code and message pass through unchanged.
             if ("000000".equals(result.get(0))) {
-                activity.transferListResult = ResponseParser.parseTransferList(tempResponseStr);
+                activity.transferListResult = ResponseParser.parseDataResult(tempResponseStr);
                 // A success response whose list cannot be parsed is reported as "091101" in both
                 // slots.
                 if (activity.transferListResult == null) {
                     result.put(0, "091101");
                     result.put(1, "091101");
                 } else {
-                    List<ProductInfo> list = activity.transferListResult.getItems();
+                    List<ProductInfo> list = activity.transferListResult.getProducts();
                     // An empty or missing item list turns success into "091120", so handleResult
                     // shows the no-data message instead of an empty picker.
                     if (list == null || list.size() == 0) {
@@ -87,10 +87,10 @@ final class QueryTransferAccountTask extends BaseProgressTask {
         if ("000000".equals(activity.accountNo)) {
             // transferListResult is non-null here because "000000" survives in slot 0 only after a
             // successful parse.
-            if (activity.transferListResult.getItems().size() > 0) {
+            if (activity.transferListResult.getProducts().size() > 0) {
                 new AlertDialogBuilder(activity)
                         .setTitle("请选择账户")
-                        .setAdapter(new PayeeAdapter(activity.transferListResult.getItems(), activity), new AccountSelectListener2(this)).show();
+                        .setAdapter(new PayeeAdapter(activity.transferListResult.getProducts(), activity), new AccountSelectListener2(this)).show();
             } else {
                 this.activity.showInfo((Object) "没有查询到转账名单");
             }

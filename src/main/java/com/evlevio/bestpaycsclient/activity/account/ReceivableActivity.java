@@ -188,7 +188,7 @@ public class ReceivableActivity extends BaseActivity implements
             case R.id.et_receive_account:
                  {
                     this.cancelTask(queryTask);
-                    AccountReceivableTask task = new AccountReceivableTask(
+                    ReceivableListTask task = new ReceivableListTask(
                             this, this, "查询中...");
                     this.queryTask = task.execute();
                 }

@@ -52,7 +52,7 @@ final class RechargeSubmitTask extends BaseProgressTask {
             // A fresh random value is fetched for every submission, and the password is signed
             // with it.
             String digitsResponseStr = activity.serviceClient.requestEncryptionDigits(userInfo.getStaffCode(), "0001");
-            result = ResponseParser.parseResult(digitsResponseStr);
+            result = ResponseParser.parseXmlResponseStatus(digitsResponseStr);
             if ("000000".equals(result.get(0))) {
                 String ts = ResponseParser.getXmlTagValue(digitsResponseStr, "RANDNUM");
 
@@ -84,12 +84,12 @@ final class RechargeSubmitTask extends BaseProgressTask {
                     parameter.TRANTYPE = "1";
                     parameter.TXNAMOUNT = CommonUtils.toTxnAmount(activity.amount);
 
-                    String payResponseStr = activity.serviceClient.submitOrderPayment(userInfo, parameter);
+                    String payResponseStr = activity.serviceClient.topUp(userInfo, parameter);
                     String logMessage = "=======jsonResponse111============" + payResponseStr;
 
                     // The card channel answers in JSON, so it uses the JSON parser while the other
                     // paths use XML.
-                    result = ResponseParser.parseJsonResult(payResponseStr);
+                    result = ResponseParser.parseJsonStatus(payResponseStr);
                     if ("000000".equals(result.get(0))) {
 
                         JSONObject parentNode = new JSONObject(payResponseStr)
@@ -106,8 +106,8 @@ final class RechargeSubmitTask extends BaseProgressTask {
                 } else {
                     // Any payType other than "002" pays the pending order from the account
                     // balance.
-                    String paymentResponseStr = activity.serviceClient.payPendingOrder(userInfo, sign, preOrderSeq);
-                    result = ResponseParser.parseResult(paymentResponseStr);
+                    String paymentResponseStr = activity.serviceClient.pay(userInfo, sign, preOrderSeq);
+                    result = ResponseParser.parseXmlResponseStatus(paymentResponseStr);
                     if ("000000".equals(result.get(0))) {
 
                         // Target and amount are read from the PAYBILLITERM element's attributes;

@@ -27,13 +27,13 @@ public final class TransferItemClickListener
         // The adapter items are OrderInfo objects; a row pick pre-fills a pending-payment transfer
         // with an empty remark.
         OrderInfo orderInfo = (OrderInfo) activity.paymentAdapter.getItem(position);
-        activity.selectedAccount = orderInfo.getTranSeq();
-        activity.transferAmount = CommonUtils.formatAmount(orderInfo.getAmount());
+        activity.selectedAccount = orderInfo.getName();
+        activity.transferAmount = CommonUtils.formatAmount(orderInfo.getAddress());
         activity.transferRemark = "";
         // "PFS" marks the transfer as settling a pending payment, with the payment sequence passed
         // as tranSeq.
         activity.transferType = "PFS";
-        activity.targetAccountCode = orderInfo.getObjCode();
+        activity.targetAccountCode = orderInfo.getType();
 
         Intent intent = new Intent(activity, TransfersConfirmActivity.class);
         intent.putExtra("tranAmt", activity.transferAmount);// 转账金额

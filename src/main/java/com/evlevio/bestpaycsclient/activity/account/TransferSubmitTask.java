@@ -48,7 +48,7 @@ final class TransferSubmitTask extends BaseProgressTask {
             remark = (String) params[3];
             UserInfo userInfo = activity.serviceClient.getUserInfo();
             String digitsResponseStr = activity.serviceClient.requestEncryptionDigits(userInfo.getStaffCode(), "0001");
-            result = ResponseParser.parseResult(digitsResponseStr);
+            result = ResponseParser.parseXmlResponseStatus(digitsResponseStr);
             if ("000000".equals(result.get(0))) {
 
                 String ts = ResponseParser.getXmlTagValue(digitsResponseStr, "RANDNUM");
@@ -85,10 +85,10 @@ final class TransferSubmitTask extends BaseProgressTask {
                     // toTxnAmount.
                     parameter.TXNAMOUNT = amount;
                     parameter.REMARK1 = remark;
-                    String payResponseStr = activity.serviceClient.submitOrderPayment(userInfo, parameter);
+                    String payResponseStr = activity.serviceClient.topUp(userInfo, parameter);
                     String logMessage = "=======jsonResponse111============" + payResponseStr;
 
-                    result = ResponseParser.parseJsonResult(payResponseStr);
+                    result = ResponseParser.parseJsonStatus(payResponseStr);
                     if ("000000".equals(result.get(0))) {
 
                         JSONObject parentNode = new JSONObject(payResponseStr).getJSONObject("Response");
@@ -102,7 +102,7 @@ final class TransferSubmitTask extends BaseProgressTask {
 
                     String transferResponseStr = activity.serviceClient.transfer(userInfo, sign, amount, collectCustCode, remark);
 
-                    result = ResponseParser.parseResult(transferResponseStr);
+                    result = ResponseParser.parseXmlResponseStatus(transferResponseStr);
                     if ("000000".equals(result.get(0))) {
                         activity.tranSeq = ResponseParser.getXmlTagValue(transferResponseStr, "TRANSSEQ");
                     }

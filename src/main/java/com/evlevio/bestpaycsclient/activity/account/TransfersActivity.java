@@ -52,7 +52,7 @@ public class TransfersActivity extends BaseActivity implements OnClickListener {
 	String transferRemark = "";
 	String transferType = "TFS";
 	AccountBalanceInfo accountInfo = null;
-	QueryResult transferInfo;
+	QueryResult transferListResult;
 	AccountBankInfo bankInfo = null;
 	String selectedAccount;
 

@@ -115,7 +115,7 @@ final class AccountVerifyTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		((ProgressDialogBuilder) ProgressDialogFragment.newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
-				.setMessage("加载数据中...").show("account_verify")).show();
+				.setMessage("加载数据中...").setTag("account_verify")).show();
 	}
 
 	AccountVerifyTask(OnlineRegistrationStepFirstActivity activity) {

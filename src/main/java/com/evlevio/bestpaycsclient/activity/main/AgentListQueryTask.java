@@ -9,12 +9,13 @@ import com.evlevio.bestpaycsclient.entity.response.RegistrationAgent;
 import com.evlevio.bestpaycsclient.service2.RegistrationRequestBuilder;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.view.ProgressDialogBuilder;
+import com.evlevio.bestpaycsclient.view.ProgressDialogFragment;
 
 /**
  * 代理商列表查询。
  * 
  */
-final class AgentListQueryTask extends AsyncTask<Object, Object, Object> {
+final class AgentListQueryTask extends AsyncTask {
 
     final OnlineRegistrationStepFirstActivity activity;
 
@@ -127,10 +128,10 @@ final class AgentListQueryTask extends AsyncTask<Object, Object, Object> {
 
         super.onPreExecute();
 
-        ProgressDialogBuilder
-                .createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+        ((ProgressDialogBuilder) ProgressDialogFragment
+                .newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
                 .setMessage("查询代理中...")
-                .setTag("agent_query")
+                .setTag("agent_query"))
                 .show();
     }
 

@@ -101,9 +101,9 @@ final class AgentListQueryTask2 extends AsyncTask<Object, Void, SparseArray<Obje
         String agentKey = this.activity.agentKeyBase + this.activity.regTypeIndex + this.activity.agentRequest.AREACODE;
         this.activity.agentCache.put(agentKey, agents);
         if (this.activity.firstLoad) {
-          EditRegistrationActivity.showAgentListForRegistration(this.activity, this.activity.registration, agents);
+          EditRegistrationActivity.showRegistrationInfo(this.activity, this.activity.registration, agents);
         } else {
-          this.activity.showAgentList(agents);
+          EditRegistrationActivity.displayAgentList(this.activity, agents);
         }
       } else {
         this.activity.showToastText(msg + "（" + code + "）");

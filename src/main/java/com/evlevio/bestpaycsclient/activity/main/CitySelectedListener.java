@@ -39,7 +39,7 @@ final class CitySelectedListener implements AdapterView.OnItemSelectedListener {
 
         City city = activity.cities.get(position);
 
-        activity.counties = activity.areaLoader.getCounties(city.cityCode);
+        activity.counties = activity.areaLoader.listCounties(city.cityCode);
 
         // With no counties, the city code is the final area code for both query and register
         // requests.

@@ -100,8 +100,8 @@ public class CramerProActivity extends SimpleBaseActivity implements
 				.setTag("tag_progress_upload")).show();
 		String extension = picturePath.substring(picturePath.lastIndexOf('.') + 1);
 		ImageLoader uploader = ImageLoader.getInstance();
-		uploader.setResultListener(activity);
-		uploader.uploadFile(picturePath, extension, activity.uploadUrl);
+		uploader.setListener(activity);
+		uploader.uploadImage(picturePath, extension, activity.uploadUrl);
 	}
 
 	/**
@@ -116,8 +116,8 @@ public class CramerProActivity extends SimpleBaseActivity implements
 			if (imagedata != null && imagedata.getData() != null) {
 				uri = imagedata.getData();
 			}
-			if (uri == null && OnlineRegistrationStepSecondActivity.cameraImageUri != null) {
-				uri = OnlineRegistrationStepSecondActivity.cameraImageUri;
+			if (uri == null && OnlineRegistrationStepSecondActivity.imageUri != null) {
+				uri = OnlineRegistrationStepSecondActivity.imageUri;
 			}
 			if (uri != null) {
 				String[] dataStr = { MediaStore.Images.Media.DATA };
@@ -189,7 +189,7 @@ public class CramerProActivity extends SimpleBaseActivity implements
 						.getContentResolver()
 						.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								values);
-				OnlineRegistrationStepSecondActivity.cameraImageUri = imageUri;
+				OnlineRegistrationStepSecondActivity.imageUri = imageUri;
 				intentCarema.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				startActivityForResult(intentCarema, 7);
 			} else {

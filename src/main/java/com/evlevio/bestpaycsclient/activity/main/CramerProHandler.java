@@ -30,7 +30,7 @@ final class CramerProHandler extends Handler
       } else if (msg.arg1 == 3) {
         Toast.makeText(this.activity.getApplicationContext(), msg.obj.toString(), 1).show(); } break;
     case 1:
-      CramerProActivity.resetUploadState(this.activity);
+      CramerProActivity.startUpload(this.activity);
       break;
     default:
       break;

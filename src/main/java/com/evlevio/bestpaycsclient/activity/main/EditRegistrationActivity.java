@@ -115,7 +115,7 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
     boolean firstLoad = true;
     private AsyncTask<Object, Void, SparseArray<Object>> currentTask;
 
-    private Handler handler = new ImagePreviewHandler(this);
+    private Handler handler = new ImageDownloadHandler2(this);
 
     static void displayAgentList(EditRegistrationActivity activity, SparseArray array) {
         activity.showAgentList(array);
@@ -162,7 +162,7 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
         String trade = info.TRADE;
 
         // Trade codes "01".."12" map to positions 0..11 in tradeNames. For example "05" gives
-        // index 4. The reverse mapping is in onOptionSelected and must stay in step with this one.
+        // index 4. The reverse mapping is in onDialogItemSelected and must stay in step with this one.
         if (trade.equals("01")) {
             activity.tradeIndex = 0;
         } else if (trade.equals("02")) {
@@ -199,8 +199,8 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
         if (!areaCode.endsWith("00")) {
             RegionDatabase database = activity.regionDatabase;
 
-            if (database.openDatabase() != null) {
-                Cursor cursor = database.db.rawQuery("SELECT * FROM County WHERE county_code = ?",
+            if (database.getDatabase() != null) {
+                Cursor cursor = database.database.rawQuery("SELECT * FROM County WHERE county_code = ?",
                         new String[] { areaCode });
 
                 if (cursor != null && cursor.moveToFirst()) {
@@ -401,7 +401,7 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public final void onOptionSelected(String tag, int position) {
+    public final void onDialogItemSelected(String tag, int position) {
         // Each selection branch runs only when the choice changed. Picking the same entry again
         // keeps the dependent fields that were already chosen.
         if (DIALOG_CHOOSE_REGTYPE.equals(tag) && regTypeIndex != position) {
@@ -498,8 +498,8 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
                 final County county = counties.get(countyIndex);
                 // The county code becomes the area code for both the agent query and the
                 // registration.
-                agentRequest.AREACODE = county.code;
-                registration.AREACODE = county.code;
+                agentRequest.AREACODE = county.countyCode;
+                registration.AREACODE = county.countyCode;
             }
         } else if (DIALOG_CHOOSE_AGENTCODE.equals(tag)) {
             agentIndex = position;
@@ -676,7 +676,7 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
                     countyButton.startAnimation(shake);
                 } else {
                     // This key must match the one built when an agent is chosen in
-                    // onOptionSelected. Otherwise the selected position would be looked up in a
+                    // onDialogItemSelected. Otherwise the selected position would be looked up in a
                     // different cached list.
                     String key = new StringBuilder(String.valueOf(agentKeyBase + regTypeIndex)).append(agentRequest.AREACODE).toString();
                     SparseArray<RegistrationAgent> sparseArray = agentCache.get(key);
@@ -705,7 +705,7 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
             case R.id.btn_preview_businesslicence:
                 if (!TextUtils.isEmpty(businessLicenceId)) {
                     // A progress dialog shows while PictureLoadTask downloads on its own thread.
-                    // The result is sent back as message 10 to ImagePreviewHandler.
+                    // The result is sent back as message 10 to ImageDownloadHandler2.
                     onResult();
                     (new Thread(new PictureLoadTask(businessLicenceId, handler.obtainMessage(10)))).start();
                 }
@@ -948,7 +948,7 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
      * 显示进度对话框
      */
     private void onResult() {
-        ProgressDialogBuilder dialog = (ProgressDialogBuilder) ProgressDialogFragment.createBuilder(getApplicationContext(), getSupportFragmentManager())
+        ProgressDialogBuilder dialog = (ProgressDialogBuilder) ProgressDialogFragment.newBuilder(getApplicationContext(), getSupportFragmentManager())
                                                                                      .setMessage("下载中,请稍候...")
                                                                                      .setTag("download");
         dialog.show();
@@ -983,7 +983,7 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
         // Agent queries share currentTask with the info query and the submit, so starting one
         // cancels whichever of those is running.
         cancelTask(currentTask);
-        currentTask = new AgentListQueryTask(this, (byte) 0);
+        currentTask = new AgentListQueryTask2(this, (byte) 0);
         currentTask.execute(params);
     }
 }

@@ -25,7 +25,7 @@ public class FindLoginPswActivity extends SimpleBaseActivity{
 	
 	int retryCount = 0;
 	
-	AsyncTask<String, Void, SparseArray<Object>> loginTask = null;
+	AsyncTask<Object, Void, SparseArray<Object>> loginTask = null;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -36,7 +36,7 @@ public class FindLoginPswConfirmActivity extends SimpleBaseActivity implements V
     static FindLoginPswHandler timerHandler;
     static boolean canGetMsg = true;
     
-    AsyncTask<String, Void, SparseArray<Object>> msgTask;
+    AsyncTask<Object, Void, SparseArray<Object>> msgTask;
 
     private String verCode;
 

@@ -77,7 +77,7 @@ final class FindLoginPswTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		((ProgressDialogFragment) ProgressDialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+		((ProgressDialogBuilder) ProgressDialogFragment.newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 				.setMessage("处理中...").setTag("LOADING")).show();
 	}
 

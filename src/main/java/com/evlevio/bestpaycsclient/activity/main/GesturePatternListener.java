@@ -74,14 +74,14 @@ final class GesturePatternListener implements GestureListener {
 
 			default:
 				// 保存手势密码并标记已设置，然后跳页面
-				SharedPreferences.Editor editor = GesturePasswordManager.preferences.edit();
-				// PREF_NAME is used both as the key here and as the file name below.
-				editor.putString(GesturePasswordManager.PREF_NAME, GesturePasswordManager.patternToString(pattern));
+				SharedPreferences.Editor editor = GesturePasswordManager.prefs.edit();
+				// prefKey is used both as the key here and as the file name below.
+				editor.putString(GesturePasswordManager.prefKey, GesturePasswordManager.encodePattern(pattern));
 				editor.commit();
 				Context context = activity;
 				// A failure to write the flag is only logged; the new screen still opens.
 				try {
-					SharedPreferences.Editor firstEditor = context.getSharedPreferences(GesturePasswordManager.PREF_NAME,
+					SharedPreferences.Editor firstEditor = context.getSharedPreferences(GesturePasswordManager.prefKey,
 							Context.MODE_PRIVATE).edit();
 					firstEditor.putBoolean("IS_SET_FIRST", true);
 					firstEditor.commit();

@@ -66,7 +66,7 @@ public class LockActivity extends SimpleBaseActivity {
             unlockParams.VERIFYTYPE = "0002";
             unlockParams.WIFIMAC = CommonUtils.getMacAddress(this);
             cancelTask(unlockTask);
-            unlockTask = new UnlockVerifyTask(this).execute(unlockParams);
+            unlockTask = new UnlockVerifyTask(this, (byte) 0).execute(unlockParams);
         }
     }
 

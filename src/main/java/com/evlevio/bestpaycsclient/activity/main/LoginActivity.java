@@ -75,7 +75,7 @@ public class LoginActivity extends SimpleBaseActivity implements View.OnClickLis
         activity.cancelCountdown();
         activity.countdownSeconds = 30;
         activity.smsButton.setClickable(false);
-        activity.countdownTask = new CountdownTask(activity);
+        activity.countdownTask = new LoginCountdownTask(activity);
         // A daemon timer does not keep the process alive; its task runs on the timer thread, not
         // the UI thread.
         activity.countdownTimer = new Timer(true);

@@ -39,7 +39,7 @@ final class LoginHandler extends Handler {
 					// it.
 					activity.countdownSeconds--;
 				} else {
-					activity.initActionBar();
+					activity.cancelCountdown();
 					activity.smsButton.setText(R.string.click_to_obtain);
 					activity.smsButton.setClickable(true);
 				}
@@ -55,7 +55,7 @@ final class LoginHandler extends Handler {
 				}
 				break;
 			case 513:
-				activity.initActionBar();
+				activity.cancelCountdown();
 				break;
 			default:
 				super.handleMessage(message);

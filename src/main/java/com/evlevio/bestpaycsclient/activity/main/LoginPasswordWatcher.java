@@ -14,7 +14,7 @@ final class LoginPasswordWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		// Runs on every edit of the account field.
-		activity.accountEdit.refresh();
+		activity.accountEdit.updateClearIcon();
 
 		// 当输入的账号与上次要求输入短信验证码的账号一致，则要求输入短信验证码
 		if (activity.lastReason != null && activity.lastReason.equals(s.toString())) {
@@ -24,7 +24,7 @@ final class LoginPasswordWatcher implements TextWatcher {
 			activity.securityCodeRequired = false;
 			activity.passwordEdit.setPasswordText("");
 			activity.securityCodeEdit.setText("");
-			activity.initActionBar();
+			activity.cancelCountdown();
 			activity.getContentResolver().unregisterContentObserver(activity.smsObserver);
 			activity.securityCodeLayout.setVisibility(View.GONE);
 		}

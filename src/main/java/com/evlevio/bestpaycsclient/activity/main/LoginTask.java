@@ -207,7 +207,7 @@ final class LoginTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		((ProgressDialogFragment) ProgressDialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+		((ProgressDialogBuilder) ProgressDialogFragment.newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 				.setMessage("登录中...").setTag("Login")).show();
 	}
 

@@ -77,11 +77,11 @@ public class MainActivity extends BaseActivity implements ProgressCallback {
                 titles = getResources().getStringArray(R.array.account_enterprise);
                 break;
             case 4:
-                String private_url = "=======================private url========="+userInfo.getPrivateUrl();
+                String private_url = "=======================private url========="+userInfo.getPrivUri();
                 // Merchants whose private URL contains "ws_sign_contract" get a tenth entry,
                 // ic_dsf_sign, with titles from account_dsf; the rest get the nine-entry
                 // enterprise list.
-                if (userInfo.getPrivateUrl().contains("ws_sign_contract")){
+                if (userInfo.getPrivUri().contains("ws_sign_contract")){
 
                     // Icons and titles pair up by position, so this order must match the
                     // R.array.account_dsf order.
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements ProgressCallback {
         setContentView(R.layout.activity_main);
 
         // 获取当前银账户的绑定状态 1-已绑定，2-绑定处理中
-        bindingStatus = userInfo.getBindingStatus();
+        bindingStatus = userInfo.getBindCard();
 
         // 获取当前商家的产品类型
         productType = userInfo.getProductType();
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements ProgressCallback {
         mainPager = (ViewPager) findViewById(R.id.mainViewPager);
         tabGroup = (RadioGroup) findViewById(R.id.mainRadioGroup);
 
-        userInfo.getContractStatus();
+        userInfo.getAproStat();
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), this);
 
         // 根据不同的产品类型添加不同的fragments

@@ -23,6 +23,6 @@ final class MainActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        mainActivity.onResult();
+        mainActivity.startTwoDimensionQuery();
     }
 }

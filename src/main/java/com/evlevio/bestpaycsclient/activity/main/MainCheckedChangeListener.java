@@ -13,10 +13,10 @@ final class MainCheckedChangeListener implements RadioGroup.OnCheckedChangeListe
         int position = 0;
         switch (checkedId) {
             case R.id.radio1:
-                position = 1;
+                position = 0;
                 break;
             case R.id.radio2:
-                position = 2;
+                position = 1;
                 break;
             default:
                 break;

@@ -52,7 +52,7 @@ final class MerchantRegistrationTask extends AsyncTask {
 				// Both the global request parameters and this screen's cached data are cleared
 				// before leaving, so a new registration starts empty.
 				BestPayApplication.requestParams = null; // 注册成功后清空注册信息
-				OnlineRegistrationStepSecondActivity.clearCachedData(activity);
+				activity.clearCachedData();
 				Intent intent = new Intent(activity, OnlineRegistrationStepFinishActivity.class);
 				activity.startActivity(intent);
 				// Finishing here keeps back navigation from returning to the submitted form.
@@ -67,7 +67,7 @@ final class MerchantRegistrationTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		((ProgressDialogBuilder) ProgressDialogFragment.newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
-				.setMessage("注册中,请稍后...").show("registration")).show();
+				.setMessage("注册中,请稍后...").setTag("registration")).show();
 	}
 
 	MerchantRegistrationTask(OnlineRegistrationStepSecondActivity activity) {

@@ -95,7 +95,7 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
      * 显示可选的仓库代码列表
      * @param agents 返回的仓库列表
      */
-    private void showAgentCodeDialog(SparseArray<RegistrationAgent> agents) {
+    void showAgentCodeDialog(SparseArray<RegistrationAgent> agents) {
         int length = agents.size();
         String[] agentNames = new String[length];//仓库名数组
         for (int index = 0; index < length; ++index) {
@@ -112,8 +112,16 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
      * 显示提示信息
      * @param message 提示内容
      */
-    private void showMessage(Object message) {
+    void showMessage(Object message) {
         SimpleBaseActivity.showMessageToast(new MessageToast(getApplicationContext(), message, 1));
+    }
+
+    /**
+     * 地区改变后清除已选的仓库代码
+     */
+    final void resetDependentFields() {
+        selectedAgentIndex = -1;
+        agentCodeButton.setText("");
     }
 
     final void initActionBar() {//关闭定时器
@@ -127,12 +135,12 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
     /**
      * 开始获取验证码的30秒倒计时，期间按钮不可点击
      */
-    private void startCountdown() {
+    void startCountdown() {
         // Stops any earlier timer so two countdowns never run at once.
         initActionBar();
         countdownSeconds = 30;
         acquireSmsButton.setClickable(false);
-        countdownTask = new CountdownTimerTask(this);
+        countdownTask = new HandlerMessageTask(this);
         countdownTimer = new Timer(true);
         // The first tick comes after 500 ms, then one tick per second over a 30-second span. It
         // uses a daemon timer so the thread never keeps the process alive.
@@ -223,7 +231,7 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
                 // Any running query is cancelled first so a late result cannot overwrite the newer
                 // request.
                 cancelTask(queryTask);
-                queryTask = new AgentListQueryTask(this);
+                queryTask = new AgentListQueryTask(this, (byte) 0);
                 queryTask.execute(queryRequest);
                 break;
             case R.id.btnAcquireSms:

@@ -86,7 +86,7 @@ public class OnlineRegistrationStepSecondActivity extends SimpleBaseActivity imp
 	}
 
 	@Override
-	public final void onOptionSelected(String tag, int index) {
+	public final void onDialogItemSelected(String tag, int index) {
 		// 行业选择
 		if ("select_trade".equals(tag) && selectedTradeIndex != index) {
 
@@ -545,7 +545,7 @@ public class OnlineRegistrationStepSecondActivity extends SimpleBaseActivity imp
 
 			tradeNames = getResources().getStringArray(R.array.registration_trade);
 			String trade = registrationParams.TRADE;
-			// Inverse of the mapping in onOptionSelected: a stored two-digit code becomes its list
+			// Inverse of the mapping in onDialogItemSelected: a stored two-digit code becomes its list
 			// position, so "05" gives 4 and "12" gives 11. An empty, null or unknown code gives
 			// -1, which leaves the button text alone and makes submit ask for a trade again. Both
 			// mappings must change together, and they must match the order of

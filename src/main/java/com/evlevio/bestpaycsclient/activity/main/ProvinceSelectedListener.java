@@ -40,7 +40,7 @@ final class ProvinceSelectedListener implements AdapterView.OnItemSelectedListen
 
         Province province = activity.provinces.get(position);
 
-        activity.cities = activity.areaLoader.getCities(province.provinceCode);
+        activity.cities = activity.areaLoader.listCities(province.provinceCode);
 
         activity.spinnerCity.setAdapter(new ArrayAdapter<City>(activity, R.layout.spinner_list_item_checked,
                 activity.cities));

@@ -78,7 +78,7 @@ final class QueryRegistrationInfoTask extends AsyncTask<Object, Void, SparseArra
         // The parsed parameter in slot 2 is fetched but not used; the form is filled from
         // agentRequest and the activity fields.
         results.get(2);
-        EditRegistrationActivity.fillRegistrationForm(this.activity, this.activity.agentRequest);
+        EditRegistrationActivity.requestAgentList(this.activity, this.activity.agentRequest);
       } else {
         this.activity.showToastText(msg + "（" + code + "）");
       }

@@ -29,7 +29,7 @@ final class RequestShortMessageTask extends AsyncTask<Object, Void, SparseArray<
       AuthService authService = new AuthService(this.activity.getApplication());
       // Reason code "0" is sent with every request made here.
       String reason = "0";
-      String response = authService.getSmsMsg(this.activity.staffCode, reason);
+      String response = authService.requestSecurityCodeByStaff(this.activity.staffCode, reason);
 
       results = ResponseParser.parseXmlResponseStatus(response);
       String logMessage = "GetSmsMsgTask（短信验证码接口）----->Response:\n" + response;

@@ -9,7 +9,7 @@ import com.evlevio.bestpaycsclient.util.ResponseParser2;
 import com.evlevio.bestpaycsclient.view.ProgressDialogBuilder;
 import com.evlevio.bestpaycsclient.view.ProgressDialogFragment;
 
-final class RequestSmsTask extends AsyncTask<Object, Integer, Object> {
+final class RequestSmsTask extends AsyncTask {
 
     final LoginActivity activity;
 

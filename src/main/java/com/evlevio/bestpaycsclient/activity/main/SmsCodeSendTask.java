@@ -62,7 +62,7 @@ final class SmsCodeSendTask extends AsyncTask {
 			// The toast is shown for both success and failure; only success starts the countdown.
 			activity.showToastText(desc);
 			if ("000000".equals(errorStyle)) {// 短信验证码接口成功
-				OnlineRegistrationStepFirstActivity.startCountdown(activity);
+				activity.startCountdown();
 			}
 		}
 	}
@@ -71,7 +71,7 @@ final class SmsCodeSendTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		((ProgressDialogBuilder) ProgressDialogFragment.newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
-				.setMessage("下发短信中...").show("request_SMS")).show();
+				.setMessage("下发短信中...").setTag("request_SMS")).show();
 	}
 
 	final OnlineRegistrationStepFirstActivity activity;

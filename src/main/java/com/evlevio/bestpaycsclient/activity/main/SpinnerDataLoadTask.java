@@ -20,7 +20,7 @@ final class SpinnerDataLoadTask extends AsyncTask {
 		boolean loaded = false;
 		try {
 			// 加载省份数据
-			activity.provinces = activity.areaLoader.loadProvinces();
+			activity.provinces = activity.areaLoader.listProvinces();
 			// A null or empty list counts as a failure, so the form is never shown with an empty
 			// province spinner.
 			loaded = activity.provinces != null && !activity.provinces.isEmpty();
@@ -51,7 +51,7 @@ final class SpinnerDataLoadTask extends AsyncTask {
 			activity.loadingView.setVisibility(View.GONE);
 			activity.regFormView.setVisibility(View.VISIBLE);
 		} else {
-			activity.showErrorMessage("程序加载数据出错了！");
+			activity.showMessage("程序加载数据出错了！");
 		}
 	}
 

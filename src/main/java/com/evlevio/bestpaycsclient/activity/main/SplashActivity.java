@@ -110,7 +110,7 @@ public class SplashActivity extends SimpleBaseActivity {
 		if (DIALOG_TAG_OPTIONAL_UPDATE.equals(tag)) {
 			ApkDownloader apkDownloader = new ApkDownloader(this,
 					downloadListener);
-			apkDownloader.download(updateVersion);
+			apkDownloader.download(updateUrl);
 			ProgressDialog pDialog = new ProgressDialog(this);
 			pDialog.setMessage("准备下载中");
 			progressDialog = pDialog;
@@ -120,7 +120,7 @@ public class SplashActivity extends SimpleBaseActivity {
 		} else if (DIALOG_TAG_MUST_UPDATE.equals(tag)) {
 			ApkDownloader apkDownloader = new ApkDownloader(this,
 					downloadListener);
-			apkDownloader.download(updateVersion);
+			apkDownloader.download(updateUrl);
 			ProgressDialog pDialog = new ProgressDialog(this);
 			pDialog.setMessage("准备下载中");
 			progressDialog = pDialog;

@@ -28,9 +28,9 @@ final class StaffCodeVerifyTask extends AsyncTask {
 		super.onPostExecute(resultObject);
 		// Unboxing throws if loadAndSaveUser returned null.
 		if (isOnline) {
-			SplashActivity.onStaffCodeVerified(activity);
+			activity.startMainActivity();
 		} else {
-			SplashActivity.onStaffCodeRejected(activity);
+			activity.startLoginActivity();
 		}
 	}
 

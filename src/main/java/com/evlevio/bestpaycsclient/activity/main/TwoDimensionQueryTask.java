@@ -42,7 +42,7 @@ final class TwoDimensionQueryTask extends BaseProgressTask {
 
             QrCodeRequests requests = new QrCodeRequests(mainActivity.getApplication());
 
-            QRCodeCreate qrCodeCreate = new QRCodeCreate(mainActivity.userInfo.getUserId(), mainActivity.userInfo.getSessionId());
+            QRCodeCreate qrCodeCreate = new QRCodeCreate(mainActivity.userInfo.getStaffCode(), mainActivity.userInfo.getCustCode());
 
             String result = requests.queryQrCollect(mainActivity.userInfo, qrCodeCreate);
 

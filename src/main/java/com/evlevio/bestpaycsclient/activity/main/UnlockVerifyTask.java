@@ -85,7 +85,7 @@ final class UnlockVerifyTask extends AsyncTask {
 			// On success the application timestamp is reset before the lock screen closes.
 			if ("000000".equals(code)) {
 				((BestPayApplication) activity.getApplication()).resetTimestamp();
-				activity.passwordInput.reset();
+				activity.passwordInput.setPasswordText("");
 				activity.finish();
 			} else if ("002136".equals(code) || "002137".equals(code)) {
 				((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
@@ -102,7 +102,7 @@ final class UnlockVerifyTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		((ProgressDialogFragment) ProgressDialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+		((ProgressDialogBuilder) ProgressDialogFragment.newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 				.setMessage("解锁中...").setTag("loading")).show();
 	}
 

@@ -83,7 +83,7 @@ final class VersionUpdateCheckTask extends AsyncTask {
 							result.put(1, "NOT_UPDATE");
 						} else {
 							if (forceUpgrade != null && forceUpgrade.equalsIgnoreCase("1")) {
-								SplashActivity.prepareUpdate(activity);
+								activity.markUpdateDialogShown();
 								activity.updateUrl = (String) responseJson.get("URL");
 								result.put(0, "000000");
 								result.put(1, "TO_UPDATE");
@@ -94,7 +94,7 @@ final class VersionUpdateCheckTask extends AsyncTask {
 							}
 						}
 					} else if (isOptional != null && isOptional.equalsIgnoreCase("0")) {// 强制更新
-						SplashActivity.prepareUpdate(activity);
+						activity.markUpdateDialogShown();
 						activity.updateUrl = (String) responseJson.get("URL");
 						result.put(0, "000000");
 						result.put(1, "TO_UPDATE");
@@ -147,7 +147,6 @@ final class VersionUpdateCheckTask extends AsyncTask {
 					} else {
 						dialog.setPositiveButton(R.string.now_update).setNegativeButton(R.string.a_later).show("optional_update_dialog");
 					}
-					dialog.show();
 				}
 			} else {
 				activity.startUpdate();

@@ -26,7 +26,7 @@ public class AboutActivity extends BaseActivity {
 	String updateNote = "";
 	String apkPath = "";
 	boolean updateStarted = false;
-	AsyncTask<String, Void, SparseArrayCompat<Object>> checkTask = null;
+	AsyncTask<Object, Object, Object> checkTask = null;
 	Long versionCode = 1L;
 	int retryCount = 0;
 	private DownloadProgressHandler updateChecker;

@@ -46,7 +46,7 @@ final class DeleteMessageTask extends BaseProgressTask {
 		result.put(0, "091102");
 		result.put(1, "未知错误");
 		try {
-			Map<String, String> parameters = new HashMap<String, String>();
+			HashMap<String, String> parameters = new HashMap<String, String>();
 			parameters.put("CUSTCODE", userInfo.getCustCode());
 			parameters.put("STAFFCODE", userInfo.getStaffCode());
 			parameters.put("ISSUEID", issueId);
@@ -84,7 +84,7 @@ final class DeleteMessageTask extends BaseProgressTask {
 			}
 			// Only an unread message ("0") changes the unread badge when it is deleted.
 			if (StringUtils.areEqual(readStatus, "0")) {
-				MessageCenterActivity.refreshUnreadCount(activity);
+				MessageCenterActivity.decreaseUnreadCount(activity);
 			}
 		} else {
 			activity.showWarning(statusText);

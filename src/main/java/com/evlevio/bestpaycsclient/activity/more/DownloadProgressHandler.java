@@ -64,7 +64,7 @@ import java.lang.ref.WeakReference;
 				BestPayApplication.unlockCount = 0;
 				
 				activity.progressDialog.cancel();
-				activity.onResult();
+				activity.installApk();
 				break;
 			case 9052703:
 				BestPayApplication.lockCount = 0;

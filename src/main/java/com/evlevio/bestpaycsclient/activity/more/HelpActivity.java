@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import com.evlevio.bestpaycsclient.BestPayApplication;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
-import com.evlevio.bestpaycsclient.entity.ItemChild;
+import com.evlevio.bestpaycsclient.entity.KeyValueItem;
 import com.evlevio.bestpaycsclient.entity.ItemGroup;
 import com.evlevio.bestpaycsclient.util.StringUtils;
 
@@ -31,16 +31,16 @@ public class HelpActivity extends BaseActivity {
     Handler collapseHandler = new HelpRefreshHandler(this);
 
     // Each entry of CommonProblemChildData is "id|parentId|title|content"
-    static List<ItemChild> loadChildItems(String parentId) {
-        List<ItemChild> list = new ArrayList<>();
+    static List<KeyValueItem> loadChildItems(String parentId) {
+        List<KeyValueItem> list = new ArrayList<>();
         String[] stringArray = BestPayApplication.getInstance().getResources().getStringArray(R.array.CommonProblemChildData);
         for (int index = 0; index < stringArray.length; index++) {
             String[] parts = stringArray[index].split("\\|");
             if (StringUtils.isEqual((Object) parts[1], (Object) parentId)) {
-                ItemChild child = new ItemChild();
-                child.id = parts[0];
-                child.title = parts[2];
-                child.content = parts[3];
+                KeyValueItem child = new KeyValueItem();
+                child.name = parts[0];
+                child.value = parts[2];
+                child.type = parts[3];
                 list.add(child);
             }
         }
@@ -53,8 +53,8 @@ public class HelpActivity extends BaseActivity {
         for (int index = 0; index < stringArray.length; index++) {
             ItemGroup group = new ItemGroup();
             String[] parts = stringArray[index].split("\\|");
-            group.id = parts[0];
-            group.title = parts[1];
+            group.title = parts[0];
+            group.subtitle = parts[1];
             list.add(group);
         }
         return list;

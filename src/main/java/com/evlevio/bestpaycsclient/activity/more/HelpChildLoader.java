@@ -28,7 +28,7 @@ final class HelpChildLoader implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		List<KeyValueItem> items = HelpActivity.loadHelpItems(groupName);
+		List<KeyValueItem> items = HelpActivity.loadChildItems(groupName);
 		Message message = new Message();
 
 		if (items == null) {

@@ -19,7 +19,7 @@ final class HelpDataLoader implements Runnable {
 	@Override
 	public final void run() {
 		activity.parentItems =
-				HelpActivity.loadHelpGroups();
+				HelpActivity.loadParentItems();
 
 		Message message = new Message();
 

@@ -60,7 +60,7 @@ public class KefuActivity extends BaseActivity implements
     int selectedPosition = 0;
     int selectedIndex = -1;
     String selectedText = "";
-    Handler messageHandler = new KefuHandler(this);
+    Handler messageHandler = new KefuStartHandler(this);
     static String chatToken;
     static String chatSessionId;
 

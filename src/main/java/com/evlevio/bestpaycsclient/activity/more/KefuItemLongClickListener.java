@@ -30,7 +30,7 @@ final class KefuItemLongClickListener implements
 
 			activity.selectedText = msgText.getText().toString();
 
-			KefuActivity.showCopyDialog(activity);
+			KefuActivity.showSelectDialog(activity);
 		}
 
 		// Returning false lets the long press go on to normal handling after the copy dialog is

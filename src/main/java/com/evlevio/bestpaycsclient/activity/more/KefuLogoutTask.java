@@ -30,7 +30,7 @@ public final class KefuLogoutTask extends BaseProgressTask {
 		localArrayList.add(new BasicNameValuePair("method", "telConncet"));
 		// 用户名
 		localArrayList.add(new BasicNameValuePair("uid", "M-"
-				+ activity.userInfo2.getUserName()));
+				+ activity.userInfo2.getStaffCode()));
 
 		localArrayList.add(new BasicNameValuePair("ugrade", "437846872"));
 		localArrayList.add(new BasicNameValuePair("content",
@@ -38,7 +38,7 @@ public final class KefuLogoutTask extends BaseProgressTask {
 		localArrayList.add(new BasicNameValuePair("mid", ""));
 		localArrayList.add(new BasicNameValuePair("flag", "out"));
 		try {
-			String ret = "退出客户端============" + ApiRequester.requestUrl(KefuActivity.getServerUrl(),
+			String ret = "退出客户端============" + ApiRequester.requestUrl(KefuActivity.getChatUrl(),
 					localArrayList, activity);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,10 +17,10 @@ final class KefuTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// Posts message 1302 to pollHandler, so the polling work runs on that handler's thread,
+		// Posts message 1302 to messageHandler, so the polling work runs on that handler's thread,
 		// not the timer's.
 		Message m = new Message();
 		m.what = 1302;
-		activity.pollHandler.sendMessage(m);
+		activity.messageHandler.sendMessage(m);
 	}
 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Loads one page of messages (10 per request) for the current issue type, and either appends it or
- * replaces the list, depending on loadAction.
+ * replaces the list, depending on loadType.
  */
 final class LoadMessagesTask extends BaseProgressTask {
 	final MessageCenterActivity activity;
@@ -50,7 +50,7 @@ final class LoadMessagesTask extends BaseProgressTask {
 		try {
 			MessageRequestBuilder apiRequest = new MessageRequestBuilder(
 					activity.getApplication());
-			Map<String, String> parameters = new HashMap<String, String>();
+			HashMap<String, String> parameters = new HashMap<String, String>();
 			UserInfo userInfo = apiRequest.getUserInfo();
 			parameters.put("CUSTCODE", userInfo.getCustCode());
 			parameters.put("STAFFCODE", userInfo.getStaffCode());
@@ -59,7 +59,7 @@ final class LoadMessagesTask extends BaseProgressTask {
 			// The page index sent here moves forward only after a full page comes back (see
 			// handleResult).
 			parameters.put(IntentKeys.startKey,
-					StringUtils.asString(activity.pager.getPageIndex()));
+					StringUtils.asString(activity.pager.getPage()));
 			parameters.put("page", StringUtils.asString(10));
 			String jsonResponse = apiRequest.queryMessageList(
 					apiRequest.getUserInfo(), parameters);
@@ -84,12 +84,12 @@ final class LoadMessagesTask extends BaseProgressTask {
 		super.handleResult(result);
 		if (result != null && result.size() > 1) {
 			if (StringUtils
-					.areEqual(MessageCenterActivity.loadAction,
+					.areEqual(MessageCenterActivity.loadType,
 							UiConstants.moreLabel)) {
 				activity.listView.removeFooterView(activity.footerView);
-			} else if (StringUtils.areEqual(MessageCenterActivity.loadAction,
+			} else if (StringUtils.areEqual(MessageCenterActivity.loadType,
 					UiConstants.refreshLabel)) {
-				activity.listView.onRefreshComplete();
+				activity.listView.refreshComplete();
 				MessageCenterActivity.refreshComplete = true;
 			}
 			String statusCode = (String) result.get(0);
@@ -99,7 +99,7 @@ final class LoadMessagesTask extends BaseProgressTask {
 			if ("000000".equals(statusCode)) { // 调用接口成功
 				try {
 					String jsonResponse = (String) result.get(2);
-					String typeCode = MessageCenterActivity.currentIssueType;
+					String typeCode = MessageCenterActivity.tabType;
 					List<MessageEntity> messages = new ArrayList<MessageEntity>();
 					JSONObject resultJson = new JSONObject(jsonResponse);
 					JSONArray msgsJsonArray = resultJson
@@ -160,19 +160,19 @@ final class LoadMessagesTask extends BaseProgressTask {
 							.getString("staff_code", "");
 					SharedPrefs sharedPrefs = new SharedPrefs(activity, staffCode
 							+ "PREFS_NAME_UNREAD_NUMBER");
-					if (StringUtils.areEqual(MessageCenterActivity.currentIssueType,
+					if (StringUtils.areEqual(MessageCenterActivity.tabType,
 							UiConstants.typeCodeTwo)) {
 						sharedPrefs.putInt(
 								"KEY_UNREAD_MSG",
 								StringUtils.toInteger(unreadCount));
-					} else if (StringUtils.areEqual(MessageCenterActivity.currentIssueType,
+					} else if (StringUtils.areEqual(MessageCenterActivity.tabType,
 							UiConstants.typeCodeOne)) {
 						sharedPrefs.putInt(
 								"KEY_UNREAD_PNOTICE",
 								StringUtils.toInteger(unreadCount));
 					}
 					String msg = "总数:" + count + "******未读数量" + unreadCount;
-					activity.pager.setTotalCount(StringUtils.toInteger(count));
+					activity.pager.setRecordCount(StringUtils.toInteger(count));
 					int pageSize = ((Number) messages.size()).intValue();
 					int size2 = 10;
 					// A page shorter than 10, or the pager's last page, ends paging. Otherwise the
@@ -181,7 +181,7 @@ final class LoadMessagesTask extends BaseProgressTask {
 							|| BizUtils.isLastPage(activity.pager)) {
 						activity.loadingDone = true;
 					} else {
-						activity.pager.setPageIndex(activity.pager.getPageIndex() + 1);
+						activity.pager.setPage(activity.pager.getPage() + 1);
 						activity.loadingDone = false;
 					}
 					// An empty page returns before the list is touched, so earlier rows stay on
@@ -194,7 +194,7 @@ final class LoadMessagesTask extends BaseProgressTask {
 						activity.messageLayout2
 								.setVisibility(View.VISIBLE);
 					}
-					if (StringUtils.areEqual(MessageCenterActivity.loadAction,
+					if (StringUtils.areEqual(MessageCenterActivity.loadType,
 							UiConstants.moreLabel)) {
 						// When appending, the first new item is dropped if it repeats the last one
 						// held, which guards against an overlap at page edges. Only that one item
@@ -222,18 +222,18 @@ final class LoadMessagesTask extends BaseProgressTask {
 				} catch (JSONException jsex) {
 					jsex.printStackTrace();
 					activity.showInfo("解析结果异常");
-					activity.initActionBar();
+					activity.resetMessageList();
 				}
 			} else if (StringUtils.areEqual(statusCode,
 					"011010")
 					&& (StringUtils
-							.areEqual(MessageCenterActivity.loadAction,
+							.areEqual(MessageCenterActivity.loadType,
 									UiConstants.initialLabel) || StringUtils
-							.areEqual(MessageCenterActivity.loadAction,
+							.areEqual(MessageCenterActivity.loadType,
 									UiConstants.queryButtonLabel))) {
 				activity.emptyLayout.setVisibility(View.VISIBLE);
 				if (StringUtils.areEqual(
-						MessageCenterActivity.currentIssueType,
+						MessageCenterActivity.tabType,
 						UiConstants.typeCodeOne)) {
 					activity.emptyText.setText("暂无公告");
 				} else {
@@ -241,7 +241,7 @@ final class LoadMessagesTask extends BaseProgressTask {
 				}
 				activity.messageLayout2.setVisibility(View.GONE);
 			} else {
-				activity.initActionBar();
+				activity.resetMessageList();
 				activity.showInfo(activity.keyword);
 			}
 		}
@@ -258,13 +258,13 @@ final class LoadMessagesTask extends BaseProgressTask {
 		// The footer is shown before the request runs, and handleResult removes it again on any
 		// non-null result.
 		if (StringUtils
-				.areEqual(MessageCenterActivity.loadAction,
+				.areEqual(MessageCenterActivity.loadType,
 						UiConstants.moreLabel)) {
-			MessageCenterActivity.showFooterList(activity);
+			MessageCenterActivity.initFooterView(activity);
 			activity.footerList.setVisibility(View.VISIBLE);
-		} else if (StringUtils.areEqual(MessageCenterActivity.loadAction,
+		} else if (StringUtils.areEqual(MessageCenterActivity.loadType,
 				UiConstants.refreshLabel)) {
-			activity.listView.prepareForRefresh();
+			activity.listView.postRefreshingMessage();
 			MessageCenterActivity.refreshComplete = false;
 		}
 	}

@@ -44,12 +44,12 @@ final class MarkMessageReadTask extends BaseProgressTask {
 			MessageRequestBuilder requestBuilder = new MessageRequestBuilder(
 					activity.getApplication());
 			UserInfo userInfo = requestBuilder.getUserInfo();
-			Map<String, String> parameters = new HashMap<String, String>();
+			HashMap<String, String> parameters = new HashMap<String, String>();
 			parameters.put("CUSTCODE", userInfo.getCustCode());
 			parameters.put("STAFFCODE", userInfo.getStaffCode());
 			parameters.put("ISSUEID", issueId);
 			parameters.put(IntentKeys.issueTypeKey,
-					MessageCenterActivity.currentIssueType);
+					MessageCenterActivity.tabType);
 			String responseJson = requestBuilder.queryMessageDetails(userInfo,
 					parameters);
 			// On success, slot 2 carries CONTENTS from
@@ -94,7 +94,7 @@ final class MarkMessageReadTask extends BaseProgressTask {
 								"0")) {
 							messageEntity.setReadStatus("1");
 							MessageCenterActivity
-									.refreshUnreadCount(activity);
+									.decreaseUnreadCount(activity);
 						}
 						activity.adapter.notifyDataSetChanged();
 					}

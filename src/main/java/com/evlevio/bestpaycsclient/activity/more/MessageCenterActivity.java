@@ -24,7 +24,7 @@ import com.evlevio.bestpaycsclient.constants.UiConstants;
 import com.evlevio.bestpaycsclient.entity.MessageEntity;
 import com.evlevio.bestpaycsclient.entity.PageState;
 import com.evlevio.bestpaycsclient.task.TaskLauncher;
-import com.evlevio.bestpaycsclient.util.SharedPrefsHelper;
+import com.evlevio.bestpaycsclient.util.SharedPrefs;
 import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.view.BadgeView;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
@@ -64,6 +64,7 @@ public class MessageCenterActivity extends BaseActivity implements
 	TextView emptyText;
 	LinearLayout emptyLayout;
 	public static boolean pendingRefresh = false;
+	static boolean refreshComplete = true;
 
 	PageState pager = null; // 分页对象
 	boolean loadingDone = false;// 是否已全部加载
@@ -199,7 +200,7 @@ public class MessageCenterActivity extends BaseActivity implements
 	 */
 	static void decreaseUnreadCount(MessageCenterActivity activity) {
 		String staffCode = activity.getSharedPreferences("BESTPAYEE", 0).getString("staff_code", "");
-		SharedPrefsHelper prefs = new SharedPrefsHelper(activity,
+		SharedPrefs prefs = new SharedPrefs(activity,
 				new StringBuilder(String.valueOf(staffCode)).append("PREFS_NAME_UNREAD_NUMBER").toString());
 		if (StringUtils.isEqual((Object) tabType, (Object) UiConstants.typeCodeTwo)) {
 			if (StringUtils.isNotNull(StringUtils.toInteger(messageBadge.getText()))) {
@@ -344,7 +345,7 @@ public class MessageCenterActivity extends BaseActivity implements
 		if (itemId == 0) {
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-				clipboard.setText(msg.getDetail().getContent());
+				clipboard.setText(msg.getContent().getValue());
 			} else if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
 				clipboard.setText(msg.getTitle());
 			}

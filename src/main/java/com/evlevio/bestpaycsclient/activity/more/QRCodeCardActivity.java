@@ -111,7 +111,7 @@ public class QRCodeCardActivity extends BaseActivity implements View.OnClickList
 				showToast(R.string.toast_sdcard_not_writable, Toast.LENGTH_SHORT);
 				return;
 			}
-			new SaveQRCodeTask(this).execute(qrBytes);
+			new SaveQRCodeTask(this, (byte) 0).execute(qrBytes);
 			break;
 		case R.id.btnRecreateQRCode:
 			requestQrCode(qrParams);
@@ -129,7 +129,7 @@ public class QRCodeCardActivity extends BaseActivity implements View.OnClickList
 		qrImage = (ImageView) findViewById(R.id.imgQRCode);
 		findViewById(R.id.btnSaveToPhotoAlbum).setOnClickListener(this);
 		findViewById(R.id.btnRecreateQRCode).setOnClickListener(this);
-		qrParams = new QRCodeCreate(userInfo.getAccountNo(), userInfo.getStaffCode());
+		qrParams = new QRCodeCreate(userInfo.getStaffCode(), userInfo.getCustCode());
 		requestQrCode(qrParams);
 	}
 

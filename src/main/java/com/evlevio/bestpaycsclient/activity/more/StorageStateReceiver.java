@@ -18,6 +18,6 @@ final class StorageStateReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String msg = "Storage: " + intent.getData();
-		activity.onResult();
+		activity.checkStorageState();
 	}
 }

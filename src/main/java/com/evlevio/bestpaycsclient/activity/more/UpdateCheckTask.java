@@ -41,7 +41,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 						activity.getApplicationContext(), 
 						activity.getSupportFragmentManager());
 		
-		builder.setTitle("处理中...");
+		builder.setMessage("处理中...");
 		builder.setTag("has_update_dialog");
 		builder.show();
 	}
@@ -215,9 +215,9 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 							response.put(1, "NOT_UPDATE");
 						} else if ((forceUpgrade != null) && 
 								(forceUpgrade.equalsIgnoreCase("1"))) {
-							// startUpdate runs before apkPath is assigned, so it cannot depend on
+							// setUpdateStarted runs before apkPath is assigned, so it cannot depend on
 							// the new URL here.
-							activity.startUpdate();
+							AboutActivity.setUpdateStarted(activity);
 
 							activity.apkPath = (String) json.get("URL");
 
@@ -233,7 +233,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 
 					} else if ((isoptional != null) && 
 							(isoptional.equalsIgnoreCase("0"))) { // force update
-						activity.startUpdate();
+						AboutActivity.setUpdateStarted(activity);
 						
 						activity.apkPath = (String) json.get("URL");
 						

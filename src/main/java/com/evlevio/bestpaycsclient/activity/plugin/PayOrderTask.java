@@ -36,7 +36,7 @@ final class PayOrderTask extends AsyncTask<Object, Void, SparseArray<Object>> {
     @Override
     protected final void onPostExecute(final SparseArray<Object> result) {
         super.onPostExecute(result);
-        this.activity.dismissDialogFragment(PluginActivity.DIALOG_TAG_ORDER_PAY);
+        this.activity.dismissDialog(PluginActivity.DIALOG_TAG_ORDER_PAY);
         // Only results holding at least a code and a status show a dialog; a response with a code
         // alone closes the progress dialog and nothing else.
         if (result != null && result.size() > 1) {
@@ -74,7 +74,7 @@ final class PayOrderTask extends AsyncTask<Object, Void, SparseArray<Object>> {
     protected final void onPreExecute() {
         super.onPreExecute();
         ((ProgressDialogBuilder) ProgressDialogFragment.newBuilder(this.activity.getApplicationContext(),
-                this.activity.getSupportFragmentManager()).setProgressMessage("支付中...")
+                this.activity.getSupportFragmentManager()).setMessage("支付中...")
                 .setTag(PluginActivity.DIALOG_TAG_ORDER_PAY)).show();
 
     }
@@ -90,7 +90,7 @@ final class PayOrderTask extends AsyncTask<Object, Void, SparseArray<Object>> {
             final RequestXmlParameter param = (RequestXmlParameter) params[0];
 
             final PayPluginRequestBuilder builder = new PayPluginRequestBuilder(this.activity.getApplication());
-            String response = builder.requestRandomDigits(param.STAFFCODE, "0001");
+            String response = builder.requestEncryptionDigits(param.STAFFCODE, "0001");
 
             String randomDigitsMessage = "PayOrderTask<加密随机数>--Response：\n" + response;
             result = ResponseParser2.parseResponse(response);

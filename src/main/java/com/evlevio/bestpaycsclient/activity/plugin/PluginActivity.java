@@ -189,7 +189,7 @@ public class PluginActivity extends SimpleBaseActivity implements
 	int captchaWidth;
 	int captchaHeight;
 	private Typeface fontTypeface;
-	private AsyncTask<String, Void, SparseArray<Object>> smsTask;
+	private AsyncTask<Object, Object, Object> smsTask;
 	private AsyncTask<Object, Void, SparseArray<Object>> payTask;
 	private RadioGroup payTypeGroup = null;
 	private LinearLayout chooseLayout = null;
@@ -256,7 +256,7 @@ public class PluginActivity extends SimpleBaseActivity implements
 
 	// 设置按钮背景并清空按钮文字
 	@SuppressLint("NewApi")
-	private static void setButtonBackground(Button button,
+	static void setButtonBackground(Button button,
 			BitmapDrawable drawable) {
 		// setBackground exists only from API 16; older devices need the deprecated call.
 		if (Build.VERSION.SDK_INT < 16) {

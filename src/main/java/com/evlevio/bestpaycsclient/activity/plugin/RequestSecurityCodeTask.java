@@ -35,7 +35,7 @@ final class RequestSecurityCodeTask extends AsyncTask<Object, Object, Object> {
 		SparseArray<Object> sparseArray = new SparseArray<Object>();
 		try {
             AuthService authRequest = new AuthService(activity.getApplication());
-            String xml = authRequest.requestSecurityCode(phoneNumber, requestType);
+            String xml = authRequest.requestSecurityCodeByStaff(phoneNumber, requestType);
             String logStr = "RequestSecurityCodeTask（短信验证码接口）----->Response:\n" + xml;
             sparseArray = ResponseParser.parseXmlResponseStatus(xml);
             String respCode=(String) sparseArray.get(0);
@@ -77,7 +77,7 @@ final class RequestSecurityCodeTask extends AsyncTask<Object, Object, Object> {
 		final String respMessage=(String) sparseArray.get(1);
 		if("000000".equals(respCode)) {
             if("0".equals(requestType)){
-                activity.reenableSmsBtn();
+                activity.startCountdown();
             }else{
                 // Key 2 is only filled on success for a non-"0" type, which is exactly the branch
                 // that reads it here.

@@ -54,12 +54,12 @@ final class LoadQrCodeTask extends
 			// address, as filled by parseXmlStatus.
 			String xmlResultStr = (String) resultStatus.get(2);
 			if (null == xmlResultStr || "".equals(xmlResultStr)) {
-				activity.showLayout(activity.failLayout);
+				activity.switchPanel(activity.failLayout);
 				return;
 			}
 
 			try {
-				activity.showLayout(activity.resultLayout);
+				activity.switchPanel(activity.resultLayout);
 				String mName = (String) resultStatus.get(3);
 				String mAddress = (String) resultStatus.get(4);
 
@@ -114,7 +114,7 @@ final class LoadQrCodeTask extends
 						// The saved amount is in fen and is converted to yuan before formatting,
 						// e.g. 1250 becomes 12.50.
 						activity.moneyText.setText("￥"
-								+ TwoDimensionProduceActivity.formatMoney(
+								+ TwoDimensionProduceActivity.formatAmount(
 										CommonUtils.fenToYuan(activity.savedMoney)));
 						if (!TextUtils.isEmpty(activity.savedDes)) {
 							activity.productDesText.setText(activity.savedDes);
@@ -133,10 +133,10 @@ final class LoadQrCodeTask extends
 					}
 
 			} catch (Exception localException) {
-				activity.showLayout(activity.failLayout);
+				activity.switchPanel(activity.failLayout);
 			}
 		} else {
-			activity.showLayout(activity.failLayout);
+			activity.switchPanel(activity.failLayout);
 		}
 	}
 
@@ -155,7 +155,7 @@ final class LoadQrCodeTask extends
 		try {
 			QrCodeRequests qC = new QrCodeRequests(activity.getApplication());
 			TwoDimensionCodeCreate requestParams = new TwoDimensionCodeCreate(
-					activity.userInfo.getUserId(), activity.userInfo.getSessionKey(),
+					activity.userInfo.getStaffCode(), activity.userInfo.getCustCode(),
 					activity.savedMoney,activity.savedDes);
 
 			String xmlResultStr = qC.generateQrCode(activity.userInfo, requestParams);

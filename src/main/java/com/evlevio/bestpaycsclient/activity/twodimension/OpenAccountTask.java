@@ -27,8 +27,8 @@ final class OpenAccountTask extends
 		SparseArray<Object> resultArray = new SparseArray<Object>();
 		try {
 			QrCodeRequests qR = new QrCodeRequests(activity.getApplication());
-			QRCodeCreate requestParams = new QRCodeCreate(activity.userInfo.getUserId(),
-					activity.userInfo.getSessionKey());
+			QRCodeCreate requestParams = new QRCodeCreate(activity.userInfo.getStaffCode(),
+					activity.userInfo.getCustCode());
 			String xmlResultStr = qR.openQrCollect(activity.userInfo, requestParams);
 			resultArray = ResponseParser.parseXmlResponseStatus(xmlResultStr);
 		} catch (Exception e) {
@@ -54,7 +54,7 @@ final class OpenAccountTask extends
 				// this open screen.
 				activity.finish();
 			} else {
-			   activity.showLayout(activity.failLayout);
+			   activity.showPanel(activity.failLayout);
 			}
 		}
 		

@@ -17,10 +17,10 @@ final class SaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!activity.mediaReadable) {
-			activity.showToastText(R.string.toast_sdcard_not_available);
+			activity.showToastText(activity.getString(R.string.toast_sdcard_not_available));
 			return;
 		} else if (!activity.mediaWritable) {
-			activity.showToastText(R.string.toast_sdcard_not_writable);
+			activity.showToastText(activity.getString(R.string.toast_sdcard_not_writable));
 			return;
 		}
 

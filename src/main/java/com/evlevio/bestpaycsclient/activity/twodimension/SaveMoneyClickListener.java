@@ -39,8 +39,8 @@ final class SaveMoneyClickListener implements View.OnClickListener {
                 // refresh; the screen finishes either way.
                 if(!targetMoney.equals(activity.savedMoney) || !targetDes.equals(activity.savedDes)){
                     final SharedPreferences.Editor editor = activity.prefs.edit();
-                    editor.putString("TWO_DIMENSION_MONEY_FEN"+activity.userInfo.getUserId(), targetMoney);
-                    editor.putString("TWO_DIMENSION_MONEY_DES"+activity.userInfo.getUserId(), targetDes);
+                    editor.putString("TWO_DIMENSION_MONEY_FEN"+activity.userInfo.getStaffCode(), targetMoney);
+                    editor.putString("TWO_DIMENSION_MONEY_DES"+activity.userInfo.getStaffCode(), targetDes);
                     editor.commit();
                     activity.setResult(20150819);
                 }

@@ -76,10 +76,10 @@ final class SaveQrCodeTask extends AsyncTask<Void, SparseArray<Object>, Object> 
 
 			// The timestamp suffix keeps repeated saves from overwriting earlier files for the
 			// same user.
-			String fileName = "QRCode_" + activity.userInfo.getUserId() + "_"
+			String fileName = "QRCode_" + activity.userInfo.getStaffCode() + "_"
 					+ System.currentTimeMillis();
 
-			Bitmap qrBitmap = TwoDimensionProduceActivity.getImageViewBitmap(activity.qrImage);
+			Bitmap qrBitmap = TwoDimensionProduceActivity.createViewBitmap(activity.qrImage);
 
 			// A null bitmap from the image view yields the same failure result as an exception.
 			if (null == qrBitmap) {

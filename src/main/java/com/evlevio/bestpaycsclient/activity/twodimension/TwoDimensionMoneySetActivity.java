@@ -48,7 +48,7 @@ public class TwoDimensionMoneySetActivity extends BaseActivity {
                 Context.MODE_PRIVATE);
         // Loaded values are the baseline that SaveMoneyClickListener compares against to decide
         // whether anything changed.
-        savedMoney = prefs.getString("TWO_DIMENSION_MONEY_FEN"+userInfo.getUserId(), "");
-        savedDes = prefs.getString("TWO_DIMENSION_MONEY_DES"+userInfo.getUserId(), "");
+        savedMoney = prefs.getString("TWO_DIMENSION_MONEY_FEN"+userInfo.getStaffCode(), "");
+        savedDes = prefs.getString("TWO_DIMENSION_MONEY_DES"+userInfo.getStaffCode(), "");
     }
 }

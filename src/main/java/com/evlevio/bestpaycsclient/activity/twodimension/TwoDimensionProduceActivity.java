@@ -23,8 +23,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.b.b.a_2;
-import com.a.b.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 
@@ -83,7 +86,7 @@ public class TwoDimensionProduceActivity extends BaseActivity {
     }
 
     void showTipMessage(final int messageId) {
-        showTip(messageId, 0);
+        showToast(messageId, 0);
     }
 
     //控制布局切换
@@ -130,31 +133,10 @@ public class TwoDimensionProduceActivity extends BaseActivity {
      Bitmap bitmap=null;
     try {
         Hashtable hints = new Hashtable();
-        hints.put(b_2.b,"utf-8");
-        new a_2();
-        com.a.b.a_2 format = com.a.b.a_2.a;
-        int requestedWidth = qrWidth;
-        int requestedHeight = qrHeight;
-        // Empty content and negative sizes are rejected before encoding.
-        if (data == null || data.length() == 0) {
-            throw new IllegalArgumentException("Found empty contents");
-        }
-        if (format != com.a.b.a_2.a) {
-            throw new IllegalArgumentException(new StringBuffer("Can only encode QR_CODE, but got ").append(format)
-                    .toString());
-        }
-        if (requestedWidth < 0 || requestedHeight < 0) {
-            throw new IllegalArgumentException(new StringBuffer("Requested dimensions are too small: ")
-                    .append(requestedWidth).append('x').append(requestedHeight).toString());
-        }
-        com.a.b.b.a.a defaultLevel = com.a.b.b.a.a.a;
-        com.a.b.b.a.a hintLevel = (com.a.b.b.a.a) hints.get(b_2.a);
-        com.a.b.b.a.a level = hintLevel == null ? defaultLevel : hintLevel;
-        com.a.b.b.b.f code = new com.a.b.b.b.f();
-        com.a.b.b.b.c.a(data, level, hints, code);
-        com.a.b.a.b matrix = a_2.a(code, requestedWidth, requestedHeight);
-        int width = matrix.a;
-        int height = matrix.b;
+        hints.put(EncodeHintType.CHARACTER_SET,"utf-8");
+        BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int midw=width/2;
         int midh=height/2;
         int[] pixels = new int[width * height];
@@ -166,14 +148,14 @@ public class TwoDimensionProduceActivity extends BaseActivity {
                 if(x > midw - 20 && x < midw + 20 && y > midh - 20 && y < midh + 20)
                     pixels[y * width + x] = logoBitmap.getPixel(x - midw + 20, y - midh + 20);
                 else
-                    if (matrix.a(x, y))
+                    if (matrix.get(x, y))
                         pixels[y * width + x] = 0xff000000;
             }
         }
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
-    } catch (com.a.b.c e) {
+    } catch (WriterException e) {
         e.printStackTrace();
     }
         return bitmap;
@@ -207,7 +189,7 @@ public class TwoDimensionProduceActivity extends BaseActivity {
     }
 
     @SuppressWarnings("deprecation")
-    public final String initActionBar() {
+    public final String getSdFreeSpace() {
         final StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         final long blockSize = fs.getBlockSize();
         // Free bytes on external storage, formatted for display; block count and size are
@@ -231,8 +213,8 @@ public class TwoDimensionProduceActivity extends BaseActivity {
                     // Result code 20150819 is set by SaveMoneyClickListener only when the amount
                     // or description changed, so the QR code is rebuilt only then.
                     case 20150819:
-                        savedMoney = prefs.getString("TWO_DIMENSION_MONEY_FEN"+userInfo.getUserId(), "");
-                        savedDes = prefs.getString("TWO_DIMENSION_MONEY_DES"+userInfo.getUserId(), "");
+                        savedMoney = prefs.getString("TWO_DIMENSION_MONEY_FEN"+userInfo.getStaffCode(), "");
+                        savedDes = prefs.getString("TWO_DIMENSION_MONEY_DES"+userInfo.getStaffCode(), "");
                         if (!TextUtils.isEmpty(savedMoney)) {
                             twoDimensionTitle.setText(R.string.two_dimension_money_clear);
                         } else {
@@ -278,8 +260,8 @@ public class TwoDimensionProduceActivity extends BaseActivity {
         qrImage.setOnClickListener(new SaveClickListener(this));
 
         prefs = getSharedPreferences("two_dimension_money_share", Context.MODE_PRIVATE);
-        savedMoney = prefs.getString("TWO_DIMENSION_MONEY_FEN"+userInfo.getUserId(), "");
-        savedDes = prefs.getString("TWO_DIMENSION_MONEY_DES"+userInfo.getUserId(), "");
+        savedMoney = prefs.getString("TWO_DIMENSION_MONEY_FEN"+userInfo.getStaffCode(), "");
+        savedDes = prefs.getString("TWO_DIMENSION_MONEY_DES"+userInfo.getStaffCode(), "");
         setTwoDimensionVisible(true);
         if (!TextUtils.isEmpty(savedMoney)) {
             twoDimensionTitle.setText(R.string.two_dimension_money_clear);

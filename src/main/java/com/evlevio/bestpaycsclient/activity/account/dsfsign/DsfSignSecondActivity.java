@@ -153,7 +153,7 @@ public class DsfSignSecondActivity extends BaseActivity implements View.OnClickL
         bankButton.setOnClickListener(this);
         certTypeButton.setText("身份证");
         // 加载省份数据
-        bankLoadTask = new DataLoadTask(this, (byte) 0);
+        bankLoadTask = new DataLoadTask(this);
         bankLoadTask.execute();
         
         // 加载银行列表
@@ -199,7 +199,7 @@ public class DsfSignSecondActivity extends BaseActivity implements View.OnClickL
      * same row is ignored.
      */
     @Override
-    public final void onItemSelected(String keyword, int pos) {
+    public final void onDialogItemSelected(String keyword, int pos) {
         // 选择省
         if ("select_province".equals(keyword)) {
             if (pos != provinceIndex) {

@@ -3,6 +3,7 @@ package com.evlevio.bestpaycsclient.activity.account.dsfsign;
 import android.content.Intent;
 import android.util.SparseArray;
 
+import com.evlevio.bestpaycsclient.BestPayApplication;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.constants.ResponseCodes;
 import com.evlevio.bestpaycsclient.entity.UserInfo;
@@ -25,6 +26,13 @@ final class DsfSignTask extends BaseProgressTask {
     public DsfSignTask(DsfSignSecondActivity DsfSignSecondActivity, BaseActivity activity, String tag) {
         super(activity, tag);
         this.activity6=DsfSignSecondActivity;
+    }
+
+    /**
+     * 网点商户名称：当前登录商户的客户编码（签约查询结果的"客户名称"同样取自 CUSTCODE）
+     */
+    static String getMerchantName() {
+        return BestPayApplication.userInfo.getCustCode();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.entity.UserInfo;
-import com.evlevio.bestpaycsclient.entity.request.parameters.QrOrderQueryParams;
+import com.evlevio.bestpaycsclient.entity.request.parameters.QRCodePaymentOrderQuery;
 import com.evlevio.bestpaycsclient.entity.response.QRCodePaymentOrder;
 import com.evlevio.bestpaycsclient.service2.QrCodeRequestBuilder;
 import com.evlevio.bestpaycsclient.task.BaseProgressTask;
@@ -42,7 +42,7 @@ final class QueryOrderTask extends BaseProgressTask {
     SparseArray<Object> responseValues = new SparseArray<Object>();
     try {
       // 准备请求业务数据
-      QrOrderQueryParams requestBody = (QrOrderQueryParams) objects[0];
+      QRCodePaymentOrderQuery requestBody = (QRCodePaymentOrderQuery) objects[0];
 
       // 发送请求
       QrCodeRequestBuilder requestBuilder = new QrCodeRequestBuilder(activity.getApplicationContext());

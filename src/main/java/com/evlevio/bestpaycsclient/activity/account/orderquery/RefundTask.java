@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.entity.UserInfo;
-import com.evlevio.bestpaycsclient.entity.request.parameters.QrRefundParams;
+import com.evlevio.bestpaycsclient.entity.request.parameters.QRCodePaymentRefund;
 import com.evlevio.bestpaycsclient.service2.QrCodeRequestBuilder;
 import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
@@ -37,7 +37,7 @@ final class RefundTask extends BaseProgressTask {
     SparseArray<Object> responseValues = new SparseArray<Object>();
     try {
       // 准备请求业务数据
-      QrRefundParams requestBody = (QrRefundParams) objects[0];
+      QRCodePaymentRefund requestBody = (QRCodePaymentRefund) objects[0];
 
       // 发送请求
       QrCodeRequestBuilder requestBuilder = new QrCodeRequestBuilder(activity.getApplicationContext());

@@ -8,7 +8,7 @@ import android.view.View;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.entity.UserInfo;
-import com.evlevio.bestpaycsclient.entity.request.parameters.TransListQueryParams;
+import com.evlevio.bestpaycsclient.entity.request.parameters.TransactionListQuery;
 import com.evlevio.bestpaycsclient.entity.response.TransactionOrderItem;
 import com.evlevio.bestpaycsclient.service2.QrCodeRequestBuilder;
 import com.evlevio.bestpaycsclient.task.BaseProgressTask;
@@ -39,7 +39,7 @@ final class TransListTask extends BaseProgressTask {
     SparseArray<Object> responseValues = new SparseArray<Object>();
     try {
       // 准备请求业务数据
-      TransListQueryParams requestBody = (TransListQueryParams) objects[0];
+      TransactionListQuery requestBody = (TransactionListQuery) objects[0];
 
       // 发送请求
       QrCodeRequestBuilder requestBuilder = new QrCodeRequestBuilder(activity.getApplicationContext());

@@ -89,7 +89,7 @@ final class DetailQueryTask extends BaseProgressTask {//明细查询异步任务
 			String responseCode = result.get(0).toString();
 			String responseText = result.get(1).toString();
 			if(StringUtils.isEqual(responseCode, "000000")){
-				activity.detailText = activity.getDetailResultText(PaymentsQueryActivity.queryType, responseBody);
+				activity.detailText = PaymentsQueryActivity.buildDetailText(activity, PaymentsQueryActivity.queryType, responseBody);
 				((MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
 						.setTitle(R.string.order_details).setMessage(activity.detailText).setDialogType(19).setPositiveButton(R.string.confirm).setTag("TAG_DETILS_SUCCEED")).show();
 			}

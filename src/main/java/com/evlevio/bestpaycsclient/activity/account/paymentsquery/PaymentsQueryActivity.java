@@ -330,21 +330,21 @@ public class PaymentsQueryActivity extends BaseActivity implements
 				} else {
 					objectText = businessObject;
 				}
-				objectLine = BizUtils.joinText("业务对象：", objectText, "\n");
+				objectLine = BizUtils.joinIfPresent("业务对象：", objectText, "\n");
 			}
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(BizUtils.joinText("订  单  号：", orderNo, "\n"))
-					.append(BizUtils.joinText("交易时间：", timeText, "\n"))
-					.append(BizUtils.joinText("业务类型：", businessType, "\n"))
+			buffer.append(BizUtils.joinIfPresent("订  单  号：", orderNo, "\n"))
+					.append(BizUtils.joinIfPresent("交易时间：", timeText, "\n"))
+					.append(BizUtils.joinIfPresent("业务类型：", businessType, "\n"))
 					.append(objectLine)
-					.append(BizUtils.joinText("交易金额：",
+					.append(BizUtils.joinIfPresent("交易金额：",
 							StringUtils.displayAmount(amountText), "元\n"));
 			// The arrival amount line appears only for this exact business type.
 			if ("翼充卡充值交费易".equals(businessType)) {
-				buffer.append(BizUtils.joinText("到账金额：",
+				buffer.append(BizUtils.joinIfPresent("到账金额：",
 						StringUtils.displayAmount(arrivalAmount), "元\n"));
 			}
-			detail = buffer.append(BizUtils.joinText("交易状态：", status, ""))
+			detail = buffer.append(BizUtils.joinIfPresent("交易状态：", status, ""))
 					.toString();
 		} else if (StringUtils.isEqual(accountType, "酬金账户")) {
 			DetailResult detailResult = JsonUtils.parseTransDetail(json);
@@ -414,7 +414,7 @@ public class PaymentsQueryActivity extends BaseActivity implements
 			map.put("ACCTTYPE", "0001");
 			map.put("BANKMODE", activity.userInfo.getBankMode());
 			map.put("TRANSCODE", "0100");
-			response = activity.transactionService.queryByAccountType(
+			response = activity.transactionService.queryRechargeList(
 					activity.userInfo, map);
 		} else if (StringUtils.isEqual(transType, "资金账户提现")) {
 			activity.incomeFlag = false;
@@ -425,7 +425,7 @@ public class PaymentsQueryActivity extends BaseActivity implements
 			if (StringUtils.isEqual(activity.userInfo.getBankMode(), "BT1013")) {
 				map.put("INCLUDESONCARD", "0");
 			}
-			response = activity.transactionService.queryByActionCode(
+			response = activity.transactionService.queryTradeList(
 					activity.userInfo, map);
 		} else if (StringUtils.isEqual(transType, "资金账户收款")) {
 			activity.incomeFlag = true;
@@ -434,7 +434,7 @@ public class PaymentsQueryActivity extends BaseActivity implements
 			if (StringUtils.isEqual(activity.userInfo.getBankMode(), "BT1013")) {
 				map.put("INCLUDESONCARD", "0");
 			}
-			response = activity.transactionService.queryByActionCode(
+			response = activity.transactionService.queryTradeList(
 					activity.userInfo, map);
 		} else if (StringUtils.isEqual(transType, "资金账户付款")) {
 			activity.incomeFlag = true;
@@ -443,58 +443,58 @@ public class PaymentsQueryActivity extends BaseActivity implements
 			if (StringUtils.isEqual(activity.userInfo.getBankMode(), "BT1013")) {
 				map.put("INCLUDESONCARD", "0");
 			}
-			response = activity.transactionService.queryByActionCode(
+			response = activity.transactionService.queryTradeList(
 					activity.userInfo, map);
 		} else if (StringUtils.isEqual(transType, "入账")) {
 			map.put("ACCTTYPE", "0300");
 			map.put("BANKMODE", activity.userInfo.getBankMode());
 			map.put("INCOME", "+");
-			response = activity.transactionService.queryByAccountType(
+			response = activity.transactionService.queryRechargeList(
 					activity.userInfo, map);
 		} else if (StringUtils.isEqual(transType, "资金结转")) {
 			map.put("ACCTTYPE", "0300");
 			map.put("BANKMODE", activity.userInfo.getBankMode());
 			map.put("INCOME", "-");
-			response = activity.transactionService.queryByAccountType(
+			response = activity.transactionService.queryRechargeList(
 					activity.userInfo, map);
 		} else if (StringUtils.isEqual(transType, "交费易账户充值")) {
 			map.put("ACCTTYPE", "0007");
 			map.put("BANKMODE", activity.userInfo.getBankMode());
 			map.put("TRANSCODE", "0100");
-			response = activity.transactionService.queryByAccountType(
+			response = activity.transactionService.queryRechargeList(
 					activity.userInfo, map);
 		} else if (StringUtils.isEqual(transType, "酬金转入")) {
 			map.put("ACCTTYPE", "0110");
 			map.put("BANKMODE", activity.userInfo.getBankMode());
 			map.put("INCOME", "-");
-			response = activity.transactionService.queryByAccountType(
+			response = activity.transactionService.queryRechargeList(
 					activity.userInfo, map);
 		} else if (StringUtils.isEqual(transType, "IPOS消费")) {
-			// If UiConstants.iposType is neither "1" nor "2", no ACTIONCODE is put. The query is
+			// If UiConstants.defaultValue is neither "1" nor "2", no ACTIONCODE is put. The query is
 			// then sent with only the other entries in the map.
-			if (StringUtils.isEqual(UiConstants.iposType, "1")) {
+			if (StringUtils.isEqual(UiConstants.defaultValue, "1")) {
 				map.put("ACTIONCODE",
 						"03010020_11010001_03010008_05010005_04010003_16010001_09010001_03010010_03010100_03010200_07010002_08010002");
-			} else if (StringUtils.isEqual(UiConstants.iposType, "2")) {
+			} else if (StringUtils.isEqual(UiConstants.defaultValue, "2")) {
 				map.put("ACTIONCODE",
 						"03010020_11010001_03010008_05010005_04010003_16010002_09010001_03010010_03010100_03010200_07010002_08010002");
 			}
 			if (StringUtils.isEqual(activity.userInfo.getBankMode(), "BT1013")) {
 				map.put("INCLUDESONCARD", "1");
 			}
-			response = activity.transactionService.queryByActionCode(
+			response = activity.transactionService.queryTradeList(
 					activity.userInfo, map);
 		} else if (StringUtils.isEqual(transType, "酬金返还")) {
 			map.put("ACCTTYPE", "0110");
 			map.put("BANKMODE", activity.userInfo.getBankMode());
 			map.put("INCOME", "+");
-			response = activity.transactionService.queryByAccountType(
+			response = activity.transactionService.queryRechargeList(
 					activity.userInfo, map);
 		} else if (StringUtils.isEqual(transType, "酬金转出")) {
 			map.put("ACCTTYPE", "0110");
 			map.put("BANKMODE", activity.userInfo.getBankMode());
 			map.put("INCOME", "-");
-			response = activity.transactionService.queryByAccountType(
+			response = activity.transactionService.queryRechargeList(
 					activity.userInfo, map);
 		}
 		return response;
@@ -625,7 +625,7 @@ public class PaymentsQueryActivity extends BaseActivity implements
 			actionType = UiConstants.previousPageLabel;
 			// Page numbers start at 1, so any value of 1 or below is treated as the first page and
 			// no query is sent.
-			boolean isFirstPage = pageInfo.getCurrentPage() <= 1;
+			boolean isFirstPage = pageInfo.getPage() <= 1;
 			if (isFirstPage) {
 				showInfo(R.string.nowFirstPage);
 			} else {

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import cn.com.galtaria.gos.datacenter.action.response.RankListQueryResponse;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.entity.UserInfo;
@@ -38,8 +38,8 @@ final class QueryRankingListTask extends BaseProgressTask {
             HashMap map = new HashMap();
             String s = RankRequestBuilder.queryMerchantRank(userInfo);
             String logText = "GetRankingListInfoTask<商户查询自身排名接口>--Response:\n" + s;
-            // The JSON reply is read into a RankListQueryResponse by the j class.
-            RankListQueryResponse response = (RankListQueryResponse) (new j()).a(s, RankListQueryResponse.class);
+            // The JSON reply is read into a RankListQueryResponse by Gson.
+            RankListQueryResponse response = (RankListQueryResponse) (new Gson()).fromJson(s, RankListQueryResponse.class);
             result = ResponseParser.getStatusFromResponse(response);
             // On success the status code is replaced by the response retCode, and the response is
             // stored at key 2 for handleResult.

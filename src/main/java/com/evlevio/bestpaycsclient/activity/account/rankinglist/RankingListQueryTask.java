@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.com.galtaria.gos.datacenter.action.response.RankListDetailResponse;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.adapter.RankingListAdapter;
@@ -70,7 +70,7 @@ final class RankingListQueryTask extends BaseProgressTask {
                     activity.listView.setVisibility(View.VISIBLE);
                     activity.emptyNoticeLayout.setVisibility(View.GONE);
                     // 填充个人排名数据
-                    RankingListDetailsActivity.updateMyRankInfo(activity, activity.rankList,
+                    RankingListDetailsActivity.showMyRanking(activity, activity.rankList,
                             response.getMyCustomerInfo(),
                             RankingListDetailsActivity.rankingType);
                     // A new adapter is built on every successful query, so it always holds the
@@ -128,17 +128,17 @@ final class RankingListQueryTask extends BaseProgressTask {
             requestMap.put("SEARCHMONTH",
                     new StringBuilder(dateType).toString());
             requestMap.put("RANKLISTTYPE",
-                    RankingListDetailsActivity.getRankingTypeValue(
+                    RankingListDetailsActivity.getRankTypeCode(
                             RankingListDetailsActivity.rankingType));
             String queryRankResp = RankRequestBuilder.queryRankDetail(userInfo, requestMap);
             String temp = "GetRankingTask<查询排行榜>--Response:" + "\n" + queryRankResp;
-            j jsonParser = new j();
+            Gson jsonParser = new Gson();
             // 解析响应对象
-            RankListDetailResponse response = jsonParser.a(queryRankResp,
+            RankListDetailResponse response = jsonParser.fromJson(queryRankResp,
                     RankListDetailResponse.class);
             // This replaces the default array, so from here on the status comes from the parsed
             // response.
-            result = ResponseParser.getStatusFromEntity(response);
+            result = ResponseParser.getStatusFromResponse(response);
             if ("000000".equals(result.get(0)
                     .toString())) {
                 // Index 2 is only filled on success, which is the same "000000" check that

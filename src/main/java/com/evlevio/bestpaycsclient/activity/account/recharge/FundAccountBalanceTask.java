@@ -86,7 +86,7 @@ final class FundAccountBalanceTask extends BaseProgressTask {
 				this.rechargeActivity.bankInfo = (AccountBankInfo) data.get(2);
 				this.rechargeActivity.accountInfo = (AccountBalanceInfo) data.get(3);
 				// updates recharge ui
-				FundAccountRechargeActivity.updateAccountInfo(this.rechargeActivity, this.rechargeActivity.bankInfo, this.rechargeActivity.accountInfo);
+				FundAccountRechargeActivity.showBankInfo(this.rechargeActivity, this.rechargeActivity.bankInfo, this.rechargeActivity.accountInfo);
 			} else {
 				message = ResponseCodes.resolveRspMessage(responseCode, message, "");
 				((MessageDialog) ((MessageDialog) DialogBuilder.create(this.rechargeActivity.getApplicationContext(), this.rechargeActivity.getSupportFragmentManager())

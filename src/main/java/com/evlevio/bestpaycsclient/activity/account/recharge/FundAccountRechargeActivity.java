@@ -16,9 +16,9 @@ import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.entity.AccountBalanceInfo;
 import com.evlevio.bestpaycsclient.entity.AccountBankInfo;
-import com.evlevio.bestpaycsclient.entity.AccountItem;
+import com.evlevio.bestpaycsclient.entity.FundAccountItem;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
-import com.evlevio.bestpaycsclient.util.HtmlTextUtils;
+import com.evlevio.bestpaycsclient.util.ViewUtils;
 import com.evlevio.bestpaycsclient.util.InputTextWatcher;
 import com.evlevio.bestpaycsclient.util.SignUtils;
 import com.evlevio.bestpaycsclient.util.StringUtils;
@@ -88,8 +88,8 @@ public class FundAccountRechargeActivity extends BaseActivity implements View.On
 			AccountBalanceInfo balanceInfo) {
 		String bankName = bankInfo.getBankName();
 		bankInfo.getBankCode();
-		String cardNumber = bankInfo.getCardNumber();
-		String accountName = bankInfo.getAccountName();
+		String cardNumber = bankInfo.getAcctCode();
+		String accountName = bankInfo.getAcctName();
 		activity.bindingOfBankText.setText(bankName);
 		// The card number is masked from offset 4 up to length minus 4; a number shorter than 4
 		// characters gives a negative end.
@@ -98,8 +98,8 @@ public class FundAccountRechargeActivity extends BaseActivity implements View.On
 		if (activity.accountInfo != null) {
 			// The balance is read from balanceInfo under account key "0001", but the null check is
 			// on activity.accountInfo.
-			String balance = ((AccountItem) balanceInfo.getAccountMap().get("0001")).getAvailableAmount();
-			activity.balanceText.setText(HtmlTextUtils.buildColoredText("", CommonUtils.formatMoney(balance), "元", "#ea0101"));
+			String balance = ((FundAccountItem) balanceInfo.getFundAccountItems().get("0001")).getActiveBalance();
+			activity.balanceText.setText(ViewUtils.buildColoredText("", CommonUtils.formatMoney(balance), "元", "#ea0101"));
 		}
 		if (View.INVISIBLE != activity.progressBar.getVisibility()) {
 			activity.progressBar.setVisibility(View.INVISIBLE);
@@ -196,7 +196,7 @@ public class FundAccountRechargeActivity extends BaseActivity implements View.On
 					String signData = "";
 					try {
 						 signData = SignUtils
-								 .encodeBytes(data.getByteArrayExtra("SIGNED_DATA"));
+								 .encodeSignedData(data.getByteArrayExtra("SIGNED_DATA"));
 					} catch (Exception e) {
 							e.printStackTrace();
 					}

@@ -79,7 +79,7 @@ final class IposAccountBalanceTask extends BaseProgressTask {
 				this.rechargeActivity.accountInfo = (AccountBalanceInfo) data.get(2);
 				this.rechargeActivity.bankInfo = (AccountBankInfo) data.get(3);
 				// updates recharge ui
-				IposAccountRechargeActivity.updateAccountInfo(this.rechargeActivity, this.rechargeActivity.accountInfo, this.rechargeActivity.bankInfo);
+				IposAccountRechargeActivity.showAccountInfo(this.rechargeActivity, this.rechargeActivity.accountInfo, this.rechargeActivity.bankInfo);
 			} else {
 				((MessageDialog) DialogBuilder.create(this.rechargeActivity.getApplicationContext(), this.rechargeActivity.getSupportFragmentManager())
 						.setTitle(R.string.title_query_account_balance_and_bank_info_failure).setMessage(message + "（" + responseCode + "）")

@@ -18,7 +18,7 @@ import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.entity.AccountBalanceInfo;
 import com.evlevio.bestpaycsclient.entity.AccountBankInfo;
-import com.evlevio.bestpaycsclient.entity.AccountItem;
+import com.evlevio.bestpaycsclient.entity.FundAccountItem;
 import com.evlevio.bestpaycsclient.service2.PayRequestClient;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.InputTextWatcher;
@@ -110,11 +110,11 @@ public class IposAccountRechargeActivity extends BaseActivity implements View.On
 			AccountBankInfo bankInfo) {
 		// The balance comes from account key "0007" and is also stored, so it can be passed on to
 		// the confirm screen.
-		String balance = activity.accountBalance = ((AccountItem) balanceInfo.getAccountMap().get("0007")).getBalance();
+		String balance = activity.accountBalance = ((FundAccountItem) balanceInfo.getFundAccountItems().get("0007")).getBalance();
 		activity.accountBalanceText.setText(CommonUtils.formatAmount(balance));
-		String accountName = bankInfo.getAccountName();
+		String accountName = bankInfo.getAcctName();
 		String bankName = bankInfo.getBankName();
-		String cardNumber = bankInfo.getCardNumber();
+		String cardNumber = bankInfo.getAcctCode();
 		activity.feeRules = CommonUtils.splitFeeRule(bankInfo.getFeeRule());
 		// The declaration text needs at least two fee-rule parts; fewer than two throws an
 		// ArrayIndexOutOfBoundsException here.
@@ -132,7 +132,7 @@ public class IposAccountRechargeActivity extends BaseActivity implements View.On
 		}
 	}
 	
-	private static String subtractAmount(String minuend, String subtrahend){
+	static String subtractAmount(String minuend, String subtrahend){
 		     BigDecimal upperAmount = new BigDecimal(minuend);
 		     BigDecimal lowerAmount = new BigDecimal(subtrahend);  
 		     BigDecimal result = upperAmount.subtract(lowerAmount);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.constants.PayConfig;
@@ -60,11 +60,11 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 			// "0001" branch.
 			String amount = CommonUtils.yuanToFen(activity2.rechargeAmount);
 			AccountService service = new AccountService(activity2.getApplication());
-			UserInfo userInfo = service.loadUserInfo();
+			UserInfo userInfo = service.getUserInfo();
 			if ("0001".equals(activity2.rechargeType)) {
 				String cardPassword = activity2.passInput.getPassword();
 				// 请求随机数
-				String responsePack = service.requestRandomDigits(
+				String responsePack = service.requestEncryptionDigits(
 						userInfo.getStaffCode(), "0001");
 				String randomLog = "IposAccountRechargeTask<加密随机数>--Response：\n"
 						+ responsePack;
@@ -151,12 +151,12 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 				// and before the JSON is built. It is stored in the timestamp field.
 				String requestParams=RequestSigner.sign(eParams,userInfo.getTokenCode());
 				eParams.setTimestamp(requestParams);
-				String jsonRequest = new j().a(eParams);
+				String jsonRequest = new Gson().toJson(eParams);
 				String info ="翼充卡充交费易接口jsonRequest"+jsonRequest;
 				String jsonResponse = HttpClient2.post("TSurEasyPayCharge",
 						jsonRequest);
 				String responseLog = "RechargeTask<翼充卡充交费易接口>--Response:\n" + jsonResponse;
-				CardRechargeResponse response = new j().a(jsonResponse,
+				CardRechargeResponse response = new Gson().fromJson(jsonResponse,
 						CardRechargeResponse.class);
 				result = ResponseParser.getStatusFromCardRecharge(response);
 				if ("000000".equals(result.get(0))) {// 交易成功
@@ -227,7 +227,7 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 						.append(CommonUtils
 								.formatAmount(info.getHandleAmount()));
 				msgDialog.setMessage(sb.toString())
-						.setIconRes(19)
+						.setMessageGravity(19)
 						.setConfirmText(R.string.continue_recharge)
 						.setCancelText(R.string.go_back)
 						.setTag("ipos_account_recharge_succeed").show();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.com.galtaria.gos.datacenter.action.response.StaResponse;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.adapter.TradeStatisticsAdapter;
@@ -36,11 +36,11 @@ final class TradeStatisticQueryTask extends BaseProgressTask {
             UserInfo user = new TurnoverRequestBuilder(activity.getApplication()).getUserInfo();
             HashMap<String, String> searchParams = new HashMap<String, String>();
             searchParams.put("SEARCHDATE", searchDate);
-            searchParams.put("SEARCHTYPE", TradeStatisticDetailsActivity.getSearchType(activity.tradeType));
+            searchParams.put("SEARCHTYPE", TradeStatisticDetailsActivity.toQueryPeriod(activity.tradeType));
 
             String responseString = TurnoverRequestBuilder.queryMerchantTurnover(user, searchParams);
             String logString = "GetTradeStatisticTask<查询交易统计详情>--Response:\n" + responseString;
-            StaResponse response = new j().a(responseString, StaResponse.class);
+            StaResponse response = new Gson().fromJson(responseString, StaResponse.class);
             r = ResponseParser.getStatusFromResponse(response);
             if ("000000".equals(r.get(0).toString())) {
             r.put(0, response.getRetCode());
@@ -88,7 +88,7 @@ final class TradeStatisticQueryTask extends BaseProgressTask {
 						activity.adapter = new TradeStatisticsAdapter(activity.details, activity);
 						activity.detailsList.setAdapter(activity.adapter);
 						activity.adapter.notifyDataSetChanged();
-						TradeStatisticDetailsActivity.updateTotals(activity, activity.tradeType, response);
+						TradeStatisticDetailsActivity.showTotals(activity, activity.tradeType, response);
 						activity.dividerLine.setVisibility(View.VISIBLE);
 						activity.totalLayout.setVisibility(View.VISIBLE);
 					}

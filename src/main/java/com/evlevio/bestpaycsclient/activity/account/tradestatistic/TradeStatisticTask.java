@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.com.galtaria.gos.datacenter.action.response.StaResponse;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.entity.UserInfo;
@@ -43,13 +43,13 @@ final class TradeStatisticTask extends BaseProgressTask {
 		try {
 			TurnoverRequestBuilder rb = new TurnoverRequestBuilder(
 					activity.getApplication());
-			UserInfo userInfo = rb.loadUserInfo();
+			UserInfo userInfo = rb.getUserInfo();
 			String responsePack = TurnoverRequestBuilder
 					.queryMerchantTurnover(userInfo, null);
 			String responseLog = "GetTradeStatisticInfoTask<查询交易统计>--Response:\n"
 					+ responsePack;
-			j gs = new j();
-			StaResponse staResponse = gs.a(responsePack,
+			Gson gs = new Gson();
+			StaResponse staResponse = gs.fromJson(responsePack,
 					StaResponse.class);
 			result = ResponseParser.getStatusFromResponse(staResponse);
 			// toString() throws if the parser gives no code in slot 0; the catch then leaves the
