@@ -270,8 +270,8 @@ final class Gateway {
 
 	/**
 	 * INF03001: issues a 4-digit code for the staff code (or phone) given. SENDTYPE "0" sends it by
-	 * SMS (tests read it with StubServer.lastSmsCode()); any other type returns it as VERIFYCODE for
-	 * the app to draw.
+	 * SMS (printed on the stand-in's console; tests read it with StubServer.lastSmsCode()); any other
+	 * type returns it as VERIFYCODE for the app to draw.
 	 */
 	String smsCode(GatewayRequest r, JsonObject m) {
 		String staff = r.param("STAFFCODE");
@@ -281,6 +281,7 @@ final class Gateway {
 		String code = state.digits(4);
 		state.smsCodes.put(staff, code);
 		state.lastSmsCode = code;
+		System.out.println("[stand-in] SMS to " + staff + ": " + code);
 		XmlNode set = resultSet();
 		if (!"0".equals(r.param("SENDTYPE"))) {
 			set.text("VERIFYCODE", code);
@@ -362,7 +363,10 @@ final class Gateway {
 		return json(r, OK, "成功", set);
 	}
 
-	/** 01_004: OPERTYPE 1 recharges the account from the bound card, 2 withdraws to it. */
+	/**
+	 * 01_004: OPERTYPE 1 recharges the account (the fund account 0001 from the bound card, any other
+	 * type from the fund account), 2 withdraws to the bound card.
+	 */
 	String manageAccount(GatewayRequest r, JsonObject m) {
 		String refusal = checkPassword(r, m, "0001", "payPassword");
 		if (refusal != null) {
@@ -376,12 +380,22 @@ final class Gateway {
 		if (amount <= 0) {
 			return fail(r, "011005", "金额不正确");
 		}
-		if (!m.has("card")) {
+		String oper = r.param("OPERTYPE");
+		boolean fromFund = "1".equals(oper) && !"0001".equals(r.param("ACCTTYPE"));
+		if (!fromFund && !m.has("card")) {
 			return fail(r, "011010", "未绑定银行卡");
 		}
-		String oper = r.param("OPERTYPE");
 		JsonObject t;
-		if ("1".equals(oper)) {
+		if (fromFund) {
+			JsonObject fund = state.account(m, "0001");
+			if (StubState.active(fund) < amount) {
+				return fail(r, "011006", "资金账户可用余额不足");
+			}
+			StubState.addBalance(fund, -amount);
+			StubState.addBalance(account, amount);
+			state.record(m, ACTION_TRANSFER, "账户充值转出", "0001", -amount, StubState.str(m, "custCode"), "充值" + r.param("ACCTTYPE") + "账户", r.param("ORDERSEQ"));
+			t = state.record(m, ACTION_RECHARGE, "充值", r.param("ACCTTYPE"), amount, "", "资金账户转入", r.param("ORDERSEQ"));
+		} else if ("1".equals(oper)) {
 			StubState.addBalance(account, amount);
 			t = state.record(m, ACTION_RECHARGE, "充值", r.param("ACCTTYPE"), amount, "", "银行卡充值", r.param("ORDERSEQ"));
 		} else if ("2".equals(oper)) {
@@ -1103,13 +1117,12 @@ final class Gateway {
 			}
 		}
 		long amount = -1;
-		String orderSeq = "";
 		for (String key : new String[] { "TXNAMOUNT", "ORDERAMOUNT", "AMOUNT" }) {
 			if (amount < 0 && !r.descendant("REQUESTXML", key).isEmpty()) {
 				amount = fen(r.descendant("REQUESTXML", key));
 			}
 		}
-		orderSeq = r.descendant("REQUESTXML", "ORDERSEQ");
+		String orderSeq = r.descendant("REQUESTXML", "ORDERSEQ");
 		if (amount <= 0) {
 			return fail(r, "011005", "订单金额不正确");
 		}

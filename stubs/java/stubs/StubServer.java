@@ -25,12 +25,13 @@ import java.util.zip.ZipOutputStream;
  * version check (/clientUpdate) and its APK download (/apk/...), the customer-service chat
  * (/zhij/action/chatAction2.do), a payer paying a QR order (/qrpay/...), the card-binding web page
  * (/bindcard/...), the statistics and card top-up service (/SStaRnkPos, /SStaRnkDtl, /SStaTrdVol,
- * /TSurEasyPayCharge), the picture service (PUT /MPicUpload, GET /MPicDownload?id=) and the web time
- * source (any other GET, answered with an HTTP Date
- * header). The app reaches it when the system property bestpay.server is
- * "http://127.0.0.1:&lt;port&gt;".
+ * /TSurEasyPayCharge), the picture service (PUT /MPicUpload?suffix=, GET /MPicUpload?id=) and the web time
+ * source (any other GET, answered with an HTTP Date header). The app reaches it when the system
+ * property bestpay.server is "http://127.0.0.1:&lt;port&gt;". Seed data: stubs/data/standin-seed.json.
  *
- * Alone: java -cp target/test-classes:target/classes:$(cat cp.txt) stubs.StubServer [port]
+ * Alone (port 8080 by default):
+ * mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=cp.txt
+ * java -cp target/test-classes:target/classes:$(cat cp.txt) stubs.StubServer 8080
  */
 public final class StubServer {
 
@@ -60,8 +61,13 @@ public final class StubServer {
 			server.createContext("/" + action, ex -> send(ex, 200, "application/json;charset=utf-8",
 					dataCenter.handle(action, body(ex)).getBytes(StandardCharsets.UTF_8)));
 		}
-		server.createContext("/MPicUpload", this::pictureUpload);
-		server.createContext("/MPicDownload", this::pictureDownload);
+		server.createContext("/MPicUpload", ex -> {
+			if ("GET".equals(ex.getRequestMethod())) {
+				pictureDownload(ex);
+			} else {
+				pictureUpload(ex);
+			}
+		});
 		server.createContext("/", this::time);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in");
@@ -165,6 +171,7 @@ public final class StubServer {
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.setLevel(0);
 			zip.putNextEntry(new ZipEntry("README.txt"));
 			byte[] text = ("Stand-in package " + name + " served by the server stand-in.\n").getBytes(StandardCharsets.UTF_8);
 			for (int i = 0; i < 256; i++) {
@@ -251,7 +258,7 @@ public final class StubServer {
 		try (InputStream in = ex.getRequestBody()) {
 			bytes = in.readAllBytes();
 		}
-		if (!"PUT".equals(ex.getRequestMethod()) && !"POST".equals(ex.getRequestMethod()) || bytes.length == 0) {
+		if (bytes.length == 0) {
 			send(ex, 400, "text/plain", "empty picture".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
@@ -266,12 +273,10 @@ public final class StubServer {
 		send(ex, 200, "text/plain", id.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** A picture uploaded before: GET /MPicDownload?id=ID (or /MPicDownload/ID). */
+	/** A picture uploaded before: GET /MPicUpload?id=ID. */
 	private void pictureDownload(HttpExchange ex) throws IOException {
 		String query = ex.getRequestURI().getQuery();
-		String path = ex.getRequestURI().getPath();
-		String id = query != null && query.startsWith("id=") ? query.substring(3)
-				: path.substring(path.lastIndexOf('/') + 1);
+		String id = query != null && query.startsWith("id=") ? query.substring(3) : "";
 		byte[] bytes;
 		String type;
 		synchronized (pictures) {

@@ -160,7 +160,7 @@ public final class MessageGroupAdapter extends BaseExpandableListAdapter {
 		ImageView iv = (ImageView) view.findViewById(R.id.direction);
 
 		//设置方向
-		if (StringUtils.isEqual(entry.getDirection(), "0")) {
+		if (StringUtils.isEqual(entry.getReadStatus(), "0")) {
 			iv.setImageResource(R.drawable.msg_icon_yellowl);
 		} else {
 			iv.setImageResource(R.drawable.msg_icon_while);

@@ -86,7 +86,7 @@ public class BalanceQueryActivity extends BaseActivity implements View.OnClickLi
                     .setMessage(R.string.query_data_error)
                     .setPositiveButtonText(R.string.continuce_query_balance)
                     .setNegativeButtonText(R.string.go_back)
-                    .setTag("query_data_error")).showDialog();
+                    .setTag("query_data_error")).show();
         }
         activity.loadingBar.setVisibility(View.INVISIBLE);
     }

@@ -20,7 +20,7 @@ import com.evlevio.bestpaycsclient.util.CardNumberWatcher;
 import com.evlevio.bestpaycsclient.util.City;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.InputTextWatcher;
-import com.evlevio.bestpaycsclient.util.PhoneNumberWatcher;
+import com.evlevio.bestpaycsclient.util.CardNumberWatcher2;
 import com.evlevio.bestpaycsclient.util.Province;
 import com.evlevio.bestpaycsclient.util.RegionDatabase;
 import com.evlevio.bestpaycsclient.view.CustomEditText;
@@ -299,7 +299,7 @@ public class BindingCardLocalActivity extends BaseActivity implements
         bankAcctEdit.addTextChangedListener(new CardNumberWatcher());
         transAccNameEdit.addTextChangedListener(new InputTextWatcher());
         cernoEdit.addTextChangedListener(new InputTextWatcher());
-        phoneEdit.addTextChangedListener(new PhoneNumberWatcher());
+        phoneEdit.addTextChangedListener(new CardNumberWatcher2());
 
         if ("1".equals(bindCard)) {
             this.attentionLayout.setVisibility(View.GONE);

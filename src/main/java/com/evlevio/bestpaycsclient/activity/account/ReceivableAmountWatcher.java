@@ -25,7 +25,7 @@ final class ReceivableAmountWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.amountEdit.reset();
+        activity.amountEdit.updateClearIcon();
         String money = s.toString();
 
         // 去除0后面的数字

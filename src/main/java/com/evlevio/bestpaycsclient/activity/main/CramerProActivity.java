@@ -25,8 +25,8 @@ import com.evlevio.bestpaycsclient.activity.SimpleBaseActivity;
 import com.evlevio.bestpaycsclient.util.ImageLoader;
 import com.evlevio.bestpaycsclient.util.ResultListener;
 import com.evlevio.bestpaycsclient.util.StringUtils;
-import com.evlevio.bestpaycsclient.view.LoadingDialog;
-import com.evlevio.bestpaycsclient.view.LoadingDialogBuilder;
+import com.evlevio.bestpaycsclient.view.ProgressDialogBuilder;
+import com.evlevio.bestpaycsclient.view.ProgressDialogFragment;
 import com.evlevio.bestpaycsclient.http.ServerAddress;
 
 public class CramerProActivity extends SimpleBaseActivity implements
@@ -95,7 +95,7 @@ public class CramerProActivity extends SimpleBaseActivity implements
 	 * 显示上传进度并上传当前图片
 	 */
 	static void startUpload(CramerProActivity activity) {
-		((LoadingDialog) LoadingDialogBuilder.newBuilder(activity.getApplicationContext(),
+		((ProgressDialogBuilder) ProgressDialogFragment.newBuilder(activity.getApplicationContext(),
 				activity.getSupportFragmentManager()).setMessage("上传中,请稍候...")
 				.setTag("tag_progress_upload")).show();
 		String extension = picturePath.substring(picturePath.lastIndexOf('.') + 1);

@@ -178,16 +178,16 @@ final class LoginTask extends AsyncTask {
 					String apro_desc = userInfo.getAproDesc();
 					((MessageDialog) ((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 							.setTitle("账户审核不通过").setMessage("对不起，由于"+apro_desc+"，您注册时提交的信息未通过审核，请修正并重新提交")
-							.setSingleButton()).setPositiveText("确定").setTag("registration_fail")).show();
+							.setSingleButton()).setPositiveButtonText("确定").setTag("registration_fail")).show();
 				//账户审核中	
 				}else if (apro_stat != null && apro_stat.equals("S0V")) {
 					((MessageDialog) ((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 					.setTitle("账户审核中").setMessage("亲！翼支付将于三个工作日内完成您的账户审核,在此期间部分操作受限，请耐心等候！")
-					.setSingleButton()).setPositiveText("确定").setTag("TAG_REGISTRATION_CHECK_PENDING")).show();
+					.setSingleButton()).setPositiveButtonText("确定").setTag("TAG_REGISTRATION_CHECK_PENDING")).show();
 				}else{
 					((MessageDialog) ((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 					.setTitle("温馨提示").setMessage("状态出现异常,请联系客服！")
-					.setSingleButton()).setPositiveText("确定").setTag("TAG_REGISTRATION_CHECK_PENDING")).show();
+					.setSingleButton()).setPositiveButtonText("确定").setTag("TAG_REGISTRATION_CHECK_PENDING")).show();
 				}
 			} else if ("011011".equals(code) || "011012".equals(code)) {
 				activity.securityCodeRequired = true;

@@ -28,6 +28,7 @@ import com.evlevio.bestpaycsclient.util.InputTextWatcher;
 import com.evlevio.bestpaycsclient.util.Province;
 import com.evlevio.bestpaycsclient.util.RegionDatabase;
 import com.evlevio.bestpaycsclient.view.CustomEditText;
+import com.evlevio.bestpaycsclient.view.DialogBuilder;
 import com.evlevio.bestpaycsclient.view.DialogResultListener;
 import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.MessageToast;
@@ -102,10 +103,10 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
             // This assumes the keys are 0 to size-1; a gap would give a null entry here.
             agentNames[index] = agents.get(index).getAgentName();
         }
-        SelectDialogBuilder.a(this, getSupportFragmentManager())
-                .a(R.string.title_select_agentcode)
-                .a(agentNames, selectedAgentIndex).a("select_agent_list")//选择仓库代码id
-                .e();//显示仓库名list
+        ((SelectDialogBuilder) SelectDialogBuilder.createBuilder(this, getSupportFragmentManager())
+                .setTitle(R.string.title_select_agentcode)
+                .setItems(agentNames, selectedAgentIndex).setTag("select_agent_list"))//选择仓库代码id
+                .showAllowingStateLoss();//显示仓库名list
     }
 
     /**
@@ -198,8 +199,8 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
 
     @Override
     public void onBackPressed() {
-        MessageDialog.a(this, getSupportFragmentManager()).b("温馨提示").a((CharSequence) "要放弃注册吗？").c("是").d("否")
-                .a("give_up_register").d();
+        DialogBuilder.createBuilder(this, getSupportFragmentManager()).setTitle("温馨提示").setMessage((CharSequence) "要放弃注册吗？").setPositiveButtonText("是").setNegativeButtonText("否")
+                .setTag("give_up_register").show();
     }
 
     @Override
@@ -208,9 +209,9 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
         switch (v.getId()) {
 
             case R.id.btnSelectRegtype:
-                SelectDialogBuilder.a(getApplicationContext(), getSupportFragmentManager())
-                        .a(R.string.title_select_regtype)
-                        .a(regTypeNames, selectedRegType).a("select_regtype").d();
+                ((SelectDialogBuilder) SelectDialogBuilder.createBuilder(getApplicationContext(), getSupportFragmentManager())
+                        .setTitle(R.string.title_select_regtype)
+                        .setItems(regTypeNames, selectedRegType).setTag("select_regtype")).show();
                 break;
             case R.id.btnSelectAgentCode:
                 // Agent queries always use product line "104", whatever product is selected, so

@@ -225,9 +225,9 @@ public class OnlineRegistrationStepSecondActivity extends SimpleBaseActivity imp
 			startActivity(new Intent(this, OnlineRegistrationAgreementActivity.class));
 			break;
 		case R.id.btnSelectTrade:// 选择所属行业
-			((SelectDialogBuilder) ListDialogFragment.newBuilder(this, getSupportFragmentManager())
+			((SelectDialogBuilder) SelectDialogBuilder.createBuilder(this, getSupportFragmentManager())
 				.setTitle(R.string.title_select_trade)
-				.setChoices(tradeNames, selectedTradeIndex)
+				.setItems(tradeNames, selectedTradeIndex)
 				.setTag("select_trade")).show();
 			break;
 

@@ -270,8 +270,7 @@ public class SplashActivity extends SimpleBaseActivity {
 					.createBuilder(this, getSupportFragmentManager())
 					.setTitle("网络提示")
 					.setMessage("很抱歉，当前您的网络请求超时!")
-					.setTag(DIALOG_TAG_NET_SET_DIALOG)
-					.build();
+					.setTag(DIALOG_TAG_NET_SET_DIALOG);
 			// 设置按钮并显示对话框
 			md.setPositiveButton(R.string.net_set).setNegativeButton(R.string.cancel).show();
 		} else {

@@ -119,7 +119,7 @@ final class TwoDimensionQueryTask extends BaseProgressTask {
                     .setPositiveButton(R.string.two_dimension_again)
                     .setNegativeButton(R.string.cancel)
                     .setTag("TAG_DIALOG_QUERY_TWO_DIMENSION")
-                    .display();
+                    .show();
         }
     }
 

@@ -75,7 +75,7 @@ final class VersionUpdateCheckTask extends AsyncTask {
 					}
 					// ISOPTIONAL "1" means optional: it is not an update when VERSION equals the
 					// installed name, ignoring case. FORCEUPGRADE "1" additionally calls
-					// prepareUpdate. ISOPTIONAL "0" always forces the update; any other value
+					// markUpdateDialogShown. ISOPTIONAL "0" always forces the update; any other value
 					// means no update.
 					if (isOptional != null && isOptional.equalsIgnoreCase("1")) {// 可选更新
 						if (version != null && version.equalsIgnoreCase(versionName)) {
@@ -143,9 +143,9 @@ final class VersionUpdateCheckTask extends AsyncTask {
 					// updateDialogShown selects the mandatory button label and tag instead of the
 					// optional ones.
 					if (activity.updateDialogShown) {
-						((MessageDialog) dialog.setPositiveButton(R.string.anon_update).build()).setNegativeButton(R.string.a_later).show("must_update_dialog");
+						dialog.setPositiveButton(R.string.anon_update).setNegativeButton(R.string.a_later).setTag("must_update_dialog").show();
 					} else {
-						dialog.setPositiveButton(R.string.now_update).setNegativeButton(R.string.a_later).show("optional_update_dialog");
+						dialog.setPositiveButton(R.string.now_update).setNegativeButton(R.string.a_later).setTag("optional_update_dialog").show();
 					}
 				}
 			} else {

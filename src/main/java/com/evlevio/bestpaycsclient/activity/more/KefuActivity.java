@@ -93,8 +93,8 @@ public class KefuActivity extends BaseActivity implements
     // Offers "copy" and "resend" for the long-pressed message
     static void showSelectDialog(KefuActivity activity) {
         String[] items = {"复制", "重发"};
-        ((SelectDialogBuilder) SelectDialogFragment.newBuilder(activity, activity.getSupportFragmentManager())
-                .setMessage("").setItems(items, activity.selectedIndex).setTag("TAG_SELECT_INFO")).show();
+        ((SelectDialogBuilder) SelectDialogBuilder.createBuilder(activity, activity.getSupportFragmentManager())
+                .setItems(items, activity.selectedIndex).setTag("TAG_SELECT_INFO")).show();
     }
 
     @Override

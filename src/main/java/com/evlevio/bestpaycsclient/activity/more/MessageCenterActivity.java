@@ -223,7 +223,7 @@ public class MessageCenterActivity extends BaseActivity implements
 			int selectIndex = selectedGroup;
 			if (StringUtils.isNotNull(selectIndex)) {
 				MessageEntity msg = messages.get(selectIndex);
-				String noticeId = msg.getNoticeId();
+				String noticeId = msg.getIssueId();
 				String readStatus = msg.getReadStatus();
 				cancelTask(deleteTask);
 				deleteTask = new DeleteMessageTask(this, this, "处理中...")

@@ -92,7 +92,7 @@ final class QueryOrderTask extends BaseProgressTask {
           QRCodePaymentOrder paymentOrder = activity.paymentOrder;
 
           ResultDetailDialog dialog = DetailDialogBuilder.with(
-              activity, activity.getSupportFragmentManager()).newDialog().create();
+              activity, activity.getSupportFragmentManager()).create();
           String phone = paymentOrder.getPhone();
           String orderSeq = paymentOrder.getOrderSeq();
           String tradTime = paymentOrder.getTradTime();
@@ -139,10 +139,10 @@ final class QueryOrderTask extends BaseProgressTask {
         } else {
           // The failure dialog shows the description followed by the code in full-width brackets.
           // It reuses the same tag as the success dialog.
-          MessageDialog dialog = (MessageDialog) DialogBuilder.with(activity.getApplicationContext(), activity.getSupportFragmentManager())
+          MessageDialog dialog = (MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
               .setTitle(R.string.order_details_fail)
               .setMessage(respDesc + "（" + respCode + "）")
-              .setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL)
+              .setMessageGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL)
               .setPositiveButton(R.string.confirm)
               .setTag("TAG_DETILS_SUCCEED");
           dialog.show();

@@ -82,7 +82,7 @@ final class RefundTask extends BaseProgressTask {
         String respCode = (String) responseValues.get(0);
         String respDesc = (String) responseValues.get(1);
         // Success shows only a title. Failure adds the description and the code.
-        MessageDialog builder = DialogBuilder.with(activity.getApplicationContext(), activity.getSupportFragmentManager());
+        MessageDialog builder = DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager());
 
         if ("000000".equals(respCode)) {
           builder

@@ -91,7 +91,7 @@ final class DetailQueryTask extends BaseProgressTask {//明细查询异步任务
 			if(StringUtils.isEqual(responseCode, "000000")){
 				activity.detailText = PaymentsQueryActivity.buildDetailText(activity, PaymentsQueryActivity.queryType, responseBody);
 				((MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
-						.setTitle(R.string.order_details).setMessage(activity.detailText).setDialogType(19).setPositiveButton(R.string.confirm).setTag("TAG_DETILS_SUCCEED")).show();
+						.setTitle(R.string.order_details).setMessage(activity.detailText).setMessageGravity(19).setPositiveButton(R.string.confirm).setTag("TAG_DETILS_SUCCEED")).show();
 			}
 			else{
 				((MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())

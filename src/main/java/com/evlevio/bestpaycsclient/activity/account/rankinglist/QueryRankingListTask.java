@@ -82,10 +82,10 @@ final class QueryRankingListTask extends BaseProgressTask {
                     activity.progressBar.setVisibility(4);
                     ((MessageDialog) DialogBuilder
                             .create(activity.getApplicationContext(), activity.getSupportFragmentManager())
-                            .titleRes(R.string.titie_query_ranking_info_failure)
+                            .setTitleRes(R.string.titie_query_ranking_info_failure)
                             .message(new StringBuilder(String.valueOf(s1)).append("（").append(s)
                                     .append("）").toString())
-                            .confirmRes(R.string.continue_query).cancelRes(R.string.cancel)
+                            .confirmRes(R.string.continue_query).setNegativeButton(R.string.cancel)
                             .tag("QUERY_FAILRE")).show();
                 }
             } catch (Exception exception) {

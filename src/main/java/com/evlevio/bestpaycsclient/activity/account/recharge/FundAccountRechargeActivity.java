@@ -177,7 +177,7 @@ public class FundAccountRechargeActivity extends BaseActivity implements View.On
 																:R.string.msg_warm_prompt_recharge_cancle)
 												.setPositiveButtonText(R.string.confirm)
 												.setTag("cancel_recharge");
-				messageDialog.showPrompt();
+				messageDialog.show();
 			}
 		}
 	}

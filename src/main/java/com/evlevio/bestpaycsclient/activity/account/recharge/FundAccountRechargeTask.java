@@ -115,7 +115,7 @@ final class FundAccountRechargeTask extends BaseProgressTask {
 					.append("\n").append(labels[2]).append(CommonUtils.formatAmount(account.getTxnAmount())).append("\n").append(labels[3])//
 					.append(CommonUtils.formatAmount(account.getHandleAmount()));
 
-				((MessageDialog) dialog.setMessage(sb.toString()).setMessageTextSize(19).setPositiveButton(R.string.continue_recharge).setNegativeButton(R.string.go_back)
+				((MessageDialog) dialog.setMessage(sb.toString()).setMessageGravity(19).setPositiveButton(R.string.continue_recharge).setNegativeButton(R.string.go_back)
 						.setTag("fund_account_recharge_succeed")).showAllowingStateLoss();
 				// immediate query for balance data
 				BalanceQueryService.startBalanceQuery(rechargeActivity.getApplication());

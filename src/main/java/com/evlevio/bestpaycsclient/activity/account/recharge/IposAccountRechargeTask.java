@@ -158,7 +158,7 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 				String responseLog = "RechargeTask<翼充卡充交费易接口>--Response:\n" + jsonResponse;
 				CardRechargeResponse response = new Gson().fromJson(jsonResponse,
 						CardRechargeResponse.class);
-				result = ResponseParser.getStatusFromCardRecharge(response);
+				result = ResponseParser.getStatusFromEntity(response);
 				if ("000000".equals(result.get(0))) {// 交易成功
 					// 解析交易结果
 					AccountWithdrawInfo withdrawInfo = new AccountWithdrawInfo();
@@ -228,8 +228,8 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 								.formatAmount(info.getHandleAmount()));
 				msgDialog.setMessage(sb.toString())
 						.setMessageGravity(19)
-						.setConfirmText(R.string.continue_recharge)
-						.setCancelText(R.string.go_back)
+						.setPositiveButton(R.string.continue_recharge)
+						.setNegativeButton(R.string.go_back)
 						.setTag("ipos_account_recharge_succeed").show();
 
 				// 查询可用余额
@@ -246,8 +246,8 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 						.setMessage(
 								msgh
 										+ "（" + activity2.pendingPassword + "）")
-						.setConfirmText(R.string.continue_recharge)
-						.setCancelText(R.string.go_back)
+						.setPositiveButton(R.string.continue_recharge)
+						.setNegativeButton(R.string.go_back)
 						.setTag("ipos_account_recharge_failure").show();
 			}
 

@@ -94,7 +94,7 @@ final class TradeStatisticQueryTask extends BaseProgressTask {
 					}
 				} else {
 					activity.progressBar.setVisibility(View.INVISIBLE);
-                    ((MessageDialog) DialogBuilder.newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager()).setTitle(R.string.titie_query_trade_info_failure).setMessage((CharSequence) new StringBuilder(String.valueOf(errorInfo)).append("（").append(errorCode).append("）").toString()).setPositiveButton(R.string.continue_query).setNegativeButton(R.string.cancel).setTag("QUERY_FAILRE")).showNow();
+                    ((MessageDialog) DialogBuilder.newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager()).setTitle(R.string.titie_query_trade_info_failure).setMessage((CharSequence) new StringBuilder(String.valueOf(errorInfo)).append("（").append(errorCode).append("）").toString()).setPositiveButton(R.string.continue_query).setNegativeButton(R.string.cancel).setTag("QUERY_FAILRE")).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -107,7 +107,7 @@ final class TradeStatisticTask extends BaseProgressTask {
 					// go-to-main handlers.
 					msgDialog.setMessage(
 							responseMessage + "（" + responseCode + "）")
-							.setConfirmText(R.string.continue_query).setCancelText(R.string.cancel)
+							.setPositiveButton(R.string.continue_query).setNegativeButton(R.string.cancel)
 							.setTag("QUERY_FAILRE").show();
 				}
 			} catch (Exception e) {
