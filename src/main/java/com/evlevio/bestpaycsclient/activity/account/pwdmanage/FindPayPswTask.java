@@ -37,9 +37,9 @@ final class FindPayPswTask extends BaseProgressTask {
 			if ("000000".equals(result.get(0))) {
 				String password = CommonUtils.buildSign(userInfo.getStaffCode(), loginPassword,
 						ResponseParser.getXmlTagValue(digits, "RANDNUM"));
-				// 证件类型 00 身份证
+				// 联系人身份证号作为联系人证件(CONTACTNO)核对
 				String response = requestBuilder.verifyCustomerInfo(userInfo, userInfo.getCustCode(),
-						userInfo.getStaffCode(), password, "", "00", certNo, "", "");
+						userInfo.getStaffCode(), password, certNo, "", "", "", "");
 				result = ResponseParser.parseJsonStatus(response);
 			}
 		} catch (Exception e) {
