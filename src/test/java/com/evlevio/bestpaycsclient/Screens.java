@@ -2,12 +2,19 @@ package com.evlevio.bestpaycsclient;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evlevio.bestpaycsclient.activity.main.LoginActivity;
+import com.evlevio.bestpaycsclient.view.CustomEditText;
+import com.evlevio.bestpaycsclient.view.PassInput;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /** Test helper: runs the main looper until a condition holds, and reads what a screen shows. */
 public final class Screens {
@@ -25,6 +32,20 @@ public final class Screens {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/**
+	 * Logs in on the real log-in screen against the stand-in (started if needed) and returns the
+	 * intent the log-in screen starts next (the main screen when the merchant is approved).
+	 */
+	public static Intent logIn(String staffCode, String password) throws Exception {
+		StandIn.start();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((CustomEditText) login.findViewById(R.id.accountEdit)).setText(staffCode);
+		((PassInput) login.findViewById(R.id.passwordEdit)).setPasswordText(password);
+		login.findViewById(R.id.loginButon).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return shadowOf(login).getNextStartedActivity();
 	}
 
 	/** The texts and hints of the visible text views under a view, one per line. */

@@ -29,7 +29,7 @@ final class FindPayPswTask extends BaseProgressTask {
 		SparseArray<Object> result = new SparseArray<Object>();
 		try {
 			String loginPassword = (String) params[0];
-			String certNo = (String) params[1];
+			String idCardNumber = (String) params[1];
 			AccountRequestBuilder requestBuilder = new AccountRequestBuilder(activity.getApplication());
 			UserInfo userInfo = requestBuilder.getUserInfo();
 			String digits = requestBuilder.requestEncryptionDigits(userInfo.getStaffCode(), "0002");
@@ -39,7 +39,7 @@ final class FindPayPswTask extends BaseProgressTask {
 						ResponseParser.getXmlTagValue(digits, "RANDNUM"));
 				// 联系人身份证号作为联系人证件(CONTACTNO)核对
 				String response = requestBuilder.verifyCustomerInfo(userInfo, userInfo.getCustCode(),
-						userInfo.getStaffCode(), password, certNo, "", "", "", "");
+						userInfo.getStaffCode(), password, idCardNumber, "", "", "", "");
 				result = ResponseParser.parseJsonStatus(response);
 			}
 		} catch (Exception e) {
