@@ -87,9 +87,14 @@ final class DataCenter {
 		return o;
 	}
 
+	/** The statistics service answers amounts in yuan. */
+	private static BigDecimal yuan(long fen) {
+		return BigDecimal.valueOf(fen).movePointLeft(2).setScale(2);
+	}
+
 	// ---------------------------------------------------------------- rankings
 
-	/** A merchant's figure for a ranking: 1 turnover, 2 trade count, 3 income, 4 payees; within month (yyyyMM) when given. */
+	/** A merchant's figure for a ranking: 1 turnover, 2 spending, 3 income (fen), 4 payees; within month (yyyyMM) when given. */
 	private long figure(JsonObject m, String type, String month) {
 		if ("4".equals(type)) {
 			return StubState.list(m, "payees").size();
@@ -101,7 +106,7 @@ final class DataCenter {
 				continue;
 			}
 			long amount = t.get("amount").getAsLong();
-			total += "2".equals(type) ? 1 : "3".equals(type) ? Math.max(0, amount) : Math.abs(amount);
+			total += "2".equals(type) ? Math.max(0, -amount) : "3".equals(type) ? Math.max(0, amount) : Math.abs(amount);
 		}
 		return total;
 	}
@@ -120,12 +125,13 @@ final class DataCenter {
 		return ranking(type, month).indexOf(m) + 1;
 	}
 
-	/** SStaRnkPos: the merchant's place in each ranking. */
+	/** SStaRnkPos: the merchant's place in each ranking (the monthly ones of this month). */
 	private JsonObject rankPositions(JsonObject m) {
 		JsonObject o = status(Gateway.OK, "成功");
+		String month = StubState.now("yyyyMM");
 		o.addProperty("totalBalancePosition", position(m, "1", null));
-		o.addProperty("totalCostPosition", position(m, "2", null));
-		o.addProperty("commissionPosition", position(m, "3", null));
+		o.addProperty("totalCostPosition", position(m, "2", month));
+		o.addProperty("commissionPosition", position(m, "3", month));
 		o.addProperty("netExpandPosition", position(m, "4", null));
 		o.addProperty("custType", StubState.str(m, "regType"));
 		return o;
@@ -135,7 +141,8 @@ final class DataCenter {
 		JsonObject o = new JsonObject();
 		o.addProperty("customerName", StubState.str(m, "custName"));
 		o.addProperty("position", position);
-		o.addProperty("balance", String.valueOf(figure(m, type, month)));
+		long figure = figure(m, type, month);
+		o.addProperty("balance", "4".equals(type) ? String.valueOf(figure) : yuan(figure).toPlainString());
 		return o;
 	}
 
@@ -177,13 +184,13 @@ final class DataCenter {
 		for (Map.Entry<String, long[]> e : byName.entrySet()) {
 			JsonObject item = new JsonObject();
 			item.addProperty("actionName", e.getKey());
-			item.addProperty("balance", BigDecimal.valueOf(e.getValue()[0]));
+			item.addProperty("balance", yuan(e.getValue()[0]));
 			item.addProperty("totalCount", (int) e.getValue()[1]);
 			list.add(item);
 		}
 		JsonObject o = new JsonObject();
 		o.add("dataList", list);
-		o.addProperty("totalBalance", String.valueOf(sum));
+		o.addProperty("totalBalance", yuan(sum).toPlainString());
 		o.addProperty("totalCount", String.valueOf(count));
 		return o;
 	}
@@ -208,7 +215,7 @@ final class DataCenter {
 	/**
 	 * TSurEasyPayCharge: tops up the 0007 account with a prepaid card (value3 number, value2
 	 * password) of the seed's "cards"; value4 must be the card's face value (yuan), each card
-	 * once.
+	 * once. The account gains the face value less the premium; the amounts answered are in fen.
 	 */
 	private JsonObject cardTopUp(JsonObject req, JsonObject m) {
 		JsonObject card = null;
@@ -234,15 +241,21 @@ final class DataCenter {
 			return status("011022", "充值金额与卡面值不符");
 		}
 		JsonObject account = state.account(m, "0007");
-		StubState.addBalance(account, face);
+		long rate = state.seed.has("premiumPerMille") ? state.seed.get("premiumPerMille").getAsLong() : 1000;
+		long credited = face - premium(face, rate);
+		StubState.addBalance(account, credited);
 		card.addProperty("used", true);
-		JsonObject t = state.record(m, Gateway.ACTION_RECHARGE, "翼充卡充值", "0007", face, "", StubState.str(card, "cardNo"),
+		JsonObject t = state.record(m, Gateway.ACTION_RECHARGE, "翼充卡充值", "0007", credited, "", StubState.str(card, "cardNo"),
 				StubState.str(req, "keep"));
 		JsonObject o = status(Gateway.OK, "充值成功");
-		String yuan = BigDecimal.valueOf(face).movePointLeft(2).setScale(2).toPlainString();
 		o.addProperty("transSeq", StubState.str(t, "transSeq"));
-		o.addProperty("tradeAmount", yuan);
-		o.addProperty("txnAmount", yuan);
+		o.addProperty("tradeAmount", String.valueOf(face));
+		o.addProperty("txnAmount", String.valueOf(credited));
 		return o;
+	}
+
+	/** The premium (fen) kept back from a prepaid-card recharge of face fen, when ratePerMille of it is credited (INF02044 tells it first). */
+	static long premium(long face, long ratePerMille) {
+		return face - (face * ratePerMille + 500) / 1000;
 	}
 }

@@ -261,7 +261,7 @@ final class Gateway {
 				.text("PRODUCTS", StubState.str(m, "products"))
 				.text("BANKMODE", StubState.str(m, "bankMode"))
 				.text("REGCHANAL", StubState.str(m, "regChanal"))
-				.text("BINDCARD", m.has("card") ? "1" : "0")
+				.text("BINDCARD", m.has("pendingCard") ? "2" : m.has("card") ? "1" : "0")
 				.text("APROSTAT", StubState.str(m, "aproStat"))
 				.text("APRODESC", StubState.str(m, "aproDesc"))
 				.text("PRTNTYPE", StubState.str(m, "prtnType"));
@@ -329,9 +329,12 @@ final class Gateway {
 		if (!m.has("card")) {
 			return fail(r, "011010", "未绑定银行卡");
 		}
-		JsonObject card = m.getAsJsonObject("card");
+		JsonObject card = m.getAsJsonObject("card").deepCopy();
+		if (!card.has("FEERULE")) {
+			card.addProperty("FEERULE", StubState.str(state.seed, "feeRule")); // recharge fee rule "limit|fee" in yuan
+		}
 		if (r.json) {
-			return json(r, OK, "成功", card.deepCopy());
+			return json(r, OK, "成功", card);
 		}
 		XmlNode set = resultSet();
 		for (String key : card.keySet()) {
@@ -364,8 +367,8 @@ final class Gateway {
 	}
 
 	/**
-	 * 01_004: OPERTYPE 1 recharges the account (the fund account 0001 from the bound card, any other
-	 * type from the fund account), 2 withdraws to the bound card.
+	 * 01_004: OPERTYPE 1 recharges the account from the bound card (an IPOS 0007 recharge less the
+	 * card's fee), 2 withdraws to the bound card.
 	 */
 	String manageAccount(GatewayRequest r, JsonObject m) {
 		String refusal = checkPassword(r, m, "0001", "payPassword");
@@ -381,23 +384,14 @@ final class Gateway {
 			return fail(r, "011005", "金额不正确");
 		}
 		String oper = r.param("OPERTYPE");
-		boolean fromFund = "1".equals(oper) && !"0001".equals(r.param("ACCTTYPE"));
-		if (!fromFund && !m.has("card")) {
+		if (!m.has("card")) {
 			return fail(r, "011010", "未绑定银行卡");
 		}
 		JsonObject t;
-		if (fromFund) {
-			JsonObject fund = state.account(m, "0001");
-			if (StubState.active(fund) < amount) {
-				return fail(r, "011006", "资金账户可用余额不足");
-			}
-			StubState.addBalance(fund, -amount);
-			StubState.addBalance(account, amount);
-			state.record(m, ACTION_TRANSFER, "账户充值转出", "0001", -amount, StubState.str(m, "custCode"), "充值" + r.param("ACCTTYPE") + "账户", r.param("ORDERSEQ"));
-			t = state.record(m, ACTION_RECHARGE, "充值", r.param("ACCTTYPE"), amount, "", "资金账户转入", r.param("ORDERSEQ"));
-		} else if ("1".equals(oper)) {
-			StubState.addBalance(account, amount);
-			t = state.record(m, ACTION_RECHARGE, "充值", r.param("ACCTTYPE"), amount, "", "银行卡充值", r.param("ORDERSEQ"));
+		long fee = "1".equals(oper) && "0007".equals(r.param("ACCTTYPE")) ? rechargeFee(m, amount) : 0;
+		if ("1".equals(oper)) {
+			StubState.addBalance(account, amount - fee);
+			t = state.record(m, ACTION_RECHARGE, "充值", r.param("ACCTTYPE"), amount - fee, "", "银行卡充值", r.param("ORDERSEQ"));
 		} else if ("2".equals(oper)) {
 			if (StubState.active(account) < amount) {
 				return fail(r, "011006", "可用余额不足");
@@ -408,8 +402,16 @@ final class Gateway {
 			return fail(r, "011007", "不支持的操作类型");
 		}
 		XmlNode set = resultSet().text("ORDERSEQ", StubState.str(t, "orderSeq")).text("TRANSSEQ", StubState.str(t, "transSeq"))
-				.text("TXNAMOUNT", amount).text("TRADEAMOUNT", amount).text("HANDLEAMOUNT", 0);
+				.text("TXNAMOUNT", amount - fee).text("TRADEAMOUNT", amount).text("HANDLEAMOUNT", fee);
 		return xml(r, OK, "成功", set);
+	}
+
+	/** The fee of an IPOS (0007) recharge, in fen, by the card's fee rule "limit|fee" in yuan: the fee applies below the limit. */
+	private long rechargeFee(JsonObject m, long amount) {
+		String rule = m.has("card") && m.getAsJsonObject("card").has("FEERULE")
+				? StubState.str(m.getAsJsonObject("card"), "FEERULE") : StubState.str(state.seed, "feeRule");
+		String[] parts = rule.split("\\|");
+		return parts.length >= 2 && amount < fen(parts[0]) * 100 ? fen(parts[1]) * 100 : 0;
 	}
 
 	// ---------------------------------------------------------------- payees, transfers, orders
@@ -504,7 +506,10 @@ final class Gateway {
 		return xml(r, OK, "支付成功", set);
 	}
 
-	/** INF02032: pays COLLECUSTCODE (a pending order when PREORDERSEQ is given), JSON. */
+	/**
+	 * INF02032 (充值转账): the bound card tops up the fund account by the amount, which then pays
+	 * COLLECUSTCODE (a pending order when PREORDERSEQ is given), JSON.
+	 */
 	String topUp(GatewayRequest r, JsonObject m) {
 		String refusal = checkPassword(r, m, "0001", "payPassword");
 		if (refusal != null) {
@@ -523,9 +528,11 @@ final class Gateway {
 		if (payee.isEmpty() || payee.equals(StubState.str(m, "custCode"))) {
 			return fail(r, "011008", "收款方不正确");
 		}
-		if (StubState.active(state.account(m, "0001")) < amount) {
-			return fail(r, "011006", "可用余额不足");
+		if (!m.has("card")) {
+			return fail(r, "011010", "未绑定银行卡");
 		}
+		StubState.addBalance(state.account(m, "0001"), amount);
+		state.record(m, ACTION_RECHARGE, "充值", "0001", amount, "", "银行卡充值", "");
 		JsonObject t = move(m, amount, payee, ACTION_TRANSFER, o != null ? "订单支付" : "转账",
 				r.param("REMARK1"), r.param("ORDERSEQ"));
 		if (o != null) {
@@ -570,7 +577,7 @@ final class Gateway {
 		return json(r, OK, "成功", set);
 	}
 
-	/** INF02042: page "start" (from 1) of "page" messages of ISSUETYPE (all when empty). */
+	/** INF02042: page "start" (from 1) of "page" messages of ISSUETYPE (all when empty); 011010 when there are none. */
 	String messageList(GatewayRequest r, JsonObject m) {
 		String type = r.param("ISSUETYPE");
 		int page = (int) Math.max(1, fen(r.param("page")));
@@ -602,12 +609,17 @@ final class Gateway {
 				msgs.add(item);
 			}
 		}
+		if (count == 0) {
+			return fail(r, "011010", "没有查到消息");
+		}
 		JsonObject datas = new JsonObject();
 		datas.add("msgs", msgs);
 		datas.addProperty("countItem", String.valueOf(count));
 		datas.addProperty("countNoReadItem", String.valueOf(unread));
 		JsonObject set = new JsonObject();
 		set.add("DATAS", datas);
+		set.addProperty("countItem", String.valueOf(count)); // the app reads the counts here (LoadMessagesTask)
+		set.addProperty("countNoReadItem", String.valueOf(unread));
 		return json(r, OK, "成功", set);
 	}
 
@@ -684,7 +696,10 @@ final class Gateway {
 	/** INF06009: agents of AREACODE; 091112 when there are none. */
 	String agentList(GatewayRequest r, JsonObject m) {
 		JsonObject byArea = state.seed.getAsJsonObject("agents");
-		JsonArray agents = byArea.has(r.param("AREACODE")) ? byArea.getAsJsonArray(r.param("AREACODE")) : new JsonArray();
+		// a county (e.g. 440106) is served by the agents of its city (440100)
+		String area = byArea.has(r.param("AREACODE")) || r.param("AREACODE").length() != 6 ? r.param("AREACODE")
+				: r.param("AREACODE").substring(0, 4) + "00";
+		JsonArray agents = byArea.has(area) ? byArea.getAsJsonArray(area) : new JsonArray();
 		if (agents.size() == 0) {
 			return fail(r, "091112", "该地区暂无代理商");
 		}
@@ -709,7 +724,8 @@ final class Gateway {
 	/**
 	 * INF02029: with REGVERIFYCODE, checks the SMS code sent to the registering phone (STAFFCODE);
 	 * otherwise checks the customer's details given (contact ID, certificate, bank account, account
-	 * name) against the merchant's. Signed with the MERID as key; VERIFYITEM says "1"/"0" per item.
+	 * name) against the merchant's, and the login password proof when PASSWORD is given. Signed with
+	 * the MERID as key; VERIFYITEM says "1"/"0" per item.
 	 */
 	String verifyCustomer(GatewayRequest r, JsonObject m) {
 		JsonArray items = new JsonArray();
@@ -728,6 +744,13 @@ final class Gateway {
 			}
 			if (m == null) {
 				return fail(r, "011001", "用户不存在");
+			}
+			// a login password proof sent along (pay password recovery) must hold
+			if (!r.param("PASSWORD").isEmpty()) {
+				String refusal = checkPassword(r, m, "0002", "loginPassword");
+				if (refusal != null) {
+					return refusal;
+				}
 			}
 			JsonObject card = m.has("card") ? m.getAsJsonObject("card") : new JsonObject();
 			String[][] checks = { { "CONTACTNO", StubState.str(m, "contactIdNo") }, { "CERNO", StubState.str(m, "certNo") },
@@ -838,9 +861,12 @@ final class Gateway {
 		return null;
 	}
 
-	/** 01_007: one trade by TRANSSEQ, with its business and payment details. */
+	/** 01_007: one trade by TRANSSEQ (or its order number), with its business and payment details. */
 	String tradeDetail(GatewayRequest r, JsonObject m) {
 		JsonObject t = recordBySeq(m, r.param("TRANSSEQ"), "");
+		if (t == null) {
+			t = recordBySeq(m, "", r.param("TRANSSEQ"));
+		}
 		if (t == null) {
 			return fail(r, "011010", "没有查到交易记录");
 		}
@@ -854,28 +880,39 @@ final class Gateway {
 		return xml(r, OK, "成功", set);
 	}
 
-	/** INF03003: pays TXNAMOUNT from the fund account to AGENTCODE (one of the payees), with the pay password proof. */
+	/**
+	 * INF03003 (body INF05004): collects TXNAMOUNT from the payer AGENTCODE (one of the payees; its
+	 * fund account when it is a merchant here) into the merchant's (PAYEECODE) fund account, with the
+	 * merchant's pay password proof.
+	 */
 	String receivable(GatewayRequest r, JsonObject m) {
 		String refusal = checkPassword(r, m, "0001", "payPassword");
 		if (refusal != null) {
 			return refusal;
 		}
 		long amount = fen(r.param("TXNAMOUNT"));
-		String to = r.param("AGENTCODE");
+		String from = r.param("AGENTCODE");
 		boolean known = false;
 		for (JsonElement e : StubState.list(m, "payees")) {
-			known |= StubState.str(e.getAsJsonObject(), "objCode").equals(to);
+			known |= StubState.str(e.getAsJsonObject(), "objCode").equals(from);
 		}
 		if (!known) {
-			return fail(r, "011008", "收款方不正确");
+			return fail(r, "011008", "付款方不正确");
 		}
 		if (amount <= 0) {
 			return fail(r, "011005", "金额不正确");
 		}
-		if (StubState.active(state.account(m, "0001")) < amount) {
-			return fail(r, "011006", "可用余额不足");
+		JsonObject payer = state.merchantByCustCode(from);
+		JsonObject payerFund = payer == null ? null : state.account(payer, "0001");
+		if (payerFund != null && StubState.active(payerFund) < amount) {
+			return fail(r, "011006", "付款方可用余额不足");
 		}
-		JsonObject t = move(m, amount, to, ACTION_TRANSFER, "收款账户付款", r.param("REMARK1"), "");
+		if (payerFund != null) {
+			StubState.addBalance(payerFund, -amount);
+			state.record(payer, ACTION_TRANSFER, "付款", "0001", -amount, StubState.str(m, "custCode"), r.param("REMARK1"), "");
+		}
+		StubState.addBalance(state.account(m, "0001"), amount);
+		JsonObject t = state.record(m, ACTION_TRANSFER, "收款", "0001", amount, from, r.param("REMARK1"), "");
 		return xml(r, OK, "成功", resultSet().text("TRANSSEQ", StubState.str(t, "transSeq")).text("TXNAMOUNT", amount));
 	}
 
@@ -914,6 +951,9 @@ final class Gateway {
 
 	/** INF03007: the merchant's collection card, a QR image (PNG, Base64) of its collection code. */
 	String qrCard(GatewayRequest r, JsonObject m) throws Exception {
+		if (!StubState.str(m, "custCode").equals(r.param("CUSTCODE"))) {
+			return fail(r, "011002", "商户编码与工号不符");
+		}
 		String content = "QRPAY:" + StubState.str(m, "custCode");
 		com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
 				.encode(content, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
@@ -1020,7 +1060,7 @@ final class Gateway {
 	/**
 	 * INF02024: starts binding the card given; the user confirms on the binding web page
 	 * (FORWARDURL, served by StubServer /bindcard/), which ends at yzf://127.0.0.1:8080/paySuccess
-	 * or payFalure. BINDSTATE is "2" meanwhile.
+	 * or payFalure with the page's sysCode (P_0000 bound, P_00AA cancelled). BINDSTATE is "2" meanwhile.
 	 */
 	String bindCard(GatewayRequest r, JsonObject m) {
 		if (r.param("BANKACCT").length() < 12 || r.param("TRANSACCNAME").isEmpty()) {
@@ -1050,7 +1090,7 @@ final class Gateway {
 			m.remove("pendingCard");
 			if (!confirm) {
 				m.addProperty("bindState", m.has("card") ? "1" : "0");
-				return "yzf://127.0.0.1:8080/payFalure?sysCode=011018";
+				return "yzf://127.0.0.1:8080/payFalure?sysCode=P_00AA";
 			}
 			JsonObject card = new JsonObject();
 			card.addProperty("ACCTCODE", StubState.str(b, "BANKACCT"));
@@ -1060,7 +1100,7 @@ final class Gateway {
 			card.addProperty("BANKCODE", StubState.str(b, "BANKCODE"));
 			m.add("card", card);
 			m.addProperty("bindState", "1");
-			return "yzf://127.0.0.1:8080/paySuccess?sysCode=" + OK;
+			return "yzf://127.0.0.1:8080/paySuccess?sysCode=P_0000";
 		}
 	}
 
@@ -1084,7 +1124,7 @@ final class Gateway {
 
 	// ---------------------------------------------------------------- other services
 
-	/** INF02044: what a recharge of FACEAMOUNT (fen) costs, at the seed's premium rate (per mille). */
+	/** INF02044: the premium (fee, fen) on a prepaid-card recharge of FACEAMOUNT (fen): what the seed's rate (per mille credited) keeps back. */
 	String premium(GatewayRequest r, JsonObject m) {
 		long face = fen(r.param("FACEAMOUNT"));
 		if (face <= 0) {
@@ -1093,14 +1133,14 @@ final class Gateway {
 		long rate = state.seed.has("premiumPerMille") ? state.seed.get("premiumPerMille").getAsLong() : 1000;
 		JsonObject set = new JsonObject();
 		set.addProperty("FACEAMOUNT", String.valueOf(face));
-		set.addProperty("PREMIUM", String.valueOf((face * rate + 500) / 1000));
+		set.addProperty("PREMIUM", String.valueOf(DataCenter.premium(face, rate)));
 		return json(r, OK, "成功", set);
 	}
 
 	/**
 	 * INF05002: a payment asked by another app: REQUESTXML holds its order (the amount in
-	 * TXNAMOUNT/ORDERAMOUNT/AMOUNT, fen); paid from the fund account with the pay password proof
-	 * (and the SMS code when one is given).
+	 * TXNAMOUNT/ORDERAMOUNT/AMOUNT, fen; the payee in PAYEECODE); paid from the fund account to the
+	 * payee's with the pay password proof (and the SMS code when one is given).
 	 */
 	String payPlugin(GatewayRequest r, JsonObject m) {
 		if (m == null) {
@@ -1131,6 +1171,11 @@ final class Gateway {
 		}
 		StubState.addBalance(state.account(m, "0001"), -amount);
 		JsonObject t = state.record(m, ACTION_TRANSFER, "支付插件付款", "0001", -amount, "", r.param("FUNDSOURCE"), orderSeq);
+		JsonObject payee = state.merchantByCustCode(r.descendant("REQUESTXML", "PAYEECODE"));
+		if (payee != null) { // the order's payee (PAYEECODE) receives it
+			StubState.addBalance(state.account(payee, "0001"), amount);
+			state.record(payee, ACTION_TRANSFER, "支付插件收款", "0001", amount, StubState.str(m, "custCode"), "", orderSeq);
+		}
 		return xml(r, OK, "支付成功", resultSet().text("ORDERSEQ", StubState.str(t, "orderSeq"))
 				.text("TRANSSEQ", StubState.str(t, "transSeq")).text("TXNAMOUNT", amount));
 	}
@@ -1174,29 +1219,64 @@ final class Gateway {
 			"BUSINESSLICENCE", "LICENCEID", "APPLYER", "CERTNO", "CERTNOID", "EMAIL", "ENTERORGCODE", "ENTERORGCODEID",
 			"REVENBR", "REVENBRID" };
 
-	/** INF02022: a new merchant's registration, checked against the SMS code issued (VERIFYCODE); under review afterwards. */
+	/** INF02022: a new merchant's registration, checked against the SMS code issued to its phone (CUSTNAME); under review afterwards. */
 	String register(GatewayRequest r, JsonObject m) {
-		boolean codeOk = false;
-		for (Map.Entry<String, String> e : state.smsCodes.entrySet()) {
-			codeOk |= e.getValue().equalsIgnoreCase(r.param("VERIFYCODE"));
-		}
-		if (!codeOk) {
+		String issued = state.smsCodes.get(r.param("CUSTNAME"));
+		if (issued == null || !issued.equalsIgnoreCase(r.param("VERIFYCODE"))) {
 			return fail(r, "011012", "短信验证码错误或已过期");
 		}
 		if (r.param("CUSTNAME").isEmpty() || r.param("AGENTCODE").isEmpty()) {
 			return fail(r, "011019", "注册信息不完整");
+		}
+		if (state.merchant(r.param("CUSTNAME")) != null) {
+			return fail(r, "011020", "该手机号码已注册");
 		}
 		JsonObject reg = new JsonObject();
 		for (String key : REGISTRATION_FIELDS) {
 			reg.addProperty(key, r.param(key));
 		}
 		reg.addProperty("ADDRESS", r.param("ENTERADDRESS"));
+		// CUSTNAME of the request is the registering phone; the registration shows the merchant's name
+		reg.addProperty("CUSTNAME", r.param("ENTERNAME"));
 		reg.addProperty("CUSTCODE", state.serial("R"));
 		reg.addProperty("APROSTAT", "S0V");
 		StubState.list(state.seed, "registrations").add(reg);
+		newMerchant(r, reg);
 		JsonObject set = new JsonObject();
 		set.addProperty("CUSTCODE", StubState.str(reg, "CUSTCODE"));
 		return json(r, OK, "注册信息已提交，请等待审核", set);
+	}
+
+	/**
+	 * The registering phone (CUSTNAME) becomes a staff code that can log in while under review
+	 * (S0V), with the basic account product 100 besides those asked for and an initial login
+	 * password sent to that phone by SMS (printed; StubServer.lastSmsCode()).
+	 */
+	private void newMerchant(GatewayRequest r, JsonObject reg) {
+		String phone = r.param("CUSTNAME");
+		String password = state.digits(6);
+		JsonObject m = new JsonObject();
+		m.addProperty("staffCode", phone);
+		m.addProperty("loginPassword", password);
+		m.addProperty("payPassword", "");
+		m.addProperty("smsOnLogin", false);
+		m.addProperty("phone", phone);
+		m.addProperty("custCode", StubState.str(reg, "CUSTCODE"));
+		m.addProperty("prtnCode", "86" + StubState.str(reg, "CUSTCODE"));
+		m.addProperty("custName", r.param("ENTERNAME"));
+		m.addProperty("products", r.param("PRODUCTS").startsWith("100") ? r.param("PRODUCTS") : "100|" + r.param("PRODUCTS"));
+		m.addProperty("regType", r.param("REGTYPE"));
+		m.addProperty("regChanal", "02");
+		m.addProperty("acctStat", "0");
+		m.addProperty("aproStat", "S0V");
+		m.addProperty("aproDesc", "");
+		m.addProperty("prtnType", "1");
+		m.addProperty("bindState", "0");
+		m.addProperty("dayLimit", 5000000L);
+		StubState.list(state.seed, "merchants").add(m);
+		state.merchants.put(phone, m);
+		state.lastSmsCode = password;
+		System.out.println("[stand-in] SMS to " + phone + ": initial login password " + password);
 	}
 
 	private JsonObject registration(String custCode) {

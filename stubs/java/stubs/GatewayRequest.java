@@ -36,6 +36,12 @@ final class GatewayRequest {
 	private Element parameterElement;
 	/** The text the SIGN covers (before "<KEY>token</KEY>" is appended). */
 	final String signedText;
+	/**
+	 * INF05002's REQUESTXML: the calling app's order packet, which the app splices in raw with its
+	 * last ">" replaced by "]]>><![CDATA[ " (service2/PayPluginRequestBuilder); restored here.
+	 */
+	private String requestXml = "";
+	private static final String SPLICE = "]]>><![CDATA[ ";
 
 	GatewayRequest(boolean json, String header, String body) throws Exception {
 		this.json = json;
@@ -45,7 +51,7 @@ final class GatewayRequest {
 			readJson();
 			signedText = "{\"PayPlatRequestParameter\":" + rawJsonValue(this.body, "\"PayPlatRequestParameter\"") + "}";
 		} else {
-			readXml();
+			readXml(cutRequestXml(this.body));
 			int start = this.body.indexOf("<PayPlatRequestParameter");
 			int end = this.body.lastIndexOf("</PayPlatRequestParameter>");
 			signedText = start < 0 || end < 0 ? "" : this.body.substring(start, end + "</PayPlatRequestParameter>".length());
@@ -60,6 +66,10 @@ final class GatewayRequest {
 
 	/** The text of the first element named tag inside the parameter named parameter ("" if none). */
 	String descendant(String parameter, String tag) {
+		if ("REQUESTXML".equals(parameter)) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(requestXml);
+			return m.find() ? m.group(1).trim() : "";
+		}
 		Element holder = parameterElement == null ? null : first(parameterElement, parameter);
 		Element found = holder == null ? null : first(holder, tag);
 		return found == null ? "" : found.getTextContent().trim();
@@ -69,9 +79,21 @@ final class GatewayRequest {
 		return s == null ? "" : s;
 	}
 
-	private void readXml() throws Exception {
+	/** The body with a REQUESTXML element's raw content kept aside (in requestXml) and left out. */
+	private String cutRequestXml(String xml) {
+		int open = xml.indexOf("<REQUESTXML>");
+		int close = xml.lastIndexOf("</REQUESTXML>");
+		if (open < 0 || close < open) {
+			return xml;
+		}
+		String raw = xml.substring(open + "<REQUESTXML>".length(), close);
+		requestXml = raw.endsWith(SPLICE) ? raw.substring(0, raw.length() - SPLICE.length()) + ">" : raw;
+		return xml.substring(0, open) + "<REQUESTXML/>" + xml.substring(close + "</REQUESTXML>".length());
+	}
+
+	private void readXml(String xml) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(body)));
+		Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 		Element root = doc.getDocumentElement();
 		Element verifyElement = first(root, "VerifyParameter");
 		if (verifyElement != null) {

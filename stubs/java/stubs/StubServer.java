@@ -1,6 +1,7 @@
 package stubs;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -44,6 +45,8 @@ public final class StubServer {
 	private final Map<String, String> pictureTypes = new HashMap<String, String>();
 	/** Chat conversations by uid. */
 	private final Map<String, JsonArray> chats = new HashMap<String, JsonArray>();
+	/** The service desk's answers to a uid's messages, shown at its next poll. */
+	private final Map<String, JsonArray> answers = new HashMap<String, JsonArray>();
 
 	private StubServer(int port) throws IOException {
 		state = new StubState();
@@ -96,9 +99,24 @@ public final class StubServer {
 		server.stop(0);
 	}
 
-	/** The last SMS code issued (INF03001), as the phone would receive it. */
+	/** The last SMS code issued (INF03001) or a new merchant's initial login password (INF02022), as the phone would receive it. */
 	public String lastSmsCode() {
 		return state.lastSmsCode;
+	}
+
+	/** A merchant's balance of one account type (e.g. "0001"), in fen, as the stand-in keeps it. */
+	public long balance(String staffCode, String acctType) {
+		synchronized (state) {
+			return StubState.balance(state.account(state.merchant(staffCode), acctType));
+		}
+	}
+
+	/** The orderSeq of a merchant's newest QR order (INF03011), "" when it has none. */
+	public String lastQrOrder(String staffCode) {
+		synchronized (state) {
+			JsonArray orders = StubState.list(state.merchant(staffCode), "qrOrders");
+			return orders.size() == 0 ? "" : StubState.str(orders.get(orders.size() - 1).getAsJsonObject(), "orderSeq");
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -128,7 +146,7 @@ public final class StubServer {
 
 	/**
 	 * The version check (form field METHOD clientNewUpdateV2): the newest version from the seed data, offered when CURRENTVERSION is
-	 * older (ISOPTIONAL/FORCEUPGRADE as the data says), else nothing to do (ISOPTIONAL "").
+	 * older (ISOPTIONAL/FORCEUPGRADE as the data says; forced below minVersion), else nothing to do (ISOPTIONAL "").
 	 */
 	private void version(HttpExchange ex) throws IOException {
 		Map<String, String> form = form(ex);
@@ -140,9 +158,11 @@ public final class StubServer {
 		String newest = StubState.str(v, "version");
 		String current = form.containsKey("CURRENTVERSION") ? form.get("CURRENTVERSION") : "";
 		boolean older = compareVersions(current, newest) < 0;
+		// a version older than minVersion must update
+		boolean forced = older && compareVersions(current, StubState.str(v, "minVersion")) < 0;
 		JsonObject reply = new JsonObject();
-		reply.addProperty("ISOPTIONAL", older ? StubState.str(v, "isOptional") : "");
-		reply.addProperty("FORCEUPGRADE", older ? StubState.str(v, "forceUpgrade") : "0");
+		reply.addProperty("ISOPTIONAL", forced ? "0" : older ? StubState.str(v, "isOptional") : "");
+		reply.addProperty("FORCEUPGRADE", forced ? "1" : older ? StubState.str(v, "forceUpgrade") : "0");
 		reply.addProperty("VERDESC", older ? StubState.str(v, "description") : "");
 		reply.addProperty("VERSION", newest);
 		reply.addProperty("URL", older ? baseUrl() + "/apk/" + StubState.str(v, "apk") : "");
@@ -184,7 +204,8 @@ public final class StubServer {
 
 	/**
 	 * The customer-service chat: a message (content) is added to the uid's conversation and the
-	 * conversation is returned as FEEDBACKLIST; flag "out" ends it.
+	 * conversation is returned as FEEDBACKLIST; the service desk answers each message (FEEDBACKTYPE
+	 * "1"), which shows from the uid's next poll (empty content) on; flag "out" ends it.
 	 */
 	private void chat(HttpExchange ex) throws IOException {
 		Map<String, String> form = form(ex);
@@ -193,6 +214,7 @@ public final class StubServer {
 		synchronized (chats) {
 			if ("out".equals(form.get("flag"))) {
 				chats.remove(uid);
+				answers.remove(uid);
 			} else {
 				JsonArray list = chats.computeIfAbsent(uid, k -> new JsonArray());
 				String content = form.containsKey("content") ? form.get("content") : "";
@@ -202,6 +224,15 @@ public final class StubServer {
 					item.addProperty("FEEDBACKTIME", StubState.now("yyyy-MM-dd HH:mm:ss"));
 					item.addProperty("FEEDBACKTYPE", "0");
 					list.add(item);
+					JsonObject answer = new JsonObject();
+					answer.addProperty("FEEDBACKMSG", "您好，您的问题“" + content + "”客服已收到，正在为您处理。");
+					answer.addProperty("FEEDBACKTYPE", "1");
+					answers.computeIfAbsent(uid, k -> new JsonArray()).add(answer);
+				} else if (answers.containsKey(uid)) {
+					for (JsonElement answer : answers.remove(uid)) {
+						answer.getAsJsonObject().addProperty("FEEDBACKTIME", StubState.now("yyyy-MM-dd HH:mm:ss"));
+						list.add(answer);
+					}
 				}
 				reply.add("FEEDBACKLIST", list.deepCopy());
 			}

@@ -47,6 +47,14 @@ final class StubState {
 		for (JsonElement e : seed.getAsJsonArray("merchants")) {
 			JsonObject m = e.getAsJsonObject();
 			merchants.put(m.get("staffCode").getAsString(), m);
+			// a record seeded with "daysAgo" and "clock" (HHmmss) happened that many days before today
+			for (JsonElement t : list(m, "transactions")) {
+				JsonObject r = t.getAsJsonObject();
+				if (r.has("daysAgo")) {
+					long day = System.currentTimeMillis() - r.get("daysAgo").getAsLong() * 24 * 3600 * 1000;
+					r.addProperty("time", new SimpleDateFormat("yyyyMMdd").format(new Date(day)) + str(r, "clock"));
+				}
+			}
 		}
 	}
 

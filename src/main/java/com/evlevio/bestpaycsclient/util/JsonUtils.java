@@ -23,8 +23,8 @@ public final class JsonUtils {
 
 	/**
 	 * 解析交易明细(01_007)应答：
-	 * ORDERITEM@TRANSSEQ/TRANSTIME/TRANSAMOUNT/PAYERNAME/REMARK/STATUS，
-	 * BUSINESSITEM@BUSINESSTYPE/BUSINESSOBJECT/AMOUNT，AMOUNTITEM@AMOUNT。
+	 * ORDERITEM@TRANSSEQ/ORDERTIME/ORDERAMOUNT/CUSTNAME/MEMO/ORDERSTAT，
+	 * BUSIDETAIL@BUSINAME/OBJECTCODE/BUSIPRICE，PAYDETAIL@PAYAMOUNT（同 ResponseParser.parseOrderDetails）。
 	 * 缺少的属性取""，报文无法解析时各列表为空。
 	 */
 	public static DetailResult parseTransDetail(String response) {
@@ -39,22 +39,22 @@ public final class JsonUtils {
 				Element e = (Element) list.item(i);
 				OrderItem item = new OrderItem();
 				item.setTransSeq(e.getAttribute("TRANSSEQ"));
-				item.setTransNotesDate(e.getAttribute("TRANSTIME"));
-				item.setTransAmount(e.getAttribute("TRANSAMOUNT"));
-				item.setCustName(e.getAttribute("PAYERNAME"));
-				item.setRemark(e.getAttribute("REMARK"));
-				item.setOrderStat(e.getAttribute("STATUS"));
+				item.setTransNotesDate(e.getAttribute("ORDERTIME"));
+				item.setTransAmount(e.getAttribute("ORDERAMOUNT"));
+				item.setCustName(e.getAttribute("CUSTNAME"));
+				item.setRemark(e.getAttribute("MEMO"));
+				item.setOrderStat(e.getAttribute("ORDERSTAT"));
 				orderItems.add(item);
 			}
-			list = doc.getElementsByTagName("BUSINESSITEM");
+			list = doc.getElementsByTagName("BUSIDETAIL");
 			for (int i = 0; i < list.getLength(); i++) {
 				Element e = (Element) list.item(i);
-				businessInfos.add(new BusinessInfo(e.getAttribute("BUSINESSTYPE"),
-						e.getAttribute("BUSINESSOBJECT"), e.getAttribute("AMOUNT")));
+				businessInfos.add(new BusinessInfo(e.getAttribute("BUSINAME"),
+						e.getAttribute("OBJECTCODE"), e.getAttribute("BUSIPRICE")));
 			}
-			list = doc.getElementsByTagName("AMOUNTITEM");
+			list = doc.getElementsByTagName("PAYDETAIL");
 			for (int i = 0; i < list.getLength(); i++) {
-				amountInfos.add(new AmountInfo(((Element) list.item(i)).getAttribute("AMOUNT")));
+				amountInfos.add(new AmountInfo(((Element) list.item(i)).getAttribute("PAYAMOUNT")));
 			}
 		} catch (Exception e) {
 			Logger.logError("交易明细解析失败", e);

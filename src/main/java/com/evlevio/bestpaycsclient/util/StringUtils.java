@@ -129,7 +129,7 @@ public final class StringUtils {
 	public static String formatVerifyItem(String fieldName, String fieldValue) {
 		String label;
 		if ("CONTACTNO".equals(fieldName)) {
-			label = "联系电话";
+			label = "联系人身份证号";
 		} else if ("CERTTYPE".equals(fieldName)) {
 			label = "证件类型";
 		} else if ("CERNO".equals(fieldName)) {
@@ -143,7 +143,7 @@ public final class StringUtils {
 		} else {
 			label = fieldName;
 		}
-		return label + "：" + fieldValue;
+		return label + "：" + ("0".equals(fieldValue) ? "验证不通过" : "1".equals(fieldValue) ? "验证通过" : fieldValue);
 	}
 
 	/**

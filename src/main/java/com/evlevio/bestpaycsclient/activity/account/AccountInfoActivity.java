@@ -74,7 +74,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     static void showAccountInfo(AccountInfoActivity activity, AccountInfo info) {
         activity.agentCodeText.setText(info.getAgentCode() + "");
         activity.agentNameText.setText(info.getAgentName() + "");
-        activity.addressText.setText(info.getContactAddr());
+        activity.addressText.setText(info.getAddress());
         String contacter = CommonUtils.maskString(info.getContacter(), 0, 1);
         activity.contacterText.setText(contacter);
         String contactPhone = CommonUtils.maskString(info.getContactPhone(), 3, 7);

@@ -221,18 +221,17 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
                 }
             }
 
-            // For a county code, the city and province come from the county row read above. The
-            // city list and city names are not reloaded in this branch.
+            // For a county code, the city and province come from the county row read above.
             city = activity.regionDatabase.findCity(county.cityCode);
             province = RegionDatabase.findProvince(county.provinceCode, activity.provinces);
         } else {
-            // For a city-level code the whole city list of its province is reloaded. This keeps
-            // cityNames in line with the city index shown below.
             city = activity.regionDatabase.findCity(areaCode);
             province = RegionDatabase.findProvince(city.provinceCode, activity.provinces);
-            activity.cities = activity.regionDatabase.listCities(province.code);
-            activity.cityNames = RegionDatabase.getCityNames(activity.cities);
         }
+        // The whole city list of the province is reloaded. This keeps cityNames in line with the
+        // city index shown below.
+        activity.cities = activity.regionDatabase.listCities(province.code);
+        activity.cityNames = RegionDatabase.getCityNames(activity.cities);
 
         // Counties are always reloaded for the resolved city. The county button's visibility then
         // follows whether that city has any counties.

@@ -95,8 +95,8 @@ public class LoginActivity extends SimpleBaseActivity implements View.OnClickLis
         } else if ("registration_fail".equals(tag)) {
             Intent intent = new Intent(this, EditRegistrationActivity.class);
             startActivity(intent);
-        } else if ("tag_registration_check_pending".equals(tag)) {
-            dismissDialog("tag_registration_check_pending");
+        } else if ("TAG_REGISTRATION_CHECK_PENDING".equals(tag)) {
+            dismissDialog("TAG_REGISTRATION_CHECK_PENDING");
         }
     }
 

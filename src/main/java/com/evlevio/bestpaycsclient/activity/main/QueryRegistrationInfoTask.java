@@ -80,6 +80,7 @@ final class QueryRegistrationInfoTask extends AsyncTask<Object, Void, SparseArra
         results.get(2);
         EditRegistrationActivity.requestAgentList(this.activity, this.activity.agentRequest);
       } else {
+        this.activity.dismissDialog("query_registrationinfo ");
         this.activity.showToastText(msg + "（" + code + "）");
       }
     }

@@ -172,7 +172,7 @@ final class LoadMessagesTask extends BaseProgressTask {
 								StringUtils.toInteger(unreadCount));
 					}
 					String msg = "总数:" + count + "******未读数量" + unreadCount;
-					activity.pager.setRecordCount(StringUtils.toInteger(count));
+					activity.pager.setPageTotal(StringUtils.toInteger(count));
 					int pageSize = ((Number) messages.size()).intValue();
 					int size2 = 10;
 					// A page shorter than 10, or the pager's last page, ends paging. Otherwise the

@@ -21,8 +21,8 @@ final class MoneyClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (!TextUtils.isEmpty(activity.savedMoney)) {
 			SharedPreferences.Editor edit = activity.prefs.edit();
-			// Clears every key in these preferences, not only the amount and description.
-			edit.clear();
+			edit.remove("TWO_DIMENSION_MONEY_FEN" + activity.userInfo.getStaffCode());
+			edit.remove("TWO_DIMENSION_MONEY_DES" + activity.userInfo.getStaffCode());
 			edit.commit();
 			activity.savedMoney = "";
 			activity.savedDes = "";

@@ -60,7 +60,7 @@ final class SaveQrCodeTask extends AsyncTask<Void, SparseArray<Object>, Object> 
 			// On success key 1 is the absolute file path and key 2 the media store URI; on failure
 			// key 1 is the error message shown in the toast.
 			String relPath = resultArray.get(1).toString();
-			String uri = resultArray.get(2).toString();
+			String uri = String.valueOf(resultArray.get(2));
 			String uriStr = "图片URL===>" + uri;
 			activity.showToastText(activity.getString(
 					R.string.toast_save_qrcodecard_succeed, relPath));

@@ -61,6 +61,10 @@ public final class AccountInfo implements Serializable {
 		this.addr = addr;
 	}
 
+	public final String getAddress() {
+		return addr;
+	}
+
 	public final String getContactPhone() {
 		return contactPhone;
 	}

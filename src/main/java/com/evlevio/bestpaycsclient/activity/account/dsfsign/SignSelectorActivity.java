@@ -77,7 +77,7 @@ public class SignSelectorActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         // Only a non-empty array is saved.
         if (signArray != null && signArray.length > 0) {
-            outState.putStringArray("account_array", signArray);
+            outState.putStringArray("sign_array", signArray);
         }
     }
 }

@@ -102,6 +102,8 @@ public class QRCodeEntryActivity extends BaseActivity implements View.OnClickLis
 		transactionListRequest.objectCode = userInfo.getCustCode();
 		transactionListRequest.staffCode = userInfo.getStaffCode();
 		transactionListRequest.orderSeq = outsideOrderNo;
+		transactionListRequest.startDate = DateUtils.formatDate(beginTime).replace("-", "") + "000000";
+		transactionListRequest.endDate = DateUtils.formatDate(endTime).replace("-", "") + "235959";
 		if (isFirstQuery) {
 			// "1" goes with the first query of a search and "2" with page turns.
 			transactionListRequest.countTotal = "1";
@@ -211,8 +213,6 @@ public class QRCodeEntryActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btnSelectBeginTime:
-			// beginTime and endTime are never set in onCreate, so these pickers depend on a date
-			// having been assigned before the click.
 			showDatePicker(beginTime.getTime(), "picker_begin_time");
 			break;
 		case R.id.btnSelectEndTime:
@@ -302,6 +302,9 @@ public class QRCodeEntryActivity extends BaseActivity implements View.OnClickLis
 		
 		beginTimeText = (TextView) findViewById(R.id.textBeginTime);
 		endTimeText = (TextView) findViewById(R.id.textEndTime);
+		beginTime = endTime = new Date();
+		beginTimeText.setText(DateUtils.formatDate(beginTime));
+		endTimeText.setText(DateUtils.formatDate(endTime));
 		orderNoInput = (CustomEditText) findViewById(R.id.editOutsideOrderNo);
 		resultList = (ListView) findViewById(R.id.listQRCodeEntry);
 		pageSwitchLayout = findViewById(R.id.pageSwitchLayout);

@@ -266,7 +266,7 @@ public class IposAccountRechargeActivity extends BaseActivity implements View.On
 				intent.putExtra("RECHARGETYPE", rechargeType);
 				intent.putExtra("CARDNO", cardNumber);
 				intent.putExtra("CARDPWD", cardPassword);
-				intent.putExtra("ACCOUNTBALANCE", accountBalance);
+				intent.putExtra("ACCOUNTBALANCE", StringUtils.formatBalance(accountBalance));
 				intent.putExtra("RECHARGEAMOUNT", rechargeAmount);
 				intent.putExtra("FEEAMT", fee);
 				// The transaction amount is the recharge amount minus the fee, for example 50 − 2

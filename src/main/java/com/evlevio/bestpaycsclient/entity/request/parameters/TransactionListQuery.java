@@ -38,12 +38,12 @@ public final class TransactionListQuery {
 	 * 起始日期
 	 */
 	@XStreamAlias("STARTDATE")
-	private String startDate;
+	public String startDate;
 	/**
 	 * 结束日期
 	 */
 	@XStreamAlias("ENDDATE")
-	private String endDate;
+	public String endDate;
 	
 	/**
 	 * 是否返回总记录数

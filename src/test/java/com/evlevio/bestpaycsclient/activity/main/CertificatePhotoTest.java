@@ -1,0 +1,110 @@
+package com.evlevio.bestpaycsclient.activity.main;
+
+import static com.evlevio.bestpaycsclient.activity.main.RegistrationScreens.dialog;
+import static com.evlevio.bestpaycsclient.activity.main.RegistrationScreens.startedForResult;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evlevio.bestpaycsclient.BestPayApplication;
+import com.evlevio.bestpaycsclient.R;
+import com.evlevio.bestpaycsclient.Screens;
+import com.evlevio.bestpaycsclient.StandIn;
+import com.evlevio.bestpaycsclient.entity.request.parameters.EnterpriseInfoParameter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Certificate photos on registration step 2: upload picks a picture (ImagePickerDialog → the upload
+ * screen CramerProActivity → gallery), sends it to the stand-in's /MPicUpload and keeps the id;
+ * preview downloads it again (PictureLoadTask) and shows it (ImageDialogFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificatePhotoTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		RegistrationScreens.Gallery.install();
+	}
+
+	/** Step 2 of a private merchant's registration, as step 1 leaves it. */
+	private static OnlineRegistrationStepSecondActivity stepSecond() {
+		EnterpriseInfoParameter registration = new EnterpriseInfoParameter();
+		registration.REGTYPE = "PRT1001";
+		BestPayApplication.requestParams = registration;
+		return Robolectric.buildActivity(OnlineRegistrationStepSecondActivity.class,
+				new Intent(Intent.ACTION_MAIN)).setup().get();
+	}
+
+	@Test
+	public void uploadedLicenceIsKeptAndPreviewed() throws Exception {
+		OnlineRegistrationStepSecondActivity second = stepSecond();
+		assertEquals(View.GONE, second.findViewById(R.id.btn_preview_businesslicence).getVisibility());
+		Intent result = RegistrationScreens.uploadPhoto(second, R.id.btn_upload_businesslicence);
+		String id = result.getStringExtra("RESULTID");
+		System.out.println("== uploaded licence: " + id);
+		assertTrue(id.matches("[0-9]+\\|png"));
+		assertEquals(View.VISIBLE, second.findViewById(R.id.btn_preview_businesslicence).getVisibility());
+
+		second.findViewById(R.id.btn_preview_businesslicence).performClick();
+		DialogFragment picture = dialog(second, "PICTAG");
+		assertNotNull(picture);
+		ImageView shown = find(picture.getDialog().getWindow().getDecorView());
+		Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+		System.out.println("== preview: " + bitmap.getWidth() + "x" + bitmap.getHeight());
+		assertTrue(bitmap.getWidth() > 0);
+		assertTrue(Screens.waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("download") == null));
+	}
+
+	@Test
+	public void aFileThatIsNoPictureIsRefused() throws Exception {
+		OnlineRegistrationStepSecondActivity second = stepSecond();
+		second.findViewById(R.id.btn_upload_certno).performClick();
+		dialog(second, "TEST").getDialog().findViewById(R.id.button1).performClick();
+		CramerProActivity cramer = Robolectric.buildActivity(CramerProActivity.class,
+				startedForResult(second, CramerProActivity.class).intent).setup().get();
+		RegistrationScreens.pickFromGallery(cramer, "notes.txt");
+		assertEquals("请选择格式为PNG,JPG,JPEG,GIF,BMP的图片上传", ShadowToast.getTextOfLatestToast());
+		assertFalse(cramer.isFinishing());
+	}
+
+	@Test
+	public void submitNeedsTheLicencePhoto() throws Exception {
+		OnlineRegistrationStepSecondActivity second = stepSecond();
+		second.findViewById(R.id.btnSelectTrade).performClick();
+		RegistrationScreens.pick(second, "select_trade", 0);
+		((com.evlevio.bestpaycsclient.view.CustomEditText) second.findViewById(R.id.edtBusinessLicence)).setText("440106600099000");
+		second.findViewById(R.id.btnRegistCommit).performClick();
+		assertEquals("请上传营业执照或门店图片", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static ImageView find(View view) {
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+			return (ImageView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				ImageView found = find(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
