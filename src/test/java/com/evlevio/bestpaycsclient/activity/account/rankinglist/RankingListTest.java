@@ -1,0 +1,66 @@
+package com.evlevio.bestpaycsclient.activity.account.rankinglist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlevio.bestpaycsclient.R;
+import com.evlevio.bestpaycsclient.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Ranking lists of merchant 13800000135 (示例统计店; seed: spent 150.00 yuan today): its places
+ * (SStaRnkPos) and, per type, the month's list (SStaRnkDtl) the stand-in ranks from all
+ * merchants' records. Nothing in the app starts RankingListActivity: it is started directly.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankingListTest {
+
+	private static RankingListActivity open() throws Exception {
+		Intent main = Screens.logIn("13800000135", "135790");
+		RankingListActivity ranking = Robolectric.buildActivity(RankingListActivity.class,
+				new Intent().setClassName(main.getComponent().getPackageName(), RankingListActivity.class.getName()))
+				.setup().get();
+		assertTrue(Screens.waitFor(() -> ranking.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE));
+		return ranking;
+	}
+
+	/** Opens the list behind a button and returns the text of the merchant's own row in it. */
+	private static String ownRow(RankingListActivity ranking, int button) throws Exception {
+		ranking.findViewById(button).performClick();
+		Intent next = shadowOf(ranking).getNextStartedActivity();
+		RankingListDetailsActivity details = Robolectric.buildActivity(RankingListDetailsActivity.class, next).setup().get();
+		ListView list = (ListView) details.findViewById(R.id.lv_rankingdetails);
+		assertTrue(Screens.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null));
+		System.out.println("== " + details.getTitle() + ":\n" + Screens.text(details.getWindow().getDecorView()));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			String row = Screens.text(list.getAdapter().getView(i, null, list));
+			if (row.contains("示例统计店")) {
+				return row;
+			}
+		}
+		return "";
+	}
+
+	@Test
+	public void placesMatchTheListsTheyOpen() throws Exception {
+		RankingListActivity ranking = open();
+		System.out.println("== 排名榜:\n" + Screens.text(ranking.getWindow().getDecorView()));
+		String place = ((TextView) ranking.findViewById(R.id.tv_totalAssetsShow)).getText().toString();
+		assertTrue(place.matches("第\\d+名"));
+		assertEquals(place.replaceAll("\\D", "") + "\n示例统计店\n", ownRow(ranking, R.id.btn_totalAssets));
+
+		// the month's consumption: what the merchant spent this month
+		String consume = ((TextView) ranking.findViewById(R.id.tv_consumeShow)).getText().toString();
+		assertEquals(consume.replaceAll("\\D", "") + "\n示例统计店\n150.00\n", ownRow(ranking, R.id.btn_consume));
+	}
+}

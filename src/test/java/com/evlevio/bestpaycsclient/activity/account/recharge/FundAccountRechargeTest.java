@@ -1,0 +1,102 @@
+package com.evlevio.bestpaycsclient.activity.account.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evlevio.bestpaycsclient.R;
+import com.evlevio.bestpaycsclient.Screens;
+import com.evlevio.bestpaycsclient.StandIn;
+import com.evlevio.bestpaycsclient.activity.main.MainActivity;
+import com.evlevio.bestpaycsclient.view.CustomEditText;
+import com.evlevio.bestpaycsclient.view.PassInput;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Fund account recharge (feature 2001 of a bound merchant, 13800000102: card 6222000000001020 at
+ * 中国建设银行, pay password 246802).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FundAccountRechargeTest {
+
+	/** Opens the screen as the feature grid does and waits for the bank and balance. */
+	static FundAccountRechargeActivity open() throws Exception {
+		Intent main = Screens.logIn("13800000102", "135790");
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		home.reportProgress(2001);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(FundAccountRechargeActivity.class.getName(), next.getComponent().getClassName());
+		FundAccountRechargeActivity activity = Robolectric.buildActivity(FundAccountRechargeActivity.class, next).setup().get();
+		assertTrue(Screens.waitFor(() -> balance(activity).length() > 0));
+		return activity;
+	}
+
+	static String balance(FundAccountRechargeActivity activity) {
+		return ((TextView) activity.findViewById(R.id.txtBalance)).getText().toString();
+	}
+
+	static void recharge(FundAccountRechargeActivity activity, String amount, String password) {
+		((CustomEditText) activity.findViewById(R.id.edtRechargeMoney)).setText(amount);
+		((PassInput) activity.findViewById(R.id.edtPayPassword)).setPasswordText(password);
+		activity.findViewById(R.id.btnRecharge).performClick();
+	}
+
+	static DialogFragment dialog(FundAccountRechargeActivity activity, String tag) throws Exception {
+		assertTrue(Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null));
+		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	@Test
+	public void rechargesFromTheBoundCardAndTheBalanceRises() throws Exception {
+		FundAccountRechargeActivity activity = open();
+		System.out.println("== FundAccountRechargeActivity:\n" + Screens.text(activity.findViewById(R.id.laytFundAccountRecharge)));
+		assertEquals("中国建设银行", ((TextView) activity.findViewById(R.id.txtBindingOfBank)).getText().toString());
+		String before = balance(activity);
+		long fenBefore = StandIn.start().balance("13800000102", "0001");
+
+		recharge(activity, "100", "246802");
+		DialogFragment done = dialog(activity, "fund_account_recharge_succeed");
+		String shown = Screens.text(done.getDialog().getWindow().getDecorView());
+		System.out.println("== recharge result:\n" + shown);
+		assertTrue(shown.contains("交易金额：100.00"));
+		assertTrue(shown.contains("到账金额：100.00"));
+		assertEquals(fenBefore + 10000, StandIn.start().balance("13800000102", "0001"));
+
+		done.getDialog().findViewById(R.id.button1).performClick();
+		assertTrue(Screens.waitFor(() -> !balance(activity).equals(before)));
+		assertEquals(yuan(before) + 100, yuan(balance(activity)), 0.001);
+	}
+
+	@Test
+	public void anEmptyAmountIsRefused() throws Exception {
+		FundAccountRechargeActivity activity = open();
+		recharge(activity, "", "246802");
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aWrongPayPasswordIsRefusedByTheServer() throws Exception {
+		FundAccountRechargeActivity activity = open();
+		long fenBefore = StandIn.start().balance("13800000102", "0001");
+		recharge(activity, "100", "111111");
+		DialogFragment failed = dialog(activity, "fund_account_recharge_failure");
+		String shown = Screens.text(failed.getDialog().getWindow().getDecorView());
+		System.out.println("== wrong pay password:\n" + shown);
+		assertTrue(shown.contains("002135"));
+		assertEquals(fenBefore, StandIn.start().balance("13800000102", "0001"));
+	}
+
+	static double yuan(String shown) {
+		return Double.parseDouble(shown.replaceAll("[^0-9.]", ""));
+	}
+}
