@@ -102,7 +102,7 @@ final class DataCenter {
 		long total = 0;
 		for (JsonElement e : StubState.list(m, "transactions")) {
 			JsonObject t = e.getAsJsonObject();
-			if (month != null && !month.isEmpty() && !StubState.str(t, "time").startsWith(month)) {
+			if (month != null && !month.isEmpty() && !StubState.time(t).startsWith(month)) {
 				continue;
 			}
 			long amount = t.get("amount").getAsLong();
@@ -170,7 +170,7 @@ final class DataCenter {
 		int count = 0;
 		for (JsonElement e : StubState.list(m, "transactions")) {
 			JsonObject t = e.getAsJsonObject();
-			if (!StubState.str(t, "time").startsWith(prefix)) {
+			if (!StubState.time(t).startsWith(prefix)) {
 				continue;
 			}
 			long amount = Math.abs(t.get("amount").getAsLong());

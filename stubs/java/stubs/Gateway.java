@@ -307,7 +307,7 @@ final class Gateway {
 		for (JsonElement e : StubState.list(m, "transactions")) {
 			JsonObject t = e.getAsJsonObject();
 			long amount = t.get("amount").getAsLong();
-			if (StubState.str(t, "time").startsWith(today) && amount < 0) {
+			if (StubState.time(t).startsWith(today) && amount < 0) {
 				total -= amount;
 			}
 		}
@@ -783,7 +783,7 @@ final class Gateway {
 
 	/** Whether the record's day lies within STARTDATE..ENDDATE (any date format; empty = open). */
 	private static boolean inDates(GatewayRequest r, JsonObject t) {
-		String day = StubState.str(t, "time").substring(0, 8);
+		String day = StubState.time(t).substring(0, 8);
 		String from = digitsOf(r.param("STARTDATE"));
 		String to = digitsOf(r.param("ENDDATE"));
 		return (from.length() < 8 || day.compareTo(from.substring(0, 8)) >= 0) && (to.length() < 8 || day.compareTo(to.substring(0, 8)) <= 0);
@@ -795,19 +795,16 @@ final class Gateway {
 		String other = StubState.str(t, "objCode");
 		JsonObject who = state.merchantByCustCode(other);
 		set.child("ORDERITEM").attr("ORDERSEQ", StubState.str(t, "orderSeq")).attr("TRANSSEQ", StubState.str(t, "transSeq"))
-				.attr("ORDERNO", StubState.str(t, "orderSeq")).attr("TRANSNOTESDATE", StubState.str(t, "time"))
+				.attr("ORDERNO", StubState.str(t, "orderSeq")).attr("TRANSNOTESDATE", StubState.time(t))
 				.attr("RESULTCODEDEC", "S0R".equals(status) ? "已退款" : "成功").attr("TRANSAMOUNT", amount)
 				.attr("REMARK", StubState.str(t, "memo")).attr("CUSTCODE", other.isEmpty() ? StubState.str(m, "custCode") : other)
 				.attr("CUSTNAME", who != null ? StubState.str(who, "custName") : StubState.str(m, "custName"))
 				.attr("ORDERTYPECODE", StubState.str(t, "actionCode")).attr("ORDERTYPENAME", StubState.str(t, "name"))
-				.attr("AREANAME", "广州").attr("TMNNUM", TMNNUM).attr("ORDERTIME", StubState.str(t, "time"))
+				.attr("ORDERTIME", StubState.time(t))
 				.attr("MEMO", StubState.str(t, "memo")).attr("ORDERSTAT", status).attr("ORDERAMOUNT", amount)
 				.attr("PAYSTAT", "S0R".equals(status) ? "S0T" : "S0S").attr("BUSICODE", StubState.str(t, "actionCode"))
 				.attr("BUSINAME", StubState.str(t, "name")).attr("BUSIOBJ", other).attr("BUSISYSREFNO", StubState.str(t, "transSeq"));
 	}
-
-	/** The terminal number the records show. */
-	static final String TMNNUM = "440106003094";
 
 	/** One page (STARTNUM..ENDNUM, from 1) of the matching records, with TOTALNUMS; 011010 when none. */
 	private String recordPage(GatewayRequest r, JsonObject m, java.util.function.Predicate<JsonObject> filter) {
@@ -873,10 +870,9 @@ final class Gateway {
 		long amount = Math.abs(t.get("amount").getAsLong());
 		XmlNode set = resultSet();
 		orderItem(set, m, t);
-		set.child("BUSIDETAIL").attr("OBJECTCODE", StubState.str(t, "objCode")).attr("BUSITIME", StubState.str(t, "time"))
-				.attr("BUSINAME", StubState.str(t, "name")).attr("BUSIPRICE", amount).attr("BUSISTAT", "S0S");
-		set.child("PAYDETAIL").attr("PAYTYPENAME", "账户支付").attr("PAYORGNAME", "资金账户")
-				.attr("ACCOUNT", StubState.str(m, "custCode")).attr("PAYAMOUNT", amount).attr("CURRENCY", "RMB").attr("PATSTAT", "S0S");
+		set.child("BUSIDETAIL").attr("OBJECTCODE", StubState.str(t, "objCode")).attr("BUSINAME", StubState.str(t, "name"))
+				.attr("BUSIPRICE", amount);
+		set.child("PAYDETAIL").attr("PAYAMOUNT", amount);
 		return xml(r, OK, "成功", set);
 	}
 
@@ -991,7 +987,7 @@ final class Gateway {
 			o.addProperty("payStat", "S0S");
 			o.addProperty("transSeq", StubState.str(t, "transSeq"));
 			o.addProperty("phone", phone == null ? "" : phone);
-			o.addProperty("time", StubState.str(t, "time"));
+			o.addProperty("time", StubState.time(t));
 			return "支付成功";
 		}
 	}

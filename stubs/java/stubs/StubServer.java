@@ -95,10 +95,6 @@ public final class StubServer {
 		return "http://127.0.0.1:" + port();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	/** The last SMS code issued (INF03001) or a new merchant's initial login password (INF02022), as the phone would receive it. */
 	public String lastSmsCode() {
 		return state.lastSmsCode;

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,15 +48,20 @@ final class StubState {
 		for (JsonElement e : seed.getAsJsonArray("merchants")) {
 			JsonObject m = e.getAsJsonObject();
 			merchants.put(m.get("staffCode").getAsString(), m);
-			// a record seeded with "daysAgo" and "clock" (HHmmss) happened that many days before today
-			for (JsonElement t : list(m, "transactions")) {
-				JsonObject r = t.getAsJsonObject();
-				if (r.has("daysAgo")) {
-					long day = System.currentTimeMillis() - r.get("daysAgo").getAsLong() * 24 * 3600 * 1000;
-					r.addProperty("time", new SimpleDateFormat("yyyyMMdd").format(new Date(day)) + str(r, "clock"));
-				}
-			}
 		}
+	}
+
+	/**
+	 * A record's time (yyyyMMddHHmmss). One seeded with "daysAgo" and "clock" (HHmmss) happened that
+	 * many days before the day it is asked on, so it stays "today" however long the stand-in runs.
+	 */
+	static String time(JsonObject t) {
+		if (!t.has("daysAgo")) {
+			return str(t, "time");
+		}
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -t.get("daysAgo").getAsInt());
+		return new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + str(t, "clock");
 	}
 
 	JsonObject merchant(String staffCode) {

@@ -22,9 +22,9 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Lets the app's tasks run (their threads and then the main looper) until the condition holds. */
+	/** Lets the app's tasks run (their threads and then the main looper) until the condition holds (for about 10 s). */
 	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return true;

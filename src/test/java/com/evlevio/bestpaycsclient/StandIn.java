@@ -1,12 +1,16 @@
 package com.evlevio.bestpaycsclient;
 
+import com.evlevio.bestpaycsclient.activity.ShownMessages;
 import com.evlevio.bestpaycsclient.http.ServerAddress;
 
 import java.io.IOException;
 
 import stubs.StubServer;
 
-/** Starts the server stand-in (stubs/) once per class loader and points the app at it. */
+/**
+ * Starts the server stand-in (stubs/) once per class loader and points the app at it; each test
+ * that calls it starts with no message shown yet (see ShownMessages).
+ */
 public final class StandIn {
 
 	private static StubServer server;
@@ -19,6 +23,7 @@ public final class StandIn {
 			server = StubServer.start(0);
 		}
 		System.setProperty(ServerAddress.PROPERTY, server.baseUrl());
+		ShownMessages.forget();
 		return server;
 	}
 }

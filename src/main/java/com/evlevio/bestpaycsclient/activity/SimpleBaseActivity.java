@@ -19,7 +19,6 @@ import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.d.ProviderUris;
 import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.view.MessageDialog2;
-import com.evlevio.bestpaycsclient.view.MessageToast;
 import com.evlevio.bestpaycsclient.view.RequestErrorListener;
 import com.evlevio.bestpaycsclient.view.ResponseErrorListener;
 
@@ -246,12 +245,5 @@ public class SimpleBaseActivity extends ActionBarActivity
 			final SimpleResetHandler handler = new SimpleResetHandler();
 			handler.sendEmptyMessageDelayed(0, 1000);
 		}
-	}
-
-	/**
-	 * 相同内容的提示在1秒内只显示一次
-	 */
-	public static void showMessageToast(MessageToast toast) {
-		showDialogOnce(toast);
 	}
 }

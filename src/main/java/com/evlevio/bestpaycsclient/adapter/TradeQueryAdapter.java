@@ -84,7 +84,7 @@ public final class TradeQueryAdapter extends BaseAdapter {
 		TextView tvTradeTime = (TextView) convertView.findViewById(R.id.trade_menuitem_time);
 		// Recharge types read the notes date, others the order time; a 14-digit value like
 		// 20240105093000 becomes 2024-01-05 09:30:00, any other length is shown unchanged.
-		String toSetTime = isRechargeType ? record.getTransNotesDate() : record.getOrderTime();
+		String toSetTime = isRechargeType ? record.getTransTime() : record.getOrderTime();
 		// 格式化交易时间 yyyy-MM-dd HH:mm:ss
 		if (toSetTime != null && toSetTime.length() == 14) {
 			toSetTime = toSetTime.substring(0, 4) + "-" + toSetTime.substring(4, 6) + "-" + toSetTime.substring(6, 8)
@@ -95,7 +95,7 @@ public final class TradeQueryAdapter extends BaseAdapter {
 
 		// the first line right 
 		// resultCode or Status 处理过状态
-		String toGetStat = isRechargeType ? record.getResultCodeDec() : record.getOrderStat();
+		String toGetStat = isRechargeType ? record.getResultCodeDec() : record.getStatus();
 		String toSetStat = toGetStat;
 		String toStylStat = "#464646";// 默认灰色
 

@@ -75,7 +75,7 @@ public final class OrderItem implements Serializable {
     /**
      * 获取交易时间
      */
-    public final String getTransNotesDate() {
+    public final String getTransTime() {
         return transNotesDate;
     }
 
@@ -183,7 +183,7 @@ public final class OrderItem implements Serializable {
         this.custName = custName;
     }
 
-    public final String getOrderStat() {
+    public final String getStatus() {
         return orderStat;
     }
 
@@ -330,24 +330,10 @@ public final class OrderItem implements Serializable {
     }
 
     /**
-     * 交易时间（同 getTransNotesDate）
-     */
-    public final String getTransTime() {
-        return transNotesDate;
-    }
-
-    /**
      * 付款方名称，即客户名称
      */
     public final String getPayerName() {
         return custName;
-    }
-
-    /**
-     * 交易状态，即订单状态（同 getOrderStat）
-     */
-    public final String getStatus() {
-        return orderStat;
     }
 
     /**

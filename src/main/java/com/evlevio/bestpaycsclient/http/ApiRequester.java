@@ -130,10 +130,6 @@ public final class ApiRequester {
 		return builder.toString();
 	}
 
-	public static String buildErrorResult(String code, String message) {
-		return errorResponse(code, message);
-	}
-
 	public static String jsonErrorResponse(String code, String message) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("{\"Response\":{\"PayPlatResponseParameter\":{\"RESPONSECODE\":\"")

@@ -372,7 +372,7 @@ public final class PaymentRequests extends PayRequestClient {
         // pay() checks connectivity itself and returns error result "091100" without posting when
         // offline. It then posts directly with this client's timeouts.
         if (!CommonUtils.isNetworkConnected(context)) {
-            recvData = ApiRequester.buildErrorResult("091100", "网络不给力");
+            recvData = ApiRequester.errorResponse("091100", "网络不给力");
         } else {
             recvData = ApiRequester.post(headParams, reqXmlStr, connectTimeout, readTimeout);
 

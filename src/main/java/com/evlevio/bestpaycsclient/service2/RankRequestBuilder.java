@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.evlevio.bestpaycsclient.entity.UserInfo;
 import com.evlevio.bestpaycsclient.http.HttpClient2;
-import com.evlevio.bestpaycsclient.util.CheckUtils;
+import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.util.SignUtils;
 import com.google.gson.Gson;
 import com.alvavia.service.requestPojo.RankListInfoReq;
@@ -33,7 +33,7 @@ public final class RankRequestBuilder extends PayRequestClient {
         fillRequestHeader(rankListInfoReq, userInfo);
         rankListInfoReq.setStaffCode(userInfo.getStaffCode());
         rankListInfoReq.setCustCode(userInfo.getCustCode());
-        if (!CheckUtils.isEqual("1", (Object) hashMap.get("RANKLISTTYPE"))) {
+        if (!StringUtils.isEqual("1", (Object) hashMap.get("RANKLISTTYPE"))) {
             rankListInfoReq.setSearchMonth(hashMap.get("SEARCHMONTH"));
         }
         rankListInfoReq.setRankListType(hashMap.get("RANKLISTTYPE"));

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.evlevio.bestpaycsclient.entity.UserInfo;
 import com.evlevio.bestpaycsclient.http.HttpClient2;
-import com.evlevio.bestpaycsclient.util.CheckUtils;
+import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.util.SignUtils;
 import com.google.gson.Gson;
 import com.alvavia.service.requestPojo.StatisticsReq;
@@ -21,7 +21,7 @@ public final class TurnoverRequestBuilder extends PayRequestClient {
         fillRequestHeader(statisticsReq, userInfo);
         statisticsReq.setStaffCode(userInfo.getStaffCode());
         statisticsReq.setCustCode(userInfo.getCustCode());
-        if (CheckUtils.isNotEmpty(hashMap)) {
+        if (StringUtils.isMapNotEmpty(hashMap)) {
             statisticsReq.setSearchType(hashMap.get("SEARCHTYPE"));
             statisticsReq.setSearchDate(hashMap.get("SEARCHDATE"));
         }

@@ -161,9 +161,6 @@ public final class CommonUtils {
 	 */
 	public static SparseArray<BusinessFeature> buildFeatures(int[] icons, String[] titles) {
 		SparseArray<BusinessFeature> features = new SparseArray<BusinessFeature>();
-		if (icons == null || titles == null) {
-			return features;
-		}
 		for (int i = 0; i < titles.length && i < icons.length; i++) {
 			BusinessFeature feature = new BusinessFeature();
 			feature.setFeatureId(BusinessTypeCodes.getTypeCode(titles[i]));
@@ -189,10 +186,6 @@ public final class CommonUtils {
 		} finally {
 			closeQuietly(in);
 		}
-	}
-
-	public static String getPropertyValue(Context context, String asset, String key) {
-		return readAssetProperty(context, asset, key);
 	}
 
 	public static boolean isAllDigits(String str) {
@@ -390,14 +383,9 @@ public final class CommonUtils {
 	}
 
 	/**
-	 * 手续费规则"门槛|手续费"拆为两项，如"100|2"得{"100","2"}；缺项补"0"
+	 * 手续费规则"门槛|手续费"拆为两项，如"100|2"得{"100","2"}；没有规则时为空数组
 	 */
 	public static String[] splitFeeRule(String rule) {
-		String[] parts = rule == null ? new String[0] : rule.split("[|,]");
-		String[] result = new String[Math.max(parts.length, 2)];
-		for (int i = 0; i < result.length; i++) {
-			result[i] = i < parts.length && parts[i].trim().length() > 0 ? parts[i].trim() : "0";
-		}
-		return result;
+		return rule == null ? new String[0] : rule.split("\\|");
 	}
 }

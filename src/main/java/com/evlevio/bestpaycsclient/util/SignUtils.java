@@ -24,22 +24,10 @@ public final class SignUtils {
 				new Intent("com.gsta.ukeyesurfing.needpinverify"), 0).isEmpty();
 	}
 
-	public static boolean isSignRequired(Context context) {
-		return isUkeyAvailable(context);
-	}
-
 	/**
 	 * U盾返回的签名数据转为Base64字符串
 	 */
 	public static String encodeSignedData(byte[] data) {
 		return Base64.encodeToString(data, Base64.NO_WRAP);
-	}
-
-	public static String signData(byte[] data) {
-		return encodeSignedData(data);
-	}
-
-	public static String toSignedString(byte[] data) {
-		return encodeSignedData(data);
 	}
 }

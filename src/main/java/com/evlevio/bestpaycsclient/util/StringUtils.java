@@ -90,10 +90,6 @@ public final class StringUtils {
 		return str == null ? "" : str;
 	}
 
-	public static String nullToEmpty(String str) {
-		return toSafeString(str);
-	}
-
 	public static String asString(Object obj) {
 		return String.valueOf(obj);
 	}

@@ -40,9 +40,4 @@ public final class ProgressDialogBuilder extends DialogFragmentBuilder
         this.message = message;
         return this;
     }
-    
-    public final ProgressDialogBuilder setTitle(String title) {
-        this.title = title;
-        return this;
-    }
 }

@@ -23,7 +23,7 @@ final class AccountSelectListener2 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // which indexes the adapter built from getItems(), so the list must not change while the
+        // which indexes the adapter built from getProducts(), so the list must not change while the
         // dialog is open.
         ProductInfo info = task.activity.transferListResult.getProducts().get(which);
         String account = info.getName();

@@ -123,7 +123,7 @@ public class BindingCardBangfutongActivity extends BaseActivity implements
         } else if ("P_00AA".equals(code)) {
             activity.initActionBar();
         } else {
-            String message = CommonUtils.getPropertyValue(activity.getApplicationContext(),
+            String message = CommonUtils.readAssetProperty(activity.getApplicationContext(),
                     "bangfutong/SysCode.properties", code);
             String displayMessage = TextUtils.isEmpty(message) ? "未知错误" : message;
             MessageDialog md = DialogBuilder.createBuilder(activity.getApplicationContext(),

@@ -1,7 +1,7 @@
 package com.evlevio.bestpaycsclient.activity.account;
 
 /**
- * Posts the activity's current bindParams to updateBindingCard when run, so the latest params are
+ * Posts the activity's current bindParams to startSaveTask when run, so the latest params are
  * used at run time.
  */
 final class BindingCardUpdateRunnable implements Runnable {

@@ -64,7 +64,7 @@ public class ReceivableActivity extends BaseActivity implements
 
         amountEdit.addTextChangedListener(new ReceivableAmountWatcher(this));
 
-        this.needSign = SignUtils.isSignRequired(this);
+        this.needSign = SignUtils.isUkeyAvailable(this);
     }
 
     private void onResult() {
@@ -147,7 +147,7 @@ public class ReceivableActivity extends BaseActivity implements
                     String signedData = "";
                     try {
                         byte[] bs = result.getByteArrayExtra("SIGNED_DATA");
-                        signedData = SignUtils.toSignedString(bs);
+                        signedData = SignUtils.encodeSignedData(bs);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -230,7 +230,7 @@ public class TransfersConfirmActivity extends BaseActivity implements
 			case 0:// 签名成功
 				String signature = "";
 				try {
-					signature = SignUtils.signData(data
+					signature = SignUtils.encodeSignedData(data
 							.getByteArrayExtra("SIGNED_DATA"));
 				} catch (Exception e) {
 					e.printStackTrace();

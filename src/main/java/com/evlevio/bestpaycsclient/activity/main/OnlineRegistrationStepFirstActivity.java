@@ -31,7 +31,7 @@ import com.evlevio.bestpaycsclient.view.CustomEditText;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
 import com.evlevio.bestpaycsclient.view.DialogResultListener;
 import com.evlevio.bestpaycsclient.view.MessageDialog;
-import com.evlevio.bestpaycsclient.view.MessageToast;
+import com.evlevio.bestpaycsclient.view.MessageDialog2;
 import com.evlevio.bestpaycsclient.view.SelectDialogBuilder;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
      * @param message 提示内容
      */
     void showMessage(Object message) {
-        SimpleBaseActivity.showMessageToast(new MessageToast(getApplicationContext(), message, 1));
+        SimpleBaseActivity.showDialogOnce(new MessageDialog2(getApplicationContext(), message, 1));
     }
 
     /**

@@ -446,7 +446,8 @@ public class MessageCenterActivity extends BaseActivity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount); // the list's own listener is replaced by this one; pull-to-refresh needs it
+		// This listener replaces the list's own one, which pull-to-refresh still needs.
+		listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 	}
 
 	/**

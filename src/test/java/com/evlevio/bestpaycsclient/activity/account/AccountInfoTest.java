@@ -36,8 +36,6 @@ public class AccountInfoTest {
 		assertTrue(Screens.waitFor(() -> "中国建设银行".equals(bank.getText().toString())));
 		View shown = activity.findViewById(R.id.laytAccountInfo);
 		assertEquals(View.VISIBLE, shown.getVisibility());
-		String screen = Screens.text(shown);
-		System.out.println("== AccountInfoActivity:\n" + screen);
 		assertEquals("4401000000102", text(activity, R.id.t_agentCode_value));
 		assertEquals("示例粮油店", text(activity, R.id.t_agentName_value));
 		assertEquals("广州市海珠区示例路102号", text(activity, R.id.t_addr_value));

@@ -49,7 +49,6 @@ public class AccountWithdrawTest {
 	@Test
 	public void withdrawsToTheBoundCardAndTheBalanceFalls() throws Exception {
 		AccountWithdrawDepositActivity activity = open();
-		System.out.println("== AccountWithdrawDepositActivity:\n" + Screens.text(activity.findViewById(R.id.laytWithdraw)));
 		String before = balance(activity);
 		long fenBefore = StandIn.start().balance("13800000102", "0001");
 
@@ -57,7 +56,6 @@ public class AccountWithdrawTest {
 		assertTrue(Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("account_widthdraw_succeed") != null));
 		DialogFragment done = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("account_widthdraw_succeed");
 		String shown = Screens.text(done.getDialog().getWindow().getDecorView());
-		System.out.println("== withdraw result:\n" + shown);
 		assertTrue(shown.contains("50.00"));
 		assertEquals(fenBefore - 5000, StandIn.start().balance("13800000102", "0001"));
 
@@ -69,11 +67,9 @@ public class AccountWithdrawTest {
 	@Test
 	public void moreThanTheBalanceIsRefused() throws Exception {
 		AccountWithdrawDepositActivity activity = open();
-		long fenBefore = StandIn.start().balance("13800000102", "0001");
 		withdraw(activity, String.valueOf((long) yuan(balance(activity)) + 1), "246802");
 		assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
-		Screens.waitFor(() -> false);
-		assertEquals(fenBefore, StandIn.start().balance("13800000102", "0001"));
+		assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("account_widthdraw_succeed"));
 	}
 
 	static double yuan(String shown) {

@@ -36,7 +36,6 @@ public class BalanceQueryTest {
 		BalanceQueryActivity activity = Robolectric.buildActivity(BalanceQueryActivity.class, next).setup().get();
 		View shown = activity.findViewById(R.id.balanceShowLayout);
 		assertTrue(Screens.waitFor(() -> shown.getVisibility() == View.VISIBLE));
-		System.out.println("== BalanceQueryActivity:\n" + Screens.text(shown));
 		assertEquals("4401000000102", text(activity, R.id.accountNameShow));
 		long fund = StandIn.start().balance("13800000102", "0001");
 		assertEquals(String.format("%,.2f", fund / 100.0), text(activity, R.id.fundTotalBalanceShow));

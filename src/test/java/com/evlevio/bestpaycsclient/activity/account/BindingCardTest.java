@@ -142,7 +142,6 @@ public class BindingCardTest {
 		shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), end);
 		assertTrue(Screens.waitFor(() -> page.findViewById(R.id.laytBindingCardFinish).getVisibility() == View.VISIBLE));
 		String shown = ((TextView) page.findViewById(R.id.txtBindingCardFinishInfo)).getText().toString();
-		System.out.println("== BindingCardBangfutongActivity:\n" + shown);
 		assertTrue(shown.contains("尾号为1016"));
 
 		// back to the main screen: recharge and withdraw are open now
@@ -180,7 +179,6 @@ public class BindingCardTest {
 		assertTrue(Screens.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("binding_error") != null));
 		DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("binding_error");
 		String shown = Screens.text(dialog.getDialog().getWindow().getDecorView());
-		System.out.println("== binding failure:\n" + shown);
 		assertTrue(shown.contains("签约绑卡失败"));
 		assertTrue(shown.contains("银行卡签约失败"));
 	}

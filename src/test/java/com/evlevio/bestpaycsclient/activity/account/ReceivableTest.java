@@ -58,7 +58,6 @@ public class ReceivableTest {
 		long payeeBefore = StandIn.start().balance(TransfersTest.PAYER, "0001");
 		long payerBefore = StandIn.start().balance(TransfersTest.PAYEE, "0001");
 		String done = collect(activity, "20.50", "246802", "DIALOG_SUCCESS");
-		System.out.println("== 收款成功:\n" + done);
 		assertTrue(done.contains("收款账户：4401000000112"));
 		assertTrue(done.contains("收款金额：20.50元"));
 		assertEquals(payeeBefore + 2050, StandIn.start().balance(TransfersTest.PAYER, "0001"));
@@ -78,7 +77,6 @@ public class ReceivableTest {
 		ReceivableActivity activity = open();
 		long before = StandIn.start().balance(TransfersTest.PAYER, "0001");
 		String refused = collect(activity, "1.00", "135791", "DIALOG_FAIL");
-		System.out.println("== 收款失败:\n" + refused);
 		assertTrue(refused.contains("(002135)"));
 		assertEquals(before, StandIn.start().balance(TransfersTest.PAYER, "0001"));
 	}

@@ -64,7 +64,6 @@ public class TransfersPayTest {
 		ListView list = payTab(activity);
 		int row = row(list, "PO20241210111");
 		String shown = Screens.text(list.getAdapter().getView(row, null, list));
-		System.out.println("== 账户付款 (待付款):\n" + shown);
 		assertEquals("4401000000112\n150.00元\n2024-12-10  09:30:00\n茶叶进货\n", shown);
 
 		long payerBefore = StandIn.start().balance(TransfersTest.PAYER, "0001");
@@ -72,7 +71,6 @@ public class TransfersPayTest {
 		TransfersConfirmActivity confirm = pick(activity, list, "PO20241210111");
 		assertTrue(Screens.text(confirm.getWindow().getDecorView()).contains("150.00元"));
 		String done = TransfersTest.confirm(confirm, "246802", "DIALOG_PAY_SUCCESS");
-		System.out.println("== 付款成功:\n" + done);
 		assertTrue(done.contains("转入账户：4401000000112"));
 		assertTrue(done.contains("转账金额：150.00元"));
 		assertEquals(payerBefore - 15000, StandIn.start().balance(TransfersTest.PAYER, "0001"));
@@ -109,7 +107,6 @@ public class TransfersPayTest {
 		ListView list = payTab(activity);
 		long before = StandIn.start().balance(TransfersTest.PAYER, "0001");
 		String refused = TransfersTest.confirm(pick(activity, list, "PO20241211112"), "135791", "DIALOG_PAY_FAIL");
-		System.out.println("== 付款失败:\n" + refused);
 		assertTrue(refused.contains("（002135）"));
 		assertEquals(before, StandIn.start().balance(TransfersTest.PAYER, "0001"));
 		assertFalse(row(list, "PO20241211112") < 0);

@@ -50,7 +50,6 @@ public class TransfersTest {
 		activity.findViewById(R.id.et_account).performClick();
 		assertTrue(Screens.waitFor(() -> list() != null));
 		ListView list = list();
-		System.out.println("== 请选择账户:\n" + Screens.text(list.getAdapter().getView(0, null, list)));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 	}
 
@@ -104,11 +103,9 @@ public class TransfersTest {
 		long payerBefore = StandIn.start().balance(PAYER, "0001");
 		long payeeBefore = StandIn.start().balance(PAYEE, "0001");
 		TransfersConfirmActivity confirm = next(activity, "12.34", "货款");
-		System.out.println("== 账户转账 (确认):\n" + Screens.text(confirm.getWindow().getDecorView()));
 		assertTrue(Screens.text(confirm.getWindow().getDecorView()).contains("12.34元"));
 
 		String done = confirm(confirm, "246802", "DIALOG_SUCCESS");
-		System.out.println("== 转账成功:\n" + done);
 		assertTrue(done.contains("转入账户：4401000000112"));
 		assertTrue(done.contains("转账金额：12.34元"));
 		assertEquals(payerBefore - 1234, StandIn.start().balance(PAYER, "0001"));
@@ -157,7 +154,6 @@ public class TransfersTest {
 		pickPayee(activity);
 		long before = StandIn.start().balance(PAYER, "0001");
 		String refused = confirm(next(activity, "1.00", ""), "135791", "DIALOG_FAIL");
-		System.out.println("== 转账失败:\n" + refused);
 		assertTrue(refused.contains("（002135）"));
 		assertEquals(before, StandIn.start().balance(PAYER, "0001"));
 	}

@@ -56,7 +56,6 @@ public class CertificatePhotoTest {
 		assertEquals(View.GONE, second.findViewById(R.id.btn_preview_businesslicence).getVisibility());
 		Intent result = RegistrationScreens.uploadPhoto(second, R.id.btn_upload_businesslicence);
 		String id = result.getStringExtra("RESULTID");
-		System.out.println("== uploaded licence: " + id);
 		assertTrue(id.matches("[0-9]+\\|png"));
 		assertEquals(View.VISIBLE, second.findViewById(R.id.btn_preview_businesslicence).getVisibility());
 
@@ -65,7 +64,6 @@ public class CertificatePhotoTest {
 		assertNotNull(picture);
 		ImageView shown = find(picture.getDialog().getWindow().getDecorView());
 		Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
-		System.out.println("== preview: " + bitmap.getWidth() + "x" + bitmap.getHeight());
 		assertTrue(bitmap.getWidth() > 0);
 		assertTrue(Screens.waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("download") == null));
 	}

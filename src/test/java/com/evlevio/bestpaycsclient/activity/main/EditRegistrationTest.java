@@ -67,7 +67,6 @@ public class EditRegistrationTest {
 	public void rejectedMerchantCorrectsTheRegistration() throws Exception {
 		LoginActivity login = logIn();
 		DialogFragment rejected = dialog(login, "registration_fail");
-		System.out.println("== log-in:\n" + dialogText(rejected));
 		assertTrue(dialogText(rejected).contains("营业执照照片不清晰"));
 		rejected.getDialog().findViewById(R.id.button1).performClick();
 		Intent next = started(login, EditRegistrationActivity.class);
@@ -75,7 +74,6 @@ public class EditRegistrationTest {
 
 		EditRegistrationActivity edit = editScreen(next);
 		String form = Screens.text(edit.getWindow().getDecorView());
-		System.out.println("== edit form:\n" + form);
 		assertTrue(form.contains("商户名称：示例早餐店"));
 		assertTrue(form.contains("天河区"));
 		assertTrue(form.contains("所属代理：广州天河代理点"));
@@ -84,8 +82,7 @@ public class EditRegistrationTest {
 		edit.findViewById(R.id.btnEditRegistCommit).performClick();
 		Intent finish = started(edit, EditRegistrationFinishi.class);
 		assertNotNull(finish);
-		EditRegistrationFinishi done = Robolectric.buildActivity(EditRegistrationFinishi.class, finish).setup().get();
-		System.out.println("== finish:\n" + Screens.text(done.getWindow().getDecorView()));
+		Robolectric.buildActivity(EditRegistrationFinishi.class, finish).setup();
 
 		// the stand-in holds the change: the registration read again shows it, and it is under review again
 		EditRegistrationActivity again = editScreen(new Intent(login, EditRegistrationActivity.class));

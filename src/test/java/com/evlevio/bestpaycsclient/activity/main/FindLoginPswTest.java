@@ -1,5 +1,6 @@
 package com.evlevio.bestpaycsclient.activity.main;
 
+import static com.evlevio.bestpaycsclient.activity.main.RegistrationScreens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
@@ -15,6 +15,7 @@ import com.evlevio.bestpaycsclient.StandIn;
 import com.evlevio.bestpaycsclient.view.CustomEditText;
 import com.evlevio.bestpaycsclient.view.PassInput;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public class FindLoginPswTest {
 	private static final String STAFF = "13800000081";
 	private static final String ID_NO = "44010619900101818X";
 
+	@Before
+	public void freshApp() {
+		// a static of the confirm screen: an earlier test's SMS countdown leaves it off in this JVM
+		FindLoginPswConfirmActivity.canGetMsg = true;
+	}
+
 	/** The verify screen, reached from the log-in screen's "retrieve password". */
 	private static FindLoginPswActivity verifyScreen() throws Exception {
 		StandIn.start();
@@ -42,11 +49,6 @@ public class FindLoginPswTest {
 		// Robolectric records the screen's own start; only what the screen starts counts
 		shadowOf(verify).getNextStartedActivityForResult();
 		return verify;
-	}
-
-	private static DialogFragment dialog(FragmentActivity activity, String tag) throws Exception {
-		Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	@Test
@@ -68,7 +70,6 @@ public class FindLoginPswTest {
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		DialogFragment success = dialog(confirm, "DIALOG_SUCCESS");
 		assertNotNull(success);
-		System.out.println("== recovered:\n" + Screens.text(success.getDialog().getWindow().getDecorView()));
 		success.getDialog().findViewById(R.id.button1).performClick();
 		assertTrue(Screens.waitFor(confirm::isFinishing));
 
@@ -91,7 +92,6 @@ public class FindLoginPswTest {
 		verify.findViewById(R.id.btn_phone).performClick();
 		DialogFragment fail = dialog(verify, "DIALOG_CHECK_FAIL");
 		String text = Screens.text(fail.getDialog().getWindow().getDecorView());
-		System.out.println("== check failed:\n" + text);
 		assertTrue(text.contains("联系人身份证号：验证不通过"));
 	}
 
@@ -111,7 +111,7 @@ public class FindLoginPswTest {
 		StandIn.start();
 		FindLoginPswConfirmActivity confirm = Robolectric.buildActivity(FindLoginPswConfirmActivity.class, intent).setup().get();
 		confirm.findViewById(R.id.btn_getMsg).performClick();
-		Screens.waitFor(() -> "短信已下发，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Screens.waitFor(() -> "短信已下发，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
 		String code = StandIn.start().lastSmsCode();
 		((CustomEditText) confirm.findViewById(R.id.et_verCode)).setText(code.equals("0000") ? "1111" : "0000");
 		((PassInput) confirm.findViewById(R.id.psw_new)).setPasswordText("555666");

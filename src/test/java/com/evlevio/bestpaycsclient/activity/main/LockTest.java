@@ -60,7 +60,8 @@ public class LockTest {
 		assertTrue(Screens.waitFor(LockTest::screenOffReceiverRegistered));
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		assertTrue(Screens.waitFor(() -> prefs().getLong("timestamp", 0) > 0));
-		Thread.sleep(5100);
+		// away longer than the five seconds the app allows
+		prefs().edit().putLong("timestamp", prefs().getLong("timestamp", 0) - 6000).commit();
 		main.pause().stop().restart().start().resume();
 
 		assertTrue(Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** Log-in on the real log-in screen against the stand-in: the checks, the refusals, the SMS code and the approval states. */
+/** Log-in on the real log-in screen against the stand-in: the checks, the refusals and the SMS code (approval states: the registration tests). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -107,26 +107,5 @@ public class LoginTest {
 
 		assertTrue(Screens.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void registrationUnderReviewIsToldSo() throws Exception {
-		LoginActivity login = typeAndLogIn("13800000071", "135790");
-		assertTrue(dialogText(login, "TAG_REGISTRATION_CHECK_PENDING").contains("账户审核中"));
-		((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("TAG_REGISTRATION_CHECK_PENDING")).getDialog()
-				.findViewById(R.id.button1).performClick();
-		assertTrue(Screens.waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("TAG_REGISTRATION_CHECK_PENDING") == null));
-		assertNull(shadowOf(login).getNextStartedActivity());
-	}
-
-	@Test
-	public void rejectedRegistrationLeadsToItsCorrection() throws Exception {
-		LoginActivity login = typeAndLogIn("13800000072", "135790");
-		String shown = dialogText(login, "registration_fail");
-		assertTrue(shown, shown.contains("账户审核不通过") && shown.contains("营业执照照片不清晰"));
-		((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("registration_fail")).getDialog()
-				.findViewById(R.id.button1).performClick();
-		Screens.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals(EditRegistrationActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 

@@ -90,7 +90,6 @@ public class OnlineRegistrationTest {
 	public void registeredMerchantIsToldItIsUnderReview() throws Exception {
 		OnlineRegistrationStepFirstActivity first = stepFirst();
 		String code = fillStepFirst(first, "13900000088");
-		System.out.println("== step 1:\n" + Screens.text(first.getWindow().getDecorView()));
 		type(first.getWindow().getDecorView(), R.id.edtVerifyCode, code);
 		first.findViewById(R.id.btnNextStep).performClick();
 		Intent next = started(first, OnlineRegistrationStepSecondActivity.class);
@@ -116,14 +115,12 @@ public class OnlineRegistrationTest {
 		second.findViewById(R.id.btnRegistCommit).performClick();
 		assertEquals("请阅读并接受注册协议", ShadowToast.getTextOfLatestToast());
 		((CheckBox) second.findViewById(R.id.cboxAcceptAgreement)).setChecked(true);
-		System.out.println("== step 2:\n" + Screens.text(form));
 		second.findViewById(R.id.btnRegistCommit).performClick();
 		Intent finish = started(second, OnlineRegistrationStepFinishActivity.class);
 		assertNotNull(finish);
 
 		OnlineRegistrationStepFinishActivity done = Robolectric.buildActivity(OnlineRegistrationStepFinishActivity.class, finish)
 				.setup().get();
-		System.out.println("== finish:\n" + Screens.text(done.getWindow().getDecorView()));
 		done.findViewById(R.id.btnGoBackLogin).performClick();
 		Intent back = started(done, LoginActivity.class);
 		assertNotNull(back);
@@ -135,7 +132,6 @@ public class OnlineRegistrationTest {
 		((PassInput) login.findViewById(R.id.passwordEdit)).setPasswordText(password);
 		login.findViewById(R.id.loginButon).performClick();
 		DialogFragment pending = dialog(login, "TAG_REGISTRATION_CHECK_PENDING");
-		System.out.println("== log-in of the new merchant:\n" + dialogText(pending));
 		assertTrue(dialogText(pending).contains("账户审核中"));
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 
 import com.evlevio.bestpaycsclient.R;
@@ -41,7 +42,7 @@ public class StartAppTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-		Screens.waitFor(() -> false);
+		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== LoginActivity:\n" + Screens.text(login.getWindow().getDecorView()));
 		assertNotNull(login.findViewById(R.id.loginButon));
 	}

@@ -50,7 +50,6 @@ public class KefuActivityTest {
 		// the answer comes with the next poll (every 10 s)
 		assertTrue(Screens.waitFor(() -> Screens.text(list).contains("客服已收到"))
 				|| Screens.waitFor(() -> Screens.text(list).contains("客服已收到")));
-		System.out.println("== KefuActivity:\n" + Screens.text(list));
 
 		// leaving logs out of the chat: coming back starts an empty conversation
 		controller.pause().stop().destroy(); // its log-out request runs before the next screen's first one

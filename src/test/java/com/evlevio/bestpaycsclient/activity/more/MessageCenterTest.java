@@ -44,7 +44,6 @@ public class MessageCenterTest {
 		PullDownRefreshView list = (PullDownRefreshView) activity.findViewById(R.id.expandlist_msg);
 		assertTrue(Screens.waitFor(() -> activity.messages.size() == 10));
 		assertTrue(Screens.waitFor(() -> "2".equals(MessageCenterActivity.messageBadge.getText().toString())));
-		System.out.println("== 消息 page 1:\n" + Screens.text(list));
 
 		// scrolled to the end: the next page comes
 		list.setSelection(list.getCount() - 1);
@@ -59,7 +58,6 @@ public class MessageCenterTest {
 		list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
 		assertTrue(Screens.waitFor(() -> "1".equals(MessageCenterActivity.messageBadge.getText().toString())));
 		assertTrue(Screens.waitFor(() -> Screens.text(list).contains("第1条经营提醒的内容。")));
-		System.out.println("== opened:\n" + Screens.text(list));
 
 		// delete the second (unread) message from its context menu: gone, and no unread left
 		String deleted = activity.messages.get(1).getTitle();

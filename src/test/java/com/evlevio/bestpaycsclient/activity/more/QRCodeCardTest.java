@@ -44,7 +44,6 @@ public class QRCodeCardTest {
 
 		activity.findViewById(R.id.btnSaveToPhotoAlbum).performClick();
 		assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
-		System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BestPayEE");
 		assertEquals(1, dir.listFiles().length);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains(dir.listFiles()[0].getAbsolutePath()));
@@ -53,7 +52,6 @@ public class QRCodeCardTest {
 	@Test
 	public void aFailedRequestOffersRetry() throws Exception {
 		Screens.logIn("13800000001", "135790");
-		String server = System.getProperty(ServerAddress.PROPERTY);
 		System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:1"); // nothing listens there
 		QRCodeCardActivity activity;
 		try {

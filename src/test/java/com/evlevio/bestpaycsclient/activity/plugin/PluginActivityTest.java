@@ -44,7 +44,6 @@ public class PluginActivityTest {
 		((CustomEditText) activity.findViewById(R.id.edtStaffCode)).setText("13800000009");
 		activity.findViewById(R.id.btnSMS).performClick();
 		assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
-		System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
 		((CustomEditText) activity.findViewById(R.id.edtSecurityCode)).setText(server.lastSmsCode());
 		((PassInput) activity.findViewById(R.id.edtPayPassword)).setPasswordText(payPassword);
 		activity.findViewById(R.id.btnPayConfirm).performClick();
@@ -62,16 +61,13 @@ public class PluginActivityTest {
 		long payer = server.balance("13800000009", "0001");
 		long payee = server.balance("13800000001", "0001");
 		PluginActivity activity = fill(order(0, "1030"), "246802");
-		System.out.println("== PluginActivity:\n" + Screens.text(activity.getWindow().getDecorView()));
 		DialogFragment done = dialog(activity, "plugin_pay_succeed");
-		System.out.println("== dialog:\n" + Screens.text(done.getDialog().getWindow().getDecorView()));
 		assertEquals(payer - 1500, server.balance("13800000009", "0001"));
 		assertEquals(payee + 1500, server.balance("13800000001", "0001"));
 		done.getDialog().findViewById(R.id.button1).performClick();
 		assertTrue(Screens.waitFor(() -> activity.isFinishing()));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		String response = shadowOf(activity).getResultIntent().getStringExtra("response");
-		System.out.println("== response: " + response);
 		assertTrue(response.contains("<RESPONSECODE>000000</RESPONSECODE>"));
 	}
 
@@ -80,8 +76,7 @@ public class PluginActivityTest {
 		StubServer server = StandIn.start();
 		long payer = server.balance("13800000009", "0001");
 		PluginActivity activity = fill(order(0, "1030"), "111111");
-		DialogFragment failed = dialog(activity, "plugin_pay_failure");
-		System.out.println("== dialog:\n" + Screens.text(failed.getDialog().getWindow().getDecorView()));
+		dialog(activity, "plugin_pay_failure");
 		assertEquals(payer, server.balance("13800000009", "0001"));
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).getResultCode());
 	}

@@ -54,7 +54,6 @@ public class TwoDimensionTest {
 
 		// the open screen: the agreement, the tick, open
 		TwoDimensionOpenActivity open = Robolectric.buildActivity(TwoDimensionOpenActivity.class, next).setup().get();
-		System.out.println("== TwoDimensionOpenActivity:\n" + Screens.text(open.getWindow().getDecorView()));
 		open.findViewById(R.id.two_dimension_greement_book_tv).performClick();
 		assertEquals(TwoDimensionAgreementActivity.class.getName(),
 				shadowOf(open).getNextStartedActivity().getComponent().getClassName());
@@ -86,7 +85,6 @@ public class TwoDimensionTest {
 		shadowOf(produce).receiveResult(setIntent, shadowOf(set).getResultCode(), null);
 		assertTrue(Screens.waitFor(() -> produce.findViewById(R.id.two_dimension_money).getVisibility() == View.VISIBLE
 				&& produce.findViewById(R.id.two_dimension_result_layout).getVisibility() == View.VISIBLE));
-		System.out.println("== TwoDimensionProduceActivity:\n" + Screens.text(produce.getWindow().getDecorView()));
 		assertEquals("￥12.50", ((TextView) produce.findViewById(R.id.two_dimension_money)).getText().toString());
 		assertEquals("苹果", ((TextView) produce.findViewById(R.id.two_dimension_product_des)).getText().toString());
 		assertEquals(produce.getString(R.string.two_dimension_money_clear), title.getText().toString());
@@ -98,7 +96,6 @@ public class TwoDimensionTest {
 		// tap the code: saved to the pictures folder
 		produce.findViewById(R.id.two_dimension_result).performClick();
 		assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
-		System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BestPayEE");
 		assertEquals(1, dir.listFiles().length);
 		assertTrue(dir.listFiles()[0].getName().endsWith(".png"));

@@ -677,7 +677,7 @@ public class PaymentsQueryActivity extends BaseActivity implements
 
 		// A missing extra becomes "", which matches no account type below. In that case no radio
 		// group is shown and defaultTransType keeps its previous static value.
-		this.queryType = StringUtils.nullToEmpty(getIntent().getStringExtra(
+		this.queryType = StringUtils.toSafeString(getIntent().getStringExtra(
 				"PAYMENTSQUERY_TYPE"));
 		String transType = this.queryType;
 

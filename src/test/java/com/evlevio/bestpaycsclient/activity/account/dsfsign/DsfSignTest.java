@@ -146,12 +146,10 @@ public class DsfSignTest {
 		submit(second);
 		assertEquals("联系电话必须是11位数字", ShadowToast.getTextOfLatestToast());
 		type(second, R.id.etPhoneNo, "13800000012");
-		System.out.println("== 签约信息:\n" + Screens.text(second.getWindow().getDecorView()));
 		submit(second);
 
 		DsfSignResultActivity result = Robolectric.buildActivity(DsfSignResultActivity.class, next(second)).setup().get();
 		String contractId = ((TextView) result.findViewById(R.id.tv_sign_id)).getText().toString();
-		System.out.println("== 签约结果:\n" + Screens.text(result.getWindow().getDecorView()));
 		assertTrue(contractId.startsWith("C"));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.ll_sign_success).getVisibility());
 		result.findViewById(R.id.btn_copy).performClick();
@@ -174,13 +172,11 @@ public class DsfSignTest {
 		type(search, R.id.etSeachAccount, "6222000000001212");
 		search.findViewById(R.id.btnSearch).performClick();
 		assertTrue(Screens.waitFor(() -> search.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE));
-		System.out.println("== 按银行账号:\n" + result.getText());
 		assertTrue(result.getText().toString().contains("签约    ID：C2024110100012"));
 
 		type(search, R.id.etSeachAccount, "6222000000009999");
 		search.findViewById(R.id.btnSearch).performClick();
 		assertTrue(Screens.waitFor(() -> search.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE));
-		System.out.println("== 未签约:\n" + result.getText());
 		assertTrue(result.getText().toString().startsWith("银行账号未与该合作伙伴及其网点商户进行签约"));
 
 		((android.widget.Spinner) search.findViewById(R.id.spSearchType)).setSelection(1);
@@ -188,7 +184,6 @@ public class DsfSignTest {
 		type(search, R.id.etSeachAccount, "C2024110100012");
 		search.findViewById(R.id.btnSearch).performClick();
 		assertTrue(Screens.waitFor(() -> search.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE));
-		System.out.println("== 按签约ID:\n" + result.getText());
 		assertTrue(result.getText().toString().contains("银行账户：6222000000001212"));
 	}
 }

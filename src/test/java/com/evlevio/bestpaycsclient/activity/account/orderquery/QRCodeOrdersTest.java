@@ -81,7 +81,6 @@ public class QRCodeOrdersTest {
 		assertTrue(Screens.waitFor(() -> list.getVisibility() == View.VISIBLE));
 		assertEquals("1/2", page.getText().toString());
 		assertEquals(10, list.getAdapter().getCount());
-		System.out.println("== 二维码查询 page 1:\n" + Screens.text(list.getAdapter().getView(0, null, list)));
 
 		activity.findViewById(R.id.nextPageButton).performClick();
 		assertTrue(Screens.waitFor(() -> "2/2".equals(page.getText().toString())));
@@ -90,7 +89,6 @@ public class QRCodeOrdersTest {
 		// a row opens the order's detail (INF03008)
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		String detail = dialogText(activity, "TAG_DETILS_SUCCEED");
-		System.out.println("== 订单详情:\n" + detail);
 		assertTrue(detail.contains("订单号：Q202411120012"));
 		assertTrue(detail.contains("订单金额：120.00"));
 	}
@@ -109,7 +107,6 @@ public class QRCodeOrdersTest {
 
 		lookUp(activity, "Q999999999999");
 		String failure = dialogText(activity, "TAG_DETILS_SUCCEED");
-		System.out.println("== 未知订单:\n" + failure);
 		assertTrue(failure.contains("没有查到订单（011010）"));
 	}
 }

@@ -61,15 +61,12 @@ public class QRCodeRefundTest {
 	public void refundFromTheDetailShowsRefundedAndIsNotOfferedAgain() throws Exception {
 		QRCodeEntryActivity entry = QRCodeOrdersTest.open();
 		AccountRefundActivity refund = refundScreen(entry, "Q202411120011");
-		System.out.println("== 退款:\n" + Screens.text(refund.getWindow().getDecorView()));
 		assertTrue(Screens.text(refund.findViewById(R.id.txtorderRefundshow)).contains("110.00"));
 		String result = refundWith(refund, "246802");
-		System.out.println("== 退款结果:\n" + result);
 		assertTrue(result.contains("退款成功"));
 
 		QRCodeOrdersTest.lookUp(entry, "Q202411120011");
 		String detail = QRCodeOrdersTest.dialogText(entry, "TAG_DETILS_SUCCEED");
-		System.out.println("== 退款后订单详情:\n" + detail);
 		assertTrue(detail.contains("支付状态：已退款"));
 		assertTrue(detail.contains("退款状态：退款成功"));
 		button(entry, "TAG_DETILS_SUCCEED", R.id.button2);
@@ -88,7 +85,6 @@ public class QRCodeRefundTest {
 		assertEquals("支付密码不能少于6位", ShadowToast.getTextOfLatestToast());
 
 		String result = refundWith(refund, "135790");
-		System.out.println("== 错误支付密码:\n" + result);
 		assertTrue(result.contains("退款失败"));
 		assertTrue(result.contains("（002135）"));
 	}
@@ -104,7 +100,6 @@ public class QRCodeRefundTest {
 		QRCodeEntryActivity entry = controller.recreate().get();
 		View summary = entry.findViewById(R.id.viewQRcodePaymentOrder);
 		assertEquals(View.VISIBLE, summary.getVisibility());
-		System.out.println("== 订单摘要:\n" + Screens.text(summary));
 
 		for (String expected : new String[] { "退款成功", "（011009）" }) {
 			summary.performClick();
@@ -120,7 +115,6 @@ public class QRCodeRefundTest {
 			shadowOf(entry).receiveResult(ask, Activity.RESULT_OK, shadowOf(input).getResultIntent());
 
 			String result = QRCodeOrdersTest.dialogText(entry, "QRCodePaymentRefund");
-			System.out.println("== 摘要退款:\n" + result);
 			assertTrue(result.contains(expected));
 			button(entry, "QRCodePaymentRefund", R.id.button1);
 		}

@@ -67,7 +67,6 @@ public class PaymentsQueryTest {
 		assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.laytItemList).getVisibility() == View.VISIBLE));
 		assertEquals("1/2", page.getText().toString());
 		assertEquals(10, list.getAdapter().getCount());
-		System.out.println("== 收支查询 row 1:\n" + Screens.text(list.getAdapter().getView(0, null, list)));
 
 		activity.findViewById(R.id.nextPageButton).performClick();
 		assertTrue(Screens.waitFor(() -> "2/2".equals(page.getText().toString())));
@@ -77,7 +76,6 @@ public class PaymentsQueryTest {
 		assertTrue(Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TAG_DETILS_SUCCEED") != null));
 		String detail = Screens.text(((DialogFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag("TAG_DETILS_SUCCEED")).getDialog().getWindow().getDecorView());
-		System.out.println("== 交易详情:\n" + detail);
 		assertTrue(detail.contains("订  单  号：TR202411010012"));
 		assertTrue(detail.contains("交易时间：2024-11-13  09:12:00"));
 		assertTrue(detail.contains("业务类型：充值"));

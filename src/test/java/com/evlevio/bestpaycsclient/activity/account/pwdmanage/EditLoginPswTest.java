@@ -76,7 +76,6 @@ public class EditLoginPswTest {
 		type(screen, "135790", "864231", "864231");
 		screen.findViewById(R.id.btn_edit_loginpsw_confirm).performClick();
 		String done = dialogText(screen, "DIALOG_SUCCESS");
-		System.out.println("== 修改登录密码:\n" + done);
 		assertTrue(done.contains("登录密码已修改"));
 
 		Intent next = Screens.logIn("13800000131", "864231");
@@ -107,7 +106,6 @@ public class EditLoginPswTest {
 		type(screen, "000000", "864236", "864236");
 		screen.findViewById(R.id.btn_edit_loginpsw_confirm).performClick();
 		String refused = dialogText(screen, "EDIT_FAIL_DIALOG");
-		System.out.println("== 修改登录密码失败:\n" + refused);
 		assertTrue(refused.contains("002135"));
 	}
 }

@@ -57,11 +57,9 @@ public class EditPayPswTest {
 		EditLoginPswTest.type(screen, "246802", "864232", "864232");
 		screen.findViewById(R.id.btn_edit_pay_psw_confirm).performClick();
 		String done = EditLoginPswTest.dialogText(screen, "DIALOG_SUCCESS");
-		System.out.println("== 修改支付密码:\n" + done);
 		assertTrue(done.contains("支付密码已修改"));
 
 		String paid = pay("864232");
-		System.out.println("== 新支付密码付款:\n" + paid);
 		assertTrue(paid.startsWith("DIALOG_SUCCESS"));
 		assertTrue(pay("246802").contains("002135"));
 	}
@@ -84,7 +82,6 @@ public class EditPayPswTest {
 		EditLoginPswTest.type(screen, "000000", "864236", "864236");
 		screen.findViewById(R.id.btn_edit_pay_psw_confirm).performClick();
 		String refused = EditLoginPswTest.dialogText(screen, "EDIT_FAIL_DIALOG");
-		System.out.println("== 修改支付密码失败:\n" + refused);
 		assertTrue(refused.contains("002135"));
 	}
 }

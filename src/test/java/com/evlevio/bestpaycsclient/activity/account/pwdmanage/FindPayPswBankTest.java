@@ -87,7 +87,6 @@ public class FindPayPswBankTest {
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(FindPayPswConfirmActivity.class.getName(), next.getComponent().getClassName());
 		String done = EditLoginPswTest.dialogText(confirm, "DIALOG_SUCCESS");
-		System.out.println("== 找回支付密码（银行卡）:\n" + done);
 		assertTrue(done.contains("支付密码已重置"));
 
 		assertTrue(EditPayPswTest.pay("864234").startsWith("DIALOG_SUCCESS"));
@@ -112,7 +111,6 @@ public class FindPayPswBankTest {
 		pickCertType(screen, 0);
 		screen.findViewById(R.id.btn_phone).performClick();
 		String refused = EditLoginPswTest.dialogText(screen, "DIALOG_CHECK_FAIL");
-		System.out.println("== 找回支付密码（银行卡），姓名不符:\n" + refused);
 		assertTrue(refused.contains("011014"));
 	}
 }

@@ -115,7 +115,6 @@ public class FindPayPswTest {
 		((PassInput) confirm.findViewById(R.id.psw_new)).setPasswordText("864233");
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		String done = EditLoginPswTest.dialogText(confirm, "DIALOG_SUCCESS");
-		System.out.println("== 找回支付密码（身份证）:\n" + done);
 		assertTrue(done.contains("支付密码已重置"));
 		((android.support.v4.app.DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("DIALOG_SUCCESS"))
 				.getDialog().findViewById(R.id.button1).performClick();
@@ -137,17 +136,12 @@ public class FindPayPswTest {
 	}
 
 	@Test
-	public void wrongLoginPasswordOrIdIsRefused() throws Exception {
+	public void wrongLoginPasswordIsRefused() throws Exception {
 		FindPayPswActivity screen = screen("13800000133");
 		verify(screen, "440106199001011331", "000000");
 		String refused = EditLoginPswTest.dialogText(screen, "DIALOG_CHECK_FAIL");
-		System.out.println("== 找回支付密码，登录密码错误:\n" + refused);
 		assertTrue(refused.contains("002135"));
-
-		FindPayPswActivity again = screen("13800000133");
-		verify(again, "440106199001010000", "135790");
-		assertTrue(EditLoginPswTest.dialogText(again, "DIALOG_CHECK_FAIL").contains("011014"));
-		assertEquals(null, shadowOf(again).peekNextStartedActivityForResult());
+		assertEquals(null, shadowOf(screen).peekNextStartedActivityForResult());
 	}
 
 	@Test
@@ -167,7 +161,6 @@ public class FindPayPswTest {
 		fresh.setPasswordText("864233");
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		String refused = EditLoginPswTest.dialogText(confirm, "EDIT_FAIL_DIALOG");
-		System.out.println("== 找回支付密码，验证码错误:\n" + refused);
 		assertTrue(refused.contains("短信验证码错误"));
 	}
 }

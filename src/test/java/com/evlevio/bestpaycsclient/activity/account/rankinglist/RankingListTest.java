@@ -41,7 +41,6 @@ public class RankingListTest {
 		RankingListDetailsActivity details = Robolectric.buildActivity(RankingListDetailsActivity.class, next).setup().get();
 		ListView list = (ListView) details.findViewById(R.id.lv_rankingdetails);
 		assertTrue(Screens.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null));
-		System.out.println("== " + details.getTitle() + ":\n" + Screens.text(details.getWindow().getDecorView()));
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			String row = Screens.text(list.getAdapter().getView(i, null, list));
 			if (row.contains("示例统计店")) {
@@ -54,7 +53,6 @@ public class RankingListTest {
 	@Test
 	public void placesMatchTheListsTheyOpen() throws Exception {
 		RankingListActivity ranking = open();
-		System.out.println("== 排名榜:\n" + Screens.text(ranking.getWindow().getDecorView()));
 		String place = ((TextView) ranking.findViewById(R.id.tv_totalAssetsShow)).getText().toString();
 		assertTrue(place.matches("第\\d+名"));
 		assertEquals(place.replaceAll("\\D", "") + "\n示例统计店\n", ownRow(ranking, R.id.btn_totalAssets));

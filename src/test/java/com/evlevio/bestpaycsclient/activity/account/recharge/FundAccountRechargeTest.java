@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evlevio.bestpaycsclient.R;
@@ -59,7 +58,6 @@ public class FundAccountRechargeTest {
 	@Test
 	public void rechargesFromTheBoundCardAndTheBalanceRises() throws Exception {
 		FundAccountRechargeActivity activity = open();
-		System.out.println("== FundAccountRechargeActivity:\n" + Screens.text(activity.findViewById(R.id.laytFundAccountRecharge)));
 		assertEquals("中国建设银行", ((TextView) activity.findViewById(R.id.txtBindingOfBank)).getText().toString());
 		String before = balance(activity);
 		long fenBefore = StandIn.start().balance("13800000102", "0001");
@@ -67,7 +65,6 @@ public class FundAccountRechargeTest {
 		recharge(activity, "100", "246802");
 		DialogFragment done = dialog(activity, "fund_account_recharge_succeed");
 		String shown = Screens.text(done.getDialog().getWindow().getDecorView());
-		System.out.println("== recharge result:\n" + shown);
 		assertTrue(shown.contains("交易金额：100.00"));
 		assertTrue(shown.contains("到账金额：100.00"));
 		assertEquals(fenBefore + 10000, StandIn.start().balance("13800000102", "0001"));
@@ -91,7 +88,6 @@ public class FundAccountRechargeTest {
 		recharge(activity, "100", "111111");
 		DialogFragment failed = dialog(activity, "fund_account_recharge_failure");
 		String shown = Screens.text(failed.getDialog().getWindow().getDecorView());
-		System.out.println("== wrong pay password:\n" + shown);
 		assertTrue(shown.contains("002135"));
 		assertEquals(fenBefore, StandIn.start().balance("13800000102", "0001"));
 	}

@@ -78,18 +78,15 @@ public class IposAccountRechargeTest {
 	@Test
 	public void rechargesByBankWithTheFeeAndStoresTheNewBalance() throws Exception {
 		IposAccountRechargeActivity activity = open();
-		System.out.println("== IposAccountRechargeActivity:\n" + Screens.text(activity.findViewById(R.id.laytIposAccountRecharge)));
 		assertEquals("充值金额低于100元时每笔收取手续费2元，100元及以上免手续费", text(activity, R.id.txtDeclareFirst));
 		long ipos = StandIn.start().balance("13800000102", "0007");
 
 		IposAccountRechargeConfirmActivity confirm = confirmScreen(activity, "50");
-		System.out.println("== IposAccountRechargeConfirmActivity:\n" + Screens.text(confirm.getWindow().getDecorView()));
 		assertTrue(text(confirm, R.id.tv_msg3).contains("2.00"));
 		assertTrue(text(confirm, R.id.tv_msg4).contains("48.00"));
 		((PassInput) confirm.findViewById(R.id.passInput)).setPasswordText("246802");
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		String shown = dialogText(confirm, "ipos_account_recharge_succeed");
-		System.out.println("== IPOS recharge result:\n" + shown);
 		assertTrue(shown.contains("交易金额：50.00"));
 		assertTrue(shown.contains("到账金额：48.00"));
 		assertTrue(shown.contains("2.00"));
@@ -115,13 +112,11 @@ public class IposAccountRechargeTest {
 		((CustomEditText) activity.findViewById(R.id.et_card_no)).setText("8800000000000101");
 		((CustomEditText) activity.findViewById(R.id.et_card_pwd)).setText("323456789012");
 		IposAccountRechargeConfirmActivity confirm = confirmScreen(activity, "100");
-		System.out.println("== IposAccountRechargeConfirmActivity (card):\n" + Screens.text(confirm.getWindow().getDecorView()));
 		assertTrue(text(confirm, R.id.tv_msg6).contains("8800000000000101"));
 		assertTrue(text(confirm, R.id.tv_msg3).contains("0.50"));
 		assertTrue(text(confirm, R.id.tv_msg4).contains("99.50"));
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		String shown = dialogText(confirm, "ipos_account_recharge_succeed");
-		System.out.println("== card recharge result:\n" + shown);
 		assertTrue(shown.contains("交易金额：100.00"));
 		assertTrue(shown.contains("到账金额：99.50"));
 		assertEquals(ipos + 9950, StandIn.start().balance("13800000102", "0007"));

@@ -34,7 +34,6 @@ public class TradeStatisticTest {
 				new Intent().setClassName(main.getComponent().getPackageName(), TradeStatisticActivity.class.getName()))
 				.setup().get();
 		assertTrue(Screens.waitFor(() -> stats.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE));
-		System.out.println("== 交易统计:\n" + Screens.text(stats.getWindow().getDecorView()));
 		assertEquals("350.00元", ((TextView) stats.findViewById(R.id.tv_dayTradeShow)).getText().toString());
 		assertEquals("350.00元", ((TextView) stats.findViewById(R.id.tv_monthTradeShow)).getText().toString());
 		assertEquals("350.00元", ((TextView) stats.findViewById(R.id.tv_yearTradeShow)).getText().toString());
@@ -45,7 +44,6 @@ public class TradeStatisticTest {
 				.setup().get();
 		ListView list = (ListView) details.findViewById(R.id.lv_tradedetails);
 		assertTrue(Screens.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null));
-		System.out.println("== 月交易明细:\n" + Screens.text(details.getWindow().getDecorView()));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("转账\n2\n150.00\n", Screens.text(list.getAdapter().getView(0, null, list)));
 		assertEquals("充值\n1\n200.00\n", Screens.text(list.getAdapter().getView(1, null, list)));

@@ -1,18 +1,8 @@
 package cn.com.galtaria.gos.datacenter.service.response;
 
 /**
- * Service-layer counterpart of the action BaseResponse: the return code and message, read by Gson
- * from "retCode" and "retMsg".
+ * Service-layer name of the action BaseResponse: the return code and message, read by Gson from
+ * "retCode" and "retMsg".
  */
-public class BaseResponse {
-    private String retCode;
-    private String retMsg;
-
-    public String getRetCode() {
-        return retCode;
-    }
-
-    public String getRetMsg() {
-        return retMsg;
-    }
+public class BaseResponse extends cn.com.galtaria.gos.datacenter.action.response.BaseResponse {
 }
