@@ -48,28 +48,7 @@ public final class ApiRequester {
 	 */
 	public static String post(String header, String body, int connectTimeout,
 			int readTimeout) {
-		String response = "";
-		try {
-			response = send(ServerAddress.resolve(GATEWAY_URL),
-					gatewayParams(header, body), connectTimeout, readTimeout);
-		} catch (MalformedURLException ex) {
-			response = errorResponse("091107", "网络连接失败");
-			Logger.logError("请求服务器地址无效", ex);
-		} catch (SocketTimeoutException ex) {
-			response = errorResponse("091103", "连接超时");
-			Logger.logError("访问服务器超时", ex);
-		} catch (SocketException ex) {
-			response = errorResponse("091106", "网络连接失败");
-			Logger.logError("请求服务器失败", ex);
-		} catch (IOException ex) {
-			response = errorResponse("091108", "网络连接失败");
-			Logger.logError("读取服务器数据出错", ex);
-		} finally {
-			if (TextUtils.isEmpty(response)) {
-				response = errorResponse("091105", "网络连接失败");
-			}
-		}
-		return response;
+		return postGateway(GATEWAY_URL, header, body, connectTimeout, readTimeout, false);
 	}
 
 	/**
@@ -80,26 +59,33 @@ public final class ApiRequester {
 	 */
 	public static String postJson(String header, String body, int connectTimeout,
 			int readTimeout) {
+		return postGateway(GATEWAY_JSON_URL, header, body, connectTimeout, readTimeout, true);
+	}
+
+	private static String postGateway(String url, String header, String body,
+			int connectTimeout, int readTimeout, boolean json) {
 		String response = "";
+		String code = "091105";
+		String message = "网络连接失败";
 		try {
-			response = send(ServerAddress.resolve(GATEWAY_JSON_URL),
+			response = send(ServerAddress.resolve(url),
 					gatewayParams(header, body), connectTimeout, readTimeout);
 		} catch (MalformedURLException ex) {
-			response = jsonErrorResponse("091107", "网络连接失败");
+			code = "091107";
 			Logger.logError("请求服务器地址无效", ex);
 		} catch (SocketTimeoutException ex) {
-			response = jsonErrorResponse("091103", "连接超时");
+			code = "091103";
+			message = "连接超时";
 			Logger.logError("访问服务器超时", ex);
 		} catch (SocketException ex) {
-			response = jsonErrorResponse("091106", "网络连接失败");
+			code = "091106";
 			Logger.logError("请求服务器失败", ex);
 		} catch (IOException ex) {
-			response = jsonErrorResponse("091108", "网络连接失败");
+			code = "091108";
 			Logger.logError("读取服务器数据出错", ex);
-		} finally {
-			if (TextUtils.isEmpty(response)) {
-				response = jsonErrorResponse("091105", "网络连接失败");
-			}
+		}
+		if (TextUtils.isEmpty(response)) {
+			response = json ? jsonErrorResponse(code, message) : errorResponse(code, message);
 		}
 		return response;
 	}
