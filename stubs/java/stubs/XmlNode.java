@@ -1,3 +1,4 @@
+// Stand-in for the app's servers (not part of the app): see README, "Server stand-in".
 package stubs;
 
 import java.util.ArrayList;
