@@ -24,6 +24,7 @@ import com.evlevio.bestpaycsclient.activity.account.dsfsign.SignSelectorActivity
 import com.evlevio.bestpaycsclient.activity.account.orderquery.QRCodeEntryActivity;
 import com.evlevio.bestpaycsclient.activity.account.paymentsquery.PaymentsQueryActivity;
 import com.evlevio.bestpaycsclient.activity.account.pwdmanage.PswManagementActivity;
+import com.evlevio.bestpaycsclient.activity.account.recharge.AccountRechargeSelectorActivity;
 import com.evlevio.bestpaycsclient.activity.account.recharge.FundAccountRechargeActivity;
 import com.evlevio.bestpaycsclient.adapter.FragmentTabAdapter;
 import com.evlevio.bestpaycsclient.entity.BusinessFeature;
@@ -170,8 +171,8 @@ public class MainActivity extends BaseActivity implements ProgressCallback {
                 if ("1".equals(bindingStatus)) {
                     final int _productType = productType;
                     String productType = "productType-==========" + _productType;
-                    // Types 1, 3 and 4 all open the same recharge screen; any other type only
-                    // shows a warning.
+                    // Types 1 and 4 open the fund recharge screen, type 3 (with the IPOS
+                    // account) the choice of account; any other type only shows a warning.
                     switch (_productType) {
                         case 1:
                             target = new Intent(this,
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity implements ProgressCallback {
                             break;
                         case 3:
                             target = new Intent(this,
-                                    FundAccountRechargeActivity.class);
+                                    AccountRechargeSelectorActivity.class);
                             break;
                         case 4:
                             target = new Intent(this,

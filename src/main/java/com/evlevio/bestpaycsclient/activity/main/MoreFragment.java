@@ -12,6 +12,7 @@ import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.more.AboutActivity;
 import com.evlevio.bestpaycsclient.activity.more.CustomerServiceActivity;
 import com.evlevio.bestpaycsclient.activity.more.HelpActivity;
+import com.evlevio.bestpaycsclient.activity.more.KefuActivity;
 import com.evlevio.bestpaycsclient.activity.more.MessageCenterActivity;
 import com.evlevio.bestpaycsclient.activity.more.QRCodeCardActivity;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
@@ -74,6 +75,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), QRCodeCardActivity.class));
                 break;
 
+            case R.id.laytSettings:
+                startActivity(new Intent(getActivity(), LockByGestureActivity.class));
+                break;
+
+            case R.id.laytFeedback:
+                startActivity(new Intent(getActivity(), KefuActivity.class));
+                break;
+
             case R.id.laytHelp:
                 startActivity(new Intent(getActivity(), HelpActivity.class));
                 break;
@@ -108,8 +117,6 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         
         view.findViewById(R.id.laytMessageCenter).setOnClickListener(this);
         view.findViewById(R.id.laytCallCenter).setOnClickListener(this);
-        // laytSettings and laytFeedback get this listener, but onClick has no case for them, so
-        // their taps do nothing.
         view.findViewById(R.id.laytSettings).setOnClickListener(this);
         view.findViewById(R.id.laytCustomerService).setOnClickListener(this);
         view.findViewById(R.id.laytShareAndRecommend).setOnClickListener(this);

@@ -12,12 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evlevio.bestpaycsclient.R;
+import com.evlevio.bestpaycsclient.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The gesture lock: a pattern of at least four points is set, then verified on the next visit. */
@@ -26,9 +26,17 @@ public class GestureLockTest {
 
 	private static final int[][] L_SHAPE = { { 0, 0 }, { 1, 0 }, { 2, 0 }, { 2, 1 } };
 
-	private static LockByGestureActivity open() {
-		return Robolectric.buildActivity(LockByGestureActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), LockByGestureActivity.class)).setup().get();
+	private static MainActivity logIn() throws Exception {
+		return Robolectric.buildActivity(MainActivity.class, Screens.logIn("13800000001", "135790")).setup().get();
+	}
+
+	/** Opens the gesture screen as a user does: 更多 → 设置 on the main screen. */
+	private static LockByGestureActivity open(MainActivity home) {
+		home.findViewById(R.id.radio2).performClick();
+		home.findViewById(R.id.laytSettings).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(LockByGestureActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(LockByGestureActivity.class, next).setup().get();
 	}
 
 	/** Draws through the given cells ({row, column}) with one finger. */
@@ -46,14 +54,15 @@ public class GestureLockTest {
 	}
 
 	@Test
-	public void gestureOfFourPointsIsSetAndLaterVerified() {
-		LockByGestureActivity setting = open();
+	public void gestureOfFourPointsIsSetAndLaterVerified() throws Exception {
+		MainActivity home = logIn();
+		LockByGestureActivity setting = open(home);
 		assertEquals("请设置手势密码", ShadowToast.getTextOfLatestToast());
 		draw(setting, L_SHAPE);
 		assertEquals(MainActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(setting.isFinishing());
 
-		LockByGestureActivity checking = open();
+		LockByGestureActivity checking = open(home);
 		assertEquals("请再次确认手势密码", ShadowToast.getTextOfLatestToast());
 		draw(checking, L_SHAPE);
 		assertEquals("密码正确", ShadowToast.getTextOfLatestToast());
@@ -61,8 +70,8 @@ public class GestureLockTest {
 	}
 
 	@Test
-	public void fewerThanFourPointsAreRefused() {
-		LockByGestureActivity setting = open();
+	public void fewerThanFourPointsAreRefused() throws Exception {
+		LockByGestureActivity setting = open(logIn());
 		draw(setting, new int[][] { { 0, 0 }, { 1, 0 }, { 2, 0 } });
 		assertEquals("请至少连接四个点", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(setting).getNextStartedActivity());
@@ -70,9 +79,10 @@ public class GestureLockTest {
 	}
 
 	@Test
-	public void wrongGestureIsRefused() {
-		draw(open(), L_SHAPE);
-		LockByGestureActivity checking = open();
+	public void wrongGestureIsRefused() throws Exception {
+		MainActivity home = logIn();
+		draw(open(home), L_SHAPE);
+		LockByGestureActivity checking = open(home);
 		draw(checking, new int[][] { { 0, 0 }, { 0, 1 }, { 0, 2 }, { 1, 2 } });
 		assertEquals("密码错误,请再次输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(checking.isFinishing());

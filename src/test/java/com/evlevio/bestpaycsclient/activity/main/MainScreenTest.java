@@ -22,6 +22,7 @@ import com.evlevio.bestpaycsclient.activity.account.dsfsign.SignSelectorActivity
 import com.evlevio.bestpaycsclient.activity.account.orderquery.QRCodeEntryActivity;
 import com.evlevio.bestpaycsclient.activity.account.paymentsquery.PaymentsQueryActivity;
 import com.evlevio.bestpaycsclient.activity.account.pwdmanage.PswManagementActivity;
+import com.evlevio.bestpaycsclient.activity.account.recharge.AccountRechargeSelectorActivity;
 import com.evlevio.bestpaycsclient.activity.account.recharge.FundAccountRechargeActivity;
 import com.evlevio.bestpaycsclient.activity.more.CustomerServiceActivity;
 import com.evlevio.bestpaycsclient.service2.UserInfoStore;
@@ -86,11 +87,18 @@ public class MainScreenTest {
 	public void everyFeatureOfTheGridOpensItsScreen() throws Exception {
 		MainActivity main = logInTo("13800000001");
 		assertEquals("账户\n更多\n", Screens.text(main.findViewById(R.id.mainRadioGroup)));
-		String[] expected = { FundAccountRechargeActivity.class.getName(), AccountWithdrawDepositActivity.class.getName(),
+		String[] expected = { AccountRechargeSelectorActivity.class.getName(), AccountWithdrawDepositActivity.class.getName(),
 				TransfersActivity.class.getName(), ReceivableActivity.class.getName(), BalanceQueryActivity.class.getName(),
 				AccountInfoActivity.class.getName(), PswManagementActivity.class.getName(), PaymentsQueryActivity.class.getName(),
 				QRCodeEntryActivity.class.getName() };
 		assertEquals(String.join("\n", expected), String.join("\n", tapEveryFeature(main)));
+	}
+
+	@Test
+	public void aBoundMerchantWithoutTheIposAccountRechargesTheFundAccountDirectly() throws Exception {
+		String[] started = tapEveryFeature(logInTo("13800000012"));
+		assertEquals(FundAccountRechargeActivity.class.getName(), started[0]);
+		assertEquals(AccountWithdrawDepositActivity.class.getName(), started[1]);
 	}
 
 	@Test

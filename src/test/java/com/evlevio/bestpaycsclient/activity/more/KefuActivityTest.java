@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
+import com.evlevio.bestpaycsclient.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +23,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class KefuActivityTest {
 
-	private static ActivityController<KefuActivity> open(Intent main) {
-		return Robolectric.buildActivity(KefuActivity.class,
-				new Intent().setClassName(main.getComponent().getPackageName(), KefuActivity.class.getName())).setup();
+	/** Opens the chat as a user does: 更多 → 意见反馈 on the main screen. */
+	private static ActivityController<KefuActivity> open(MainActivity home) {
+		home.findViewById(R.id.radio2).performClick();
+		home.findViewById(R.id.laytFeedback).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(KefuActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(KefuActivity.class, next).setup();
+	}
+
+	private static MainActivity logIn() throws Exception {
+		return Robolectric.buildActivity(MainActivity.class, Screens.logIn("13800000009", "135790")).setup().get();
 	}
 
 	/** Types a message and taps send, the input having the focus as a tap on it gives it. */
@@ -37,8 +46,8 @@ public class KefuActivityTest {
 
 	@Test
 	public void sendsAMessageShowsThePolledAnswerAndLogsOutOnLeaving() throws Exception {
-		Intent main = Screens.logIn("13800000009", "135790");
-		ActivityController<KefuActivity> controller = open(main);
+		MainActivity home = logIn();
+		ActivityController<KefuActivity> controller = open(home);
 		KefuActivity activity = controller.get();
 		ListView list = (ListView) activity.findViewById(R.id.account_myadvise_list);
 		assertTrue(Screens.waitFor(() -> list.getAdapter() != null));
@@ -53,7 +62,7 @@ public class KefuActivityTest {
 
 		// leaving logs out of the chat: coming back starts an empty conversation
 		controller.pause().stop().destroy(); // its log-out request runs before the next screen's first one
-		KefuActivity again = open(main).get();
+		KefuActivity again = open(home).get();
 		ListView list2 = (ListView) again.findViewById(R.id.account_myadvise_list);
 		assertTrue(Screens.waitFor(() -> list2.getAdapter() != null));
 		assertEquals(0, list2.getAdapter().getCount());
@@ -61,7 +70,7 @@ public class KefuActivityTest {
 
 	@Test
 	public void anEmptyMessageIsRefused() throws Exception {
-		KefuActivity activity = open(Screens.logIn("13800000009", "135790")).get();
+		KefuActivity activity = open(logIn()).get();
 		send(activity, "   ");
 		assertEquals(activity.getString(R.string.account_advise_note1), ShadowToast.getTextOfLatestToast());
 		ListView list = (ListView) activity.findViewById(R.id.account_myadvise_list);

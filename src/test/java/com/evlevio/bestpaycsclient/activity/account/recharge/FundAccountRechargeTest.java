@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlevio.bestpaycsclient.R;
@@ -28,12 +29,27 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FundAccountRechargeTest {
 
-	/** Opens the screen as the feature grid does and waits for the bank and balance. */
-	static FundAccountRechargeActivity open() throws Exception {
+	/**
+	 * Taps the feature grid's 账户充值 (2001) of 13800000102 (products 100|104, so with the IPOS
+	 * account) and the given row of the account list it opens; returns the screen that row starts.
+	 */
+	static Intent chooseAccount(int row) throws Exception {
 		Intent main = Screens.logIn("13800000102", "135790");
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		home.reportProgress(2001);
 		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(AccountRechargeSelectorActivity.class.getName(), next.getComponent().getClassName());
+		AccountRechargeSelectorActivity selector = Robolectric.buildActivity(AccountRechargeSelectorActivity.class, next).setup().get();
+		ListView list = (ListView) selector.findViewById(R.id.listAccountRecharge);
+		assertEquals("资金账户充值\nIPOS账户充值\n", Screens.text(list));
+		assertTrue(selector.findViewById(R.id.laytNotice).isShown());
+		shadowOf(list).performItemClick(row);
+		return shadowOf(selector).getNextStartedActivity();
+	}
+
+	/** Opens the screen from the account list and waits for the bank and balance. */
+	static FundAccountRechargeActivity open() throws Exception {
+		Intent next = chooseAccount(0);
 		assertEquals(FundAccountRechargeActivity.class.getName(), next.getComponent().getClassName());
 		FundAccountRechargeActivity activity = Robolectric.buildActivity(FundAccountRechargeActivity.class, next).setup().get();
 		assertTrue(Screens.waitFor(() -> balance(activity).length() > 0));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.DialogFragment;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlevio.bestpaycsclient.R;
@@ -28,22 +27,16 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * IPOS account (0007) recharge of merchant 13800000102 (card fee rule "100|2": 2.00 yuan below
- * 100 yuan), started as the registered AccountRechargeSelectorActivity would be (nothing in the
- * app starts it), by bank (from the fund account, pay password 246802) or by prepaid card
- * 8800000000000101 / 323456789012 (100.00 yuan, stand-in seed; 99.5% of it is credited).
+ * 100 yuan), chosen in the account list of 账户充值, by bank (from the fund account, pay password
+ * 246802) or by prepaid card 8800000000000101 / 323456789012 (100.00 yuan, stand-in seed; 99.5%
+ * of it is credited).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IposAccountRechargeTest {
 
-	/** Logs in, starts the selector and taps its IPOS row; waits for the balance and bank. */
+	/** Logs in, taps 账户充值 and the IPOS row of its account list; waits for the balance and bank. */
 	static IposAccountRechargeActivity open() throws Exception {
-		Intent main = Screens.logIn("13800000102", "135790");
-		AccountRechargeSelectorActivity selector = Robolectric.buildActivity(AccountRechargeSelectorActivity.class,
-				new Intent().setClassName(main.getComponent().getPackageName(), AccountRechargeSelectorActivity.class.getName()))
-				.setup().get();
-		ListView list = (ListView) selector.findViewById(R.id.listAccountRecharge);
-		shadowOf(list).performItemClick(1);
-		Intent next = shadowOf(selector).getNextStartedActivity();
+		Intent next = FundAccountRechargeTest.chooseAccount(1);
 		assertEquals(IposAccountRechargeActivity.class.getName(), next.getComponent().getClassName());
 		IposAccountRechargeActivity activity = Robolectric.buildActivity(IposAccountRechargeActivity.class, next).setup().get();
 		assertTrue(Screens.waitFor(() -> text(activity, R.id.txtAccountBalance).length() > 0));
