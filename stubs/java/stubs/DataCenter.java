@@ -95,19 +95,25 @@ final class DataCenter {
 
 	// ---------------------------------------------------------------- rankings
 
-	/** A merchant's figure for a ranking: 1 turnover, 2 spending, 3 income (fen), 4 payees; within month (yyyyMM) when given. */
+	/** A merchant's figure for a ranking: 1 balance of all its accounts, 2 spending, 3 income (fen), 4 payees; within month (yyyyMM) when given. */
 	private long figure(JsonObject m, String type, String month) {
 		if ("4".equals(type)) {
 			return StubState.list(m, "payees").size();
 		}
 		long total = 0;
+		if ("1".equals(type)) {
+			for (JsonElement e : StubState.list(m, "accounts")) {
+				total += StubState.balance(e.getAsJsonObject());
+			}
+			return total;
+		}
 		for (JsonElement e : StubState.list(m, "transactions")) {
 			JsonObject t = e.getAsJsonObject();
 			if (month != null && !month.isEmpty() && !StubState.time(t).startsWith(month)) {
 				continue;
 			}
 			long amount = t.get("amount").getAsLong();
-			total += "2".equals(type) ? Math.max(0, -amount) : "3".equals(type) ? Math.max(0, amount) : Math.abs(amount);
+			total += "2".equals(type) ? Math.max(0, -amount) : Math.max(0, amount);
 		}
 		return total;
 	}

@@ -23,6 +23,8 @@ final class Gateway {
 	static final String ACTION_WITHDRAW = "01020003";
 	static final String ACTION_TRANSFER = "01030001";
 	static final String ACTION_QR = "01010008";
+	/** A QR collection's refund: a record of its own, so the QR order list (ACTION_QR) keeps one row per order. */
+	static final String ACTION_QR_REFUND = "01010009";
 
 	interface Service {
 		String handle(GatewayRequest r, JsonObject merchant) throws Exception;
@@ -353,7 +355,7 @@ final class Gateway {
 		XmlNode set = resultSet();
 		accountItems(m, set);
 		set.text("AGENTCODE", StubState.str(m, "custCode"));
-		JsonObject agent = m.getAsJsonObject("agent");
+		JsonObject agent = m.has("agent") ? m.getAsJsonObject("agent") : new JsonObject();
 		for (String key : agent.keySet()) {
 			set.text(key, StubState.str(agent, key));
 		}
@@ -1043,7 +1045,7 @@ final class Gateway {
 			return fail(r, "011006", "可用余额不足");
 		}
 		StubState.addBalance(state.account(m, "0001"), -amount);
-		state.record(m, ACTION_QR, "二维码收款退款", "0001", -amount, "", "退款", StubState.str(o, "orderSeq"));
+		state.record(m, ACTION_QR_REFUND, "二维码收款退款", "0001", -amount, "", "退款", StubState.str(o, "orderSeq"));
 		o.addProperty("payStat", "S0T");
 		JsonObject t = recordBySeq(m, StubState.str(o, "transSeq"), "");
 		if (t != null) {
@@ -1056,8 +1058,8 @@ final class Gateway {
 
 	/**
 	 * INF02024: starts binding the card given; the user confirms on the binding web page
-	 * (FORWARDURL, served by StubServer /bindcard/), which ends at yzf://127.0.0.1:8080/paySuccess
-	 * or payFalure with the page's sysCode (P_0000 bound, P_00AA cancelled). BINDSTATE is "2" meanwhile.
+	 * (FORWARDURL, served by StubServer /bindcard/), which reports its sysCode (P_0000 bound, P_00AA
+	 * cancelled) through the app's JavaScript bridge. BINDSTATE is "2" meanwhile.
 	 */
 	String bindCard(GatewayRequest r, JsonObject m) {
 		if (r.param("BANKACCT").length() < 12 || r.param("TRANSACCNAME").isEmpty()) {
@@ -1076,29 +1078,39 @@ final class Gateway {
 		return json(r, OK, "成功", set);
 	}
 
-	/** The binding web page's answer: confirm binds the pending card, else it is dropped. Returns the app's end URL. */
+	/** The binding web page's answer: confirm binds the pending card, else it is dropped. Returns the sysCode the page reports. */
 	String finishBinding(String custCode, String orderNo, boolean confirm) {
 		synchronized (state) {
 			JsonObject m = state.merchantByCustCode(custCode);
 			JsonObject b = m == null || !m.has("pendingCard") ? null : m.getAsJsonObject("pendingCard");
 			if (b == null || !StubState.str(b, "orderNo").equals(orderNo)) {
-				return "yzf://127.0.0.1:8080/payFalure?sysCode=011017";
+				return "011017";
 			}
 			m.remove("pendingCard");
 			if (!confirm) {
 				m.addProperty("bindState", m.has("card") ? "1" : "0");
-				return "yzf://127.0.0.1:8080/payFalure?sysCode=P_00AA";
+				return "P_00AA";
 			}
 			JsonObject card = new JsonObject();
 			card.addProperty("ACCTCODE", StubState.str(b, "BANKACCT"));
-			card.addProperty("BANKNAME", StubState.str(b, "OPENBANK"));
+			card.addProperty("BANKNAME", bankName(StubState.str(b, "BANKCODE")));
 			card.addProperty("ACCTNAME", StubState.str(b, "TRANSACCNAME"));
 			card.addProperty("PRIVATEFLAG", "0");
 			card.addProperty("BANKCODE", StubState.str(b, "BANKCODE"));
 			m.add("card", card);
 			m.addProperty("bindState", "1");
-			return "yzf://127.0.0.1:8080/paySuccess?sysCode=P_0000";
+			return "P_0000";
 		}
+	}
+
+	/** The name of the seed's bank with this code, "" when none has it. */
+	private String bankName(String bankCode) {
+		for (JsonElement e : state.seed.getAsJsonArray("banks")) {
+			if (bankCode.equals(StubState.str(e.getAsJsonObject(), "BANKCODE"))) {
+				return StubState.str(e.getAsJsonObject(), "BANKNAME");
+			}
+		}
+		return "";
 	}
 
 	/** The pending binding of a merchant, for the binding web page (null when none). */

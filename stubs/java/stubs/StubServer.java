@@ -252,8 +252,9 @@ public final class StubServer {
 
 	/**
 	 * The card-binding web page (FORWARDURL of INF02024): GET shows the pending card with confirm
-	 * and cancel; POST (action=confirm|cancel) binds it or drops it and redirects to the app's
-	 * yzf://127.0.0.1:8080/paySuccess or payFalure address.
+	 * and cancel; POST (action=confirm|cancel) binds it or drops it and answers the sysCode, which
+	 * the page's script reports through the app's bridge "bestpay": payConfirm() once bound, then
+	 * payResult(sysCode).
 	 */
 	private void bindCardPage(HttpExchange ex) throws IOException {
 		String[] parts = ex.getRequestURI().getPath().split("/");
@@ -261,9 +262,8 @@ public final class StubServer {
 		String orderNo = parts.length > 3 ? parts[3] : "";
 		if ("POST".equals(ex.getRequestMethod())) {
 			Map<String, String> form = form(ex);
-			String next = gateway.finishBinding(custCode, orderNo, "confirm".equals(form.get("action")));
-			ex.getResponseHeaders().set("Location", next);
-			send(ex, 302, "text/plain", new byte[0]);
+			String sysCode = gateway.finishBinding(custCode, orderNo, "confirm".equals(form.get("action")));
+			send(ex, 200, "text/plain", sysCode.getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		JsonObject card = gateway.pendingCard(custCode, orderNo);
@@ -272,11 +272,15 @@ public final class StubServer {
 			return;
 		}
 		String acct = StubState.str(card, "BANKACCT");
-		String page = "<html><head><meta charset=\"utf-8\"><title>绑定银行卡</title></head><body><h3>确认绑定银行卡</h3>"
+		String page = "<html><head><meta charset=\"utf-8\"><title>绑定银行卡</title><script>function answer(action) {"
+				+ "var x = new XMLHttpRequest(); x.open('POST', location.href, false);"
+				+ "x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded'); x.send('action=' + action);"
+				+ "if (x.responseText == 'P_0000') { bestpay.payConfirm(); } bestpay.payResult(x.responseText); }</script>"
+				+ "</head><body><h3>确认绑定银行卡</h3>"
 				+ "<p>户名：" + XmlNode.escape(StubState.str(card, "TRANSACCNAME")) + "</p><p>卡号：**** "
 				+ XmlNode.escape(acct.substring(Math.max(0, acct.length() - 4))) + "</p><p>开户行：" + XmlNode.escape(StubState.str(card, "OPENBANK"))
-				+ "</p><form method=\"post\"><button name=\"action\" value=\"confirm\">确认绑定</button> "
-				+ "<button name=\"action\" value=\"cancel\">取消</button></form></body></html>";
+				+ "</p><button onclick=\"answer('confirm')\">确认绑定</button> "
+				+ "<button onclick=\"answer('cancel')\">取消</button></body></html>";
 		send(ex, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 	}
 

@@ -24,14 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoTest {
 
-	@Test
-	public void showsTheDetailsAndTheBoundCard() throws Exception {
-		Intent main = Screens.logIn("13800000102", "135790");
+	/** Logs in and opens account info from the feature grid. */
+	private static AccountInfoActivity open(String staffCode) throws Exception {
+		Intent main = Screens.logIn(staffCode, "135790");
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		home.reportProgress(2000);
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(AccountInfoActivity.class.getName(), next.getComponent().getClassName());
-		AccountInfoActivity activity = Robolectric.buildActivity(AccountInfoActivity.class, next).setup().get();
+		return Robolectric.buildActivity(AccountInfoActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void showsTheDetailsAndTheBoundCard() throws Exception {
+		AccountInfoActivity activity = open("13800000102");
 		TextView bank = (TextView) activity.findViewById(R.id.tv_binding_status);
 		assertTrue(Screens.waitFor(() -> "中国建设银行".equals(bank.getText().toString())));
 		View shown = activity.findViewById(R.id.laytAccountInfo);
@@ -41,6 +46,14 @@ public class AccountInfoTest {
 		assertEquals("广州市海珠区示例路102号", text(activity, R.id.t_addr_value));
 		assertEquals("6222********1020", text(activity, R.id.tv_bank_account));
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_binding).getVisibility());
+	}
+
+	@Test
+	public void showsAMerchantWithoutContactDetails() throws Exception {
+		// 13800000111 has no agent data (name, address, contact) in the stand-in's seed
+		AccountInfoActivity activity = open("13800000111");
+		assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.laytAccountInfo).getVisibility() == View.VISIBLE));
+		assertEquals("4401000000111", text(activity, R.id.t_agentCode_value));
 	}
 
 	private static String text(AccountInfoActivity activity, int id) {

@@ -15,7 +15,7 @@ import com.evlevio.bestpaycsclient.BestPayApplication;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
 import com.evlevio.bestpaycsclient.StandIn;
-import com.evlevio.bestpaycsclient.activity.account.recharge.FundAccountRechargeActivity;
+import com.evlevio.bestpaycsclient.activity.account.recharge.AccountRechargeSelectorActivity;
 import com.evlevio.bestpaycsclient.activity.main.MainActivity;
 import com.evlevio.bestpaycsclient.d.BestPayDatabaseHelper;
 import com.evlevio.bestpaycsclient.view.CustomEditText;
@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
  * Binding a settlement card: the form (feature 2001/2002 or account info's button for an unbound
  * merchant), the stand-in's binding web page in the WebView, and its result. Merchants 13800000101
  * (binds), 13800000103 (cancels; form checks) and 13800000104 (the page reports a failure), all
- * unbound in the seed. The WebView runs no page here, so the test does what the page does: posts
- * its form to the stand-in, calls the page's JS bridge and hands its end address to the WebView's
- * client.
+ * unbound in the seed. The WebView runs no page script here, so the test does what the page's
+ * script does: posts the user's answer to the stand-in and reports its sysCode through the app's
+ * JS bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingCardTest {
@@ -94,14 +94,19 @@ public class BindingCardTest {
 		return Robolectric.buildActivity(BindingCardBangfutongActivity.class, started[0]).setup().get();
 	}
 
-	/** The user's answer on the stand-in's binding page (its form posts "confirm" or "cancel"); returns the page's end address. */
+	/** The user's answer on the stand-in's binding page (its script posts "confirm" or "cancel"); returns the sysCode answered. */
 	static String answerPage(String pageUrl, String action) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(pageUrl).openConnection();
-		c.setInstanceFollowRedirects(false);
 		c.setDoOutput(true);
 		c.getOutputStream().write(("action=" + action).getBytes(StandardCharsets.UTF_8));
-		assertEquals(302, c.getResponseCode());
-		return c.getHeaderField("Location");
+		assertEquals(200, c.getResponseCode());
+		try (java.io.InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static PayJsInterface bridge(BindingCardBangfutongActivity page) {
+		return (PayJsInterface) shadowOf(webView(page)).getJavascriptInterface("bestpay");
 	}
 
 	static WebView webView(BindingCardBangfutongActivity page) {
@@ -133,26 +138,31 @@ public class BindingCardTest {
 		String pageUrl = shadowOf(webView(page)).getLastLoadedUrl();
 		assertTrue(pageUrl, pageUrl.startsWith(StandIn.start().baseUrl() + "/bindcard/4401000000101/"));
 
-		// the user confirms on the page; the page calls the app's JS bridge, then ends at its result address
-		String end = answerPage(pageUrl, "confirm");
-		assertEquals("yzf://127.0.0.1:8080/paySuccess?sysCode=P_0000", end);
-		PayJsInterface bridge = (PayJsInterface) shadowOf(webView(page)).getJavascriptInterface("bestpay");
-		bridge.payConfirm(); // INF02030, then the state query INF02036
+		// the user confirms on the page; its script reports through the app's JS bridge
+		String sysCode = answerPage(pageUrl, "confirm");
+		assertEquals("P_0000", sysCode);
+		bridge(page).payConfirm(); // INF02030, then the state query INF02036
 		assertTrue(Screens.waitFor(() -> "1".equals(BestPayApplication.userInfo.getBindCard())));
-		shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), end);
+		bridge(page).payResult(sysCode);
 		assertTrue(Screens.waitFor(() -> page.findViewById(R.id.laytBindingCardFinish).getVisibility() == View.VISIBLE));
 		String shown = ((TextView) page.findViewById(R.id.txtBindingCardFinishInfo)).getText().toString();
 		assertTrue(shown.contains("尾号为1016"));
 
-		// back to the main screen: recharge and withdraw are open now
+		// back to the main screen: recharge (with the IPOS account, its account list) and withdraw are open now
 		page.findViewById(R.id.btnGoBackMain).performClick();
 		Intent back = shadowOf(page).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, back).setup().get();
 		home.reportProgress(2001);
-		assertEquals(FundAccountRechargeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AccountRechargeSelectorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.reportProgress(2002);
 		assertEquals(AccountWithdrawDepositActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		// account info shows the bank picked in the form
+		home.reportProgress(2000);
+		AccountInfoActivity bound = Robolectric.buildActivity(AccountInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		TextView bank = (TextView) bound.findViewById(R.id.tv_binding_status);
+		assertTrue(Screens.waitFor(() -> "中国工商银行".equals(bank.getText().toString())));
 	}
 
 	@Test
@@ -160,9 +170,9 @@ public class BindingCardTest {
 		BindingCardLocalActivity form = openForm("13800000103", 2002);
 		fillAndSubmit(form, "6222000000001037", "赵六");
 		BindingCardBangfutongActivity page = webPage(form);
-		String end = answerPage(shadowOf(webView(page)).getLastLoadedUrl(), "cancel");
-		assertEquals("yzf://127.0.0.1:8080/payFalure?sysCode=P_00AA", end);
-		shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), end);
+		String sysCode = answerPage(shadowOf(webView(page)).getLastLoadedUrl(), "cancel");
+		assertEquals("P_00AA", sysCode);
+		bridge(page).payResult(sysCode);
 		assertTrue(page.isFinishing());
 
 		BindingCardLocalActivity again = openForm("13800000103", 2001);
@@ -174,8 +184,7 @@ public class BindingCardTest {
 		BindingCardLocalActivity form = openForm("13800000104", 2001);
 		fillAndSubmit(form, "6222000000001048", "孙七");
 		BindingCardBangfutongActivity page = webPage(form);
-		PayJsInterface bridge = (PayJsInterface) shadowOf(webView(page)).getJavascriptInterface("bestpay");
-		bridge.payResult("P_0002");
+		bridge(page).payResult("P_0002");
 		assertTrue(Screens.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("binding_error") != null));
 		DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("binding_error");
 		String shown = Screens.text(dialog.getDialog().getWindow().getDecorView());

@@ -72,6 +72,10 @@ public class QRCodeRefundTest {
 		button(entry, "TAG_DETILS_SUCCEED", R.id.button2);
 		assertEquals("您已成功退款，无需再次退款！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(entry).getNextStartedActivity());
+
+		// the order list of the refund day (the screen's default dates) holds no order for the refund
+		entry.findViewById(R.id.btnQuery).performClick();
+		assertTrue(Screens.waitFor(() -> "没有查到交易记录（011010）".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test

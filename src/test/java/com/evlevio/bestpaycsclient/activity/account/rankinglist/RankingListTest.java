@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +37,23 @@ public class RankingListTest {
 		return ranking;
 	}
 
-	/** Opens the list behind a button and returns the text of the merchant's own row in it. */
-	private static String ownRow(RankingListActivity ranking, int button) throws Exception {
+	/** Opens the list behind a button and returns the texts of its rows, in order. */
+	private static List<String> rows(RankingListActivity ranking, int button) throws Exception {
 		ranking.findViewById(button).performClick();
 		Intent next = shadowOf(ranking).getNextStartedActivity();
 		RankingListDetailsActivity details = Robolectric.buildActivity(RankingListDetailsActivity.class, next).setup().get();
 		ListView list = (ListView) details.findViewById(R.id.lv_rankingdetails);
 		assertTrue(Screens.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null));
+		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			String row = Screens.text(list.getAdapter().getView(i, null, list));
+			rows.add(Screens.text(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** The merchant's own row in the list. */
+	private static String ownRow(List<String> rows) {
+		for (String row : rows) {
 			if (row.contains("示例统计店")) {
 				return row;
 			}
@@ -55,10 +66,13 @@ public class RankingListTest {
 		RankingListActivity ranking = open();
 		String place = ((TextView) ranking.findViewById(R.id.tv_totalAssetsShow)).getText().toString();
 		assertTrue(place.matches("第\\d+名"));
-		assertEquals(place.replaceAll("\\D", "") + "\n示例统计店\n", ownRow(ranking, R.id.btn_totalAssets));
+		List<String> assets = rows(ranking, R.id.btn_totalAssets);
+		assertEquals(place.replaceAll("\\D", "") + "\n示例统计店\n", ownRow(assets));
+		// total assets rank by the balances: 示例便利店 (13800000001, 16880.00 yuan in its accounts) leads
+		assertEquals("1\n示例便利店\n", assets.get(0));
 
 		// the month's consumption: what the merchant spent this month
 		String consume = ((TextView) ranking.findViewById(R.id.tv_consumeShow)).getText().toString();
-		assertEquals(consume.replaceAll("\\D", "") + "\n示例统计店\n150.00\n", ownRow(ranking, R.id.btn_consume));
+		assertEquals(consume.replaceAll("\\D", "") + "\n示例统计店\n150.00\n", ownRow(rows(ranking, R.id.btn_consume)));
 	}
 }

@@ -116,6 +116,20 @@ public class IposAccountRechargeTest {
 	}
 
 	@Test
+	public void aWrongCardPasswordIsRefusedWithTheCardError() throws Exception {
+		IposAccountRechargeActivity activity = open();
+		long ipos = StandIn.start().balance("13800000102", "0007");
+		shadowOf(activity.findViewById(R.id.rdo_recharge_type_card)).checkedPerformClick();
+		((CustomEditText) activity.findViewById(R.id.et_card_no)).setText("8800000000000101");
+		((CustomEditText) activity.findViewById(R.id.et_card_pwd)).setText("999999999999");
+		IposAccountRechargeConfirmActivity confirm = confirmScreen(activity, "100");
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		String shown = dialogText(confirm, "ipos_account_recharge_failure");
+		assertTrue(shown, shown.contains("卡号或卡密码错误（011020）"));
+		assertEquals(ipos, StandIn.start().balance("13800000102", "0007"));
+	}
+
+	@Test
 	public void anAmountBelowTheMinimumIsRefused() throws Exception {
 		IposAccountRechargeActivity activity = open();
 		((CustomEditText) activity.findViewById(R.id.edtRechargeMoney)).setText("5");
