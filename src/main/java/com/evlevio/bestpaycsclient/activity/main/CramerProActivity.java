@@ -198,7 +198,7 @@ public class CramerProActivity extends SimpleBaseActivity implements
 			break;
 
 		case R.id.uploadImage:
-			if (picturePath != null) {
+			if (!TextUtils.isEmpty(picturePath)) {
 				handler.sendEmptyMessage(1);
 			} else {
 				Toast.makeText(this, "上传的文件路径出错", Toast.LENGTH_LONG)

@@ -28,6 +28,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 
@@ -134,6 +135,7 @@ public class TwoDimensionProduceActivity extends BaseActivity {
     try {
         Hashtable hints = new Hashtable();
         hints.put(EncodeHintType.CHARACTER_SET,"utf-8");
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
         int width = matrix.getWidth();
         int height = matrix.getHeight();

@@ -68,15 +68,28 @@ public class CertificatePhotoTest {
 		assertTrue(Screens.waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("download") == null));
 	}
 
-	@Test
-	public void aFileThatIsNoPictureIsRefused() throws Exception {
+	/** The upload screen the ID photo's upload button opens (through the picker dialog). */
+	private static CramerProActivity uploadScreen() throws Exception {
 		OnlineRegistrationStepSecondActivity second = stepSecond();
 		second.findViewById(R.id.btn_upload_certno).performClick();
 		dialog(second, "TEST").getDialog().findViewById(R.id.button1).performClick();
-		CramerProActivity cramer = Robolectric.buildActivity(CramerProActivity.class,
+		return Robolectric.buildActivity(CramerProActivity.class,
 				startedForResult(second, CramerProActivity.class).intent).setup().get();
+	}
+
+	@Test
+	public void aFileThatIsNoPictureIsRefused() throws Exception {
+		CramerProActivity cramer = uploadScreen();
 		RegistrationScreens.pickFromGallery(cramer, "notes.txt");
 		assertEquals("请选择格式为PNG,JPG,JPEG,GIF,BMP的图片上传", ShadowToast.getTextOfLatestToast());
+		assertFalse(cramer.isFinishing());
+	}
+
+	@Test
+	public void uploadBeforeAPictureIsChosenIsRefused() throws Exception {
+		CramerProActivity cramer = uploadScreen();
+		cramer.findViewById(R.id.uploadImage).performClick();
+		assertEquals("上传的文件路径出错", ShadowToast.getTextOfLatestToast());
 		assertFalse(cramer.isFinishing());
 	}
 

@@ -62,6 +62,7 @@ public class FindLoginPswTest {
 		assertEquals(FindLoginPswConfirmActivity.class.getName(), next.getComponent().getClassName());
 
 		FindLoginPswConfirmActivity confirm = Robolectric.buildActivity(FindLoginPswConfirmActivity.class, next).setup().get();
+		assertTrue(Screens.text(confirm.findViewById(R.id.psw_new)).contains("请设置新密码"));
 		confirm.findViewById(R.id.btn_getMsg).performClick();
 		assertTrue(Screens.waitFor(() -> "短信已下发，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
 		String code = StandIn.start().lastSmsCode();

@@ -66,13 +66,13 @@ public class LoginTest {
 	@Test
 	public void emptyPasswordIsRefused() throws Exception {
 		LoginActivity login = typeAndLogIn("13800000001", "");
-		assertEquals(login.getString(R.string.password_is_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void shortPasswordIsRefused() throws Exception {
 		LoginActivity login = typeAndLogIn("13800000001", "13579");
-		assertEquals(login.getString(R.string.password_is_short), ShadowToast.getTextOfLatestToast());
+		assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
@@ -30,6 +31,7 @@ public class HelpTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
+		assertEquals("常见问题", ((TextView) help.findViewById(R.id.txtTitle)).getText().toString());
 		ExpandableListView list = (ExpandableListView) help.findViewById(R.id.commonProlem);
 		assertTrue(Screens.waitFor(() -> list.getExpandableListAdapter() != null));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -20,10 +20,10 @@ import com.evlevio.bestpaycsclient.Screens;
 import com.evlevio.bestpaycsclient.activity.main.MainActivity;
 import com.evlevio.bestpaycsclient.view.CustomEditText;
 import com.evlevio.bestpaycsclient.StandIn;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 
@@ -133,23 +133,19 @@ public class TwoDimensionTest {
 	}
 
 	/**
-	 * Whether the produce screen shows, outside the logo in its centre, the QR code of the
-	 * merchant's newest order at the stand-in, as ZXing draws it at 300 x 300.
+	 * Whether the code the produce screen shows, logo and all, reads (ZXing, on a white ground) as
+	 * the merchant's newest order at the stand-in.
 	 */
 	private static boolean showsNewestOrder(TwoDimensionProduceActivity produce) throws Exception {
 		String content = "QRPAY:4401000000009:" + StandIn.start().lastQrOrder("13800000009");
-		BitMatrix expected = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300,
-				java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "utf-8"));
 		Bitmap shown = ((BitmapDrawable) ((ImageView) produce.findViewById(R.id.two_dimension_result)).getDrawable()).getBitmap();
-		for (int y = 0; y < 300; y++) {
-			for (int x = 0; x < 300; x++) {
-				boolean logo = Math.abs(x - 150) < 20 && Math.abs(y - 150) < 20;
-				if (!logo && expected.get(x, y) != (shown.getPixel(x, y) == 0xff000000)) {
-					return false;
-				}
-			}
+		int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+		shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = (pixels[i] >>> 24) == 0 ? 0xffffffff : pixels[i];
 		}
-		return true;
+		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
+		return content.equals(new QRCodeReader().decode(image).getText());
 	}
 
 	/** A payer's phone pays the merchant's newest QR order at the stand-in. */

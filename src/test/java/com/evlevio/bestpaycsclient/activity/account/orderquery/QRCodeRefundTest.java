@@ -83,10 +83,10 @@ public class QRCodeRefundTest {
 		AccountRefundActivity refund = refundScreen(QRCodeOrdersTest.open(), "Q202411120009");
 		PassInput password = (PassInput) refund.findViewById(R.id.edtPayPassword);
 		refund.findViewById(R.id.btnWithDraw).performClick();
-		assertEquals("支付密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		password.setPasswordText("2468");
 		refund.findViewById(R.id.btnWithDraw).performClick();
-		assertEquals("支付密码不能少于6位", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
 
 		String result = refundWith(refund, "135790");
 		assertTrue(result.contains("退款失败"));
