@@ -130,9 +130,11 @@ public final class ImageLoader {
 					if (rotation == 90) {
 						translateX = bitmap.getHeight();
 						translateY = 0;
+					} else if (rotation == 180) {
+						translateX = bitmap.getWidth();
+						translateY = bitmap.getHeight();
 					} else {
-						// Used for both 180 and 270 degrees.
-						translateX = bitmap.getHeight();
+						translateX = 0;
 						translateY = bitmap.getWidth();
 					}
 					float[] values = new float[9];
@@ -141,10 +143,10 @@ public final class ImageLoader {
 					translateY -= values[5];
 					matrix.postTranslate(translateX, translateY);
 
-					// Width and height are swapped for the rotated bitmap, which also applies to
-					// 180 degrees.
-					Bitmap rotated = Bitmap.createBitmap(bitmap.getHeight(),
-							bitmap.getWidth(), Bitmap.Config.ARGB_8888);
+					// Width and height are swapped for a quarter turn; a half turn keeps them.
+					boolean halfTurn = rotation == 180;
+					Bitmap rotated = Bitmap.createBitmap(halfTurn ? bitmap.getWidth() : bitmap.getHeight(),
+							halfTurn ? bitmap.getHeight() : bitmap.getWidth(), Bitmap.Config.ARGB_8888);
 					Paint paint = new Paint();
 					Canvas canvas = new Canvas(rotated);
 					canvas.drawBitmap(bitmap, matrix, paint);

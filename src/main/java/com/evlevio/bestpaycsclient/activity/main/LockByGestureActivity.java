@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.evlevio.bestpaycsclient.BestPayApplication;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.SimpleBaseActivity;
+import com.evlevio.bestpaycsclient.util.ActivityStack;
 import com.evlevio.bestpaycsclient.util.GesturePasswordManager;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
 import com.evlevio.bestpaycsclient.view.LockPatternView;
@@ -71,9 +73,14 @@ public class LockByGestureActivity extends SimpleBaseActivity {
     @Override
     public final void onDialogConfirm(String tag, int returnCode) {
         super.onDialogConfirm(tag, returnCode);
-        // Confirming "give_up_unlock" does nothing beyond the base handling, so the activity stays
-        // open.
         if ("give_up_unlock".equals(tag)) {
+            clearCachedData();
+            BestPayApplication application = (BestPayApplication) getApplication();
+            application.resetTimestamp();
+            application.unregisterCloseDialogReceiver();
+            application.unregisterScreenOffReceiver();
+            ActivityStack.getInstance().finishAll();
+            finish();
         }
     }
 }

@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity implements ProgressCallback {
 
     @Override
     public final void onDialogConfirm(String tag, int returnCode) {
+        super.onDialogConfirm(tag, returnCode);
         if ("app_quit".equals(tag)) {
             BestPayApplication bestApp = (BestPayApplication) getApplication();
             bestApp.unregisterCloseDialogReceiver();

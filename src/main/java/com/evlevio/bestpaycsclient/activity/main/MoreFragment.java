@@ -50,13 +50,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), MessageCenterActivity.class));
                 break;
                 
-            // The call-center and customer-service rows both open CustomerServiceActivity.
             case R.id.laytCallCenter:
                 startActivity(new Intent(getActivity(), CustomerServiceActivity.class));
                 break;
                 
             case R.id.laytCustomerService:
-                startActivity(new Intent(getActivity(), CustomerServiceActivity.class));
+                startActivity(new Intent(getActivity(), KefuActivity.class));
                 break;
             case R.id.laytShareAndRecommend:
                 // The share chooser is built once and reused on later taps.

@@ -65,8 +65,8 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 		activity.dismissDialog("has_update_dialog");
 
 		if (response != null && response.size() > 0) {
-			// Key 1 holds the status word. On failures it holds a Chinese message, which matches
-			// neither branch, so no dialog is shown.
+			// Key 1 holds the status word. On failures it holds a Chinese message, shown with the
+			// code in key 0.
 			String code = (String) response.get(1);
 			
 			if (code.equals("TO_UPDATE")) {
@@ -112,6 +112,15 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 				
 				dialog.setTitle(title).setMessage((CharSequence) message).setMessageGravity(19).setPositiveButton(R.string.confirm);
 				dialog.setTag("no_update_dialog");
+				dialog.show();
+			} else if (!"000000".equals(response.get(0))) {
+				MessageDialog dialog = 
+						DialogBuilder.create(
+								activity.getApplicationContext(), 
+								activity.getSupportFragmentManager());
+				
+				dialog.setTitle("温馨提示").setMessage((CharSequence) (code + "（" + response.get(0) + "）")).setMessageGravity(19).setPositiveButton(R.string.confirm);
+				dialog.setTag("update_failure_dialog");
 				dialog.show();
 			}
 		}

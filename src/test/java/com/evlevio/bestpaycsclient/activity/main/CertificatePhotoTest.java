@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,11 +22,18 @@ import com.evlevio.bestpaycsclient.Screens;
 import com.evlevio.bestpaycsclient.StandIn;
 import com.evlevio.bestpaycsclient.entity.request.parameters.EnterpriseInfoParameter;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -91,6 +100,29 @@ public class CertificatePhotoTest {
 		cramer.findViewById(R.id.uploadImage).performClick();
 		assertEquals("上传的文件路径出错", ShadowToast.getTextOfLatestToast());
 		assertFalse(cramer.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the turned photo is drawn into a real bitmap
+	public void aPhotoTakenTurnedFillsItsPicture() throws Exception {
+		// a 64 x 48 photo whose camera says to turn it by 180° or 270°: {orientation, width, height shown}
+		for (int[] turn : new int[][] { { ExifInterface.ORIENTATION_ROTATE_180, 64, 48 },
+				{ ExifInterface.ORIENTATION_ROTATE_270, 48, 64 } }) {
+			File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned" + turn[0] + ".jpg");
+			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+			ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(turn[0]));
+			exif.saveAttributes();
+
+			CramerProActivity cramer = uploadScreen();
+			RegistrationScreens.pickFromGallery(cramer, photo.getName());
+			Bitmap shown = ((BitmapDrawable) ((ImageView) cramer.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+			assertEquals(turn[1], shown.getWidth());
+			assertEquals(turn[2], shown.getHeight());
+			for (int[] corner : new int[][] { { 0, 0 }, { turn[1] - 1, 0 }, { 0, turn[2] - 1 }, { turn[1] - 1, turn[2] - 1 } }) {
+				assertEquals(255, Color.alpha(shown.getPixel(corner[0], corner[1])));
+			}
+		}
 	}
 
 	@Test

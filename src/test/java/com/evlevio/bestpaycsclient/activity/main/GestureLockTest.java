@@ -70,6 +70,14 @@ public class GestureLockTest {
 	}
 
 	@Test
+	public void givingUpLeavesTheScreen() throws Exception {
+		LockByGestureActivity setting = open(logIn());
+		setting.onBackPressed();
+		// as on the unlock screen: 是 closes the app
+		assertEquals(0, MainScreenTest.exitStatusOfYes(setting, "give_up_unlock"));
+	}
+
+	@Test
 	public void fewerThanFourPointsAreRefused() throws Exception {
 		LockByGestureActivity setting = open(logIn());
 		draw(setting, new int[][] { { 0, 0 }, { 1, 0 }, { 2, 0 } });

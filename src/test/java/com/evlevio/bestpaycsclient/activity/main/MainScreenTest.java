@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.evlevio.bestpaycsclient.BestPayApplication;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
 import com.evlevio.bestpaycsclient.activity.account.AccountInfoActivity;
@@ -55,10 +57,13 @@ public class MainScreenTest {
 		return started;
 	}
 
-	/** Says yes to the quit dialog; returns the status the app exits the process with (the exit itself is caught). */
-	private static int quitWithYes(MainActivity main) throws Exception {
-		assertTrue(Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("app_quit") != null));
-		((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("app_quit")).getDialog()
+	/**
+	 * Says yes to the dialog shown under tag; returns the status the app exits the process with (the
+	 * exit itself is caught), -1 when it does not exit.
+	 */
+	static int exitStatusOfYes(FragmentActivity activity, String tag) throws Exception {
+		assertTrue(Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null));
+		((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
 				.findViewById(R.id.button1).performClick();
 		int[] status = { -1 };
 		SecurityManager before = System.getSecurityManager();
@@ -130,10 +135,20 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void reLogInAfterTheSessionExpiredOpensTheLogInScreen() throws Exception {
+		MainActivity main = logInTo("13800000009");
+		BestPayApplication.userInfo.setTokenCode("expired"); // the stand-in no longer knows the session
+		main.findViewById(R.id.fl_two_dimension_tv).performClick();
+		// 重新登录 opens the log-in screen and ends the session's screens (and with them the process)
+		assertEquals(0, exitStatusOfYes(main, "token_invalid"));
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void backAsksAndYesQuitsAndClearsTheUser() throws Exception {
 		MainActivity main = logInTo("13800000001");
 		main.onBackPressed();
-		assertEquals(0, quitWithYes(main));
+		assertEquals(0, exitStatusOfYes(main, "app_quit"));
 		assertTrue(main.isFinishing());
 		assertNull(new UserInfoStore(main).loadUserInfo("13800000001"));
 	}
@@ -143,7 +158,7 @@ public class MainScreenTest {
 		MainActivity main = logInTo("13800000001");
 		main.findViewById(R.id.radio2).performClick();
 		main.findViewById(R.id.btnExit).performClick();
-		assertEquals(0, quitWithYes(main));
+		assertEquals(0, exitStatusOfYes(main, "app_quit"));
 		assertTrue(main.isFinishing());
 		assertNull(new UserInfoStore(main).loadUserInfo("13800000001"));
 	}

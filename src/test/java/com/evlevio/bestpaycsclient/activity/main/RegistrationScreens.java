@@ -139,7 +139,7 @@ final class RegistrationScreens {
 				new Intent().setData(Uri.parse("content://" + Gallery.AUTHORITY + "/images/" + name)));
 	}
 
-	/** The phone's gallery: each picture a small image file under the name the uri ends with. */
+	/** The phone's gallery: each picture a small image file under the name the uri ends with (one a test put there stays). */
 	public static final class Gallery extends ContentProvider {
 		static final String AUTHORITY = "test.gallery";
 
@@ -156,9 +156,11 @@ final class RegistrationScreens {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			try {
 				File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), uri.getLastPathSegment());
-				BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-				image.getGraphics().fillRect(8, 8, 40, 30);
-				ImageIO.write(image, "png", file);
+				if (!file.exists()) {
+					BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+					image.getGraphics().fillRect(8, 8, 40, 30);
+					ImageIO.write(image, "png", file);
+				}
 				MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
 				cursor.addRow(new Object[] { file.getAbsolutePath() });
 				return cursor;

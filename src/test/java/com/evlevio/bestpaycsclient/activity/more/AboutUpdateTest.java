@@ -10,7 +10,9 @@ import android.support.v4.app.DialogFragment;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
+import com.evlevio.bestpaycsclient.StandIn;
 import com.evlevio.bestpaycsclient.activity.main.MainActivity;
+import com.evlevio.bestpaycsclient.http.ServerAddress;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -65,5 +67,18 @@ public class AboutUpdateTest {
 		about.findViewById(R.id.btn_confirm).performClick();
 		assertTrue(Screens.text(dialog(about, "no_update_dialog").getDialog().getWindow().getDecorView())
 				.contains("你现在的版本是最新版本"));
+	}
+
+	@Test
+	public void anUnreachableServerIsToldWithItsCode() throws Exception {
+		AboutActivity about = openAbout();
+		System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:1"); // nothing listens there
+		try {
+			about.findViewById(R.id.btn_confirm).performClick();
+			assertTrue(Screens.text(dialog(about, "update_failure_dialog").getDialog().getWindow().getDecorView())
+					.contains("连接超时（091103）"));
+		} finally {
+			StandIn.start();
+		}
 	}
 }

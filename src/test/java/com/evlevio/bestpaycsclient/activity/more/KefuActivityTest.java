@@ -23,10 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class KefuActivityTest {
 
-	/** Opens the chat as a user does: 更多 → 意见反馈 on the main screen. */
-	private static ActivityController<KefuActivity> open(MainActivity home) {
+	/** Opens the chat as a user does: 更多 → 意见反馈 or 在线客服 (row) on the main screen. */
+	private static ActivityController<KefuActivity> open(MainActivity home, int row) {
 		home.findViewById(R.id.radio2).performClick();
-		home.findViewById(R.id.laytFeedback).performClick();
+		home.findViewById(row).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(KefuActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(KefuActivity.class, next).setup();
@@ -47,7 +47,7 @@ public class KefuActivityTest {
 	@Test
 	public void sendsAMessageShowsThePolledAnswerAndLogsOutOnLeaving() throws Exception {
 		MainActivity home = logIn();
-		ActivityController<KefuActivity> controller = open(home);
+		ActivityController<KefuActivity> controller = open(home, R.id.laytFeedback);
 		KefuActivity activity = controller.get();
 		ListView list = (ListView) activity.findViewById(R.id.account_myadvise_list);
 		assertTrue(Screens.waitFor(() -> list.getAdapter() != null));
@@ -62,7 +62,7 @@ public class KefuActivityTest {
 
 		// leaving logs out of the chat: coming back starts an empty conversation
 		controller.pause().stop().destroy(); // its log-out request runs before the next screen's first one
-		KefuActivity again = open(home).get();
+		KefuActivity again = open(home, R.id.laytCustomerService).get();
 		ListView list2 = (ListView) again.findViewById(R.id.account_myadvise_list);
 		assertTrue(Screens.waitFor(() -> list2.getAdapter() != null));
 		assertEquals(0, list2.getAdapter().getCount());
@@ -70,7 +70,7 @@ public class KefuActivityTest {
 
 	@Test
 	public void anEmptyMessageIsRefused() throws Exception {
-		KefuActivity activity = open(logIn()).get();
+		KefuActivity activity = open(logIn(), R.id.laytFeedback).get();
 		send(activity, "   ");
 		assertEquals(activity.getString(R.string.account_advise_note1), ShadowToast.getTextOfLatestToast());
 		ListView list = (ListView) activity.findViewById(R.id.account_myadvise_list);

@@ -72,7 +72,7 @@ final class SelectBankTask extends BaseProgressTask {
                 MessageDialog notice = DialogBuilder.createBuilder(activity5.getApplicationContext(), activity5.getSupportFragmentManager())
                         .setTitle(R.string.select_failure)
                         .setMessage(rspMessage + "（" + rspCode + "）")
-                        .setNegativeButtonText(R.string.go_back)
+                        .setPositiveButtonText(R.string.go_back)
                         .setTag("seach_bank_fail");
                 notice.show();
             }

@@ -113,7 +113,7 @@ final class AccountBankInfoQueryTask extends BaseProgressTask {
 	private void displayBankInfo(AccountBankInfo accountBankInfo) {
 		activity.bankBindingText.setText(accountBankInfo.getBankName());
 		String openingAccountName = accountBankInfo.getAcctName();
-		activity.accountType = accountBankInfo.getPriFlag();
+		activity.accountType = "1".equals(accountBankInfo.getPriFlag()) ? "对私" : "对公";
 		activity.flagText.setText("（"+activity.accountType+"）");
 		String accountNo = accountBankInfo.getAcctCode();
 		// Only the first four and last four digits of the account number stay visible, so numbers

@@ -47,6 +47,17 @@ public class AccountRefundActivity extends BaseActivity implements View.OnClickL
 		// always closes the refund screen.
 		if ("QRCodePaymentRefund".equals(tag)) {
 			finish();
+		} else if ("query_account_bank_info_failre".equals(tag)) {
+			cancelTask(queryTask);
+			queryTask = new AccountBankInfoQueryTask(this, this).execute();
+		}
+	}
+	
+	@Override
+	public final void onDialogCancel(String tag, int which) {
+		super.onDialogCancel(tag, which);
+		if ("query_account_bank_info_failre".equals(tag)) {
+			finish();
 		}
 	}
 	

@@ -380,12 +380,17 @@ public class QRCodeEntryActivity extends BaseActivity implements View.OnClickLis
 		// recreation.
 		paymentOrder = (QRCodePaymentOrder) state.getParcelable("QRCodePaymentOrder");
 		if (paymentOrder != null) {
-			tradeTimeText.setText(paymentOrder.getTradTime());//交易时间
-			orderNoText.setText(paymentOrder.getOrderSeq());//订单编号
-			orderStatText.setText(CommonUtils.getStatusText(paymentOrder.getOrderStat()));//订单状态
-			orderAmountText.setText(CommonUtils.formatAmount(paymentOrder.getOrderAmount()));//订单金额
-			orderDetailView.setVisibility(View.VISIBLE);
+			showOrderSummary();
 		}
+	}
+	
+	//显示订单摘要
+	void showOrderSummary() {
+		tradeTimeText.setText(paymentOrder.getTradTime());//交易时间
+		orderNoText.setText(paymentOrder.getOrderSeq());//订单编号
+		orderStatText.setText(CommonUtils.getStatusText(paymentOrder.getOrderStat()));//订单状态
+		orderAmountText.setText(CommonUtils.formatAmount(paymentOrder.getOrderAmount()));//订单金额
+		orderDetailView.setVisibility(View.VISIBLE);
 	}
 	
 	@Override

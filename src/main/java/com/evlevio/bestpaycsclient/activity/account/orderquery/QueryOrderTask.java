@@ -88,6 +88,7 @@ final class QueryOrderTask extends BaseProgressTask {
         if ("000000".equals(respCode)) {
           // The order is kept on the activity so the later refund step can use it.
           activity.paymentOrder = (QRCodePaymentOrder) responseValues.get(2);
+          activity.showOrderSummary();
 
           QRCodePaymentOrder paymentOrder = activity.paymentOrder;
 

@@ -131,8 +131,8 @@ public class RankingListDetailsActivity extends BaseActivity implements View.OnC
     public final void onDialogConfirm(String tag, int requestCode) {
         super.onDialogConfirm(tag, requestCode);
         if ("QUERY_FAILRE".equals(tag)) {
-            // Retry uses the month last picked in the spinner, which is recorded by
-            // DateChangeHandler.
+            // Retry uses the month last queried: the first query's, or the one last picked in the
+            // spinner, which is recorded by DateChangeHandler.
             this.queryRankingList(queryMonth);
         }
     }
@@ -217,6 +217,7 @@ public class RankingListDetailsActivity extends BaseActivity implements View.OnC
         // The month is zero-padded to form a year-month string, for example month 3 gives
         // "YYYY-03". The first query uses the current month.
         String date = int_year + "-" + (int_month < 10 ? "0" + int_month : "" + int_month);
+        queryMonth = date;
         this.queryRankingList(date);
     }
 }

@@ -21,6 +21,7 @@ import com.evlevio.bestpaycsclient.Screens;
 import com.evlevio.bestpaycsclient.StandIn;
 import com.evlevio.bestpaycsclient.activity.main.MainActivity;
 import com.evlevio.bestpaycsclient.activity.main.SplashActivity;
+import com.evlevio.bestpaycsclient.http.ServerAddress;
 import com.evlevio.bestpaycsclient.view.CustomEditText;
 
 import org.junit.Test;
@@ -157,6 +158,25 @@ public class DsfSignTest {
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(contractId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("成功复制签约ID到剪切板", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedBankListClosesTheSecondForm() throws Exception {
+		DsfSignFirseActivity first = openSignForm();
+		type(first, R.id.txtNature, "便利店");
+		type(first, R.id.txtFullName, "广州示例文具店");
+		type(first, R.id.txtPayee, "赵六");
+		first.findViewById(R.id.btnNext).performClick();
+		Intent intent = next(first);
+		System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:1"); // nothing listens there
+		try {
+			DsfSignSecondActivity second = Robolectric.buildActivity(DsfSignSecondActivity.class, intent).setup().get();
+			assertTrue(Screens.waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("seach_bank_fail") != null));
+			button(second, "seach_bank_fail", R.id.button1); // 返回
+			assertTrue(second.isFinishing());
+		} finally {
+			StandIn.start();
+		}
 	}
 
 	@Test

@@ -104,6 +104,9 @@ public class QRCodeOrdersTest {
 		((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_DETILS_SUCCEED")).getDialog()
 				.findViewById(R.id.button1).performClick();
 		Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TAG_DETILS_SUCCEED") == null);
+		// the order's summary stays on the screen
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.viewQRcodePaymentOrder).getVisibility());
+		assertEquals("Q202411120003", ((TextView) activity.findViewById(R.id.textOrderNo)).getText().toString());
 
 		lookUp(activity, "Q999999999999");
 		String failure = dialogText(activity, "TAG_DETILS_SUCCEED");

@@ -12,7 +12,9 @@ import android.view.View;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
+import com.evlevio.bestpaycsclient.StandIn;
 import com.evlevio.bestpaycsclient.activity.main.PasswordInputActivity;
+import com.evlevio.bestpaycsclient.http.ServerAddress;
 import com.evlevio.bestpaycsclient.view.PassInput;
 
 import org.junit.Test;
@@ -30,18 +32,37 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeRefundTest {
 
-	/** Looks the order up and taps 退款 in its detail dialog; returns the refund screen it opens. */
-	private static AccountRefundActivity refundScreen(QRCodeEntryActivity entry, String orderNo) throws Exception {
+	/** Looks the order up and taps 退款 in its detail dialog; returns the intent of the refund screen it opens. */
+	private static Intent refundIntent(QRCodeEntryActivity entry, String orderNo) throws Exception {
 		QRCodeOrdersTest.lookUp(entry, orderNo);
 		QRCodeOrdersTest.dialogText(entry, "TAG_DETILS_SUCCEED");
 		button(entry, "TAG_DETILS_SUCCEED", R.id.button2);
 		assertTrue(Screens.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null));
 		Intent next = shadowOf(entry).getNextStartedActivity();
 		assertEquals(AccountRefundActivity.class.getName(), next.getComponent().getClassName());
-		AccountRefundActivity refund = Robolectric.buildActivity(AccountRefundActivity.class, next).setup().get();
+		return next;
+	}
+
+	/** The refund screen of the order, once its bank card and amount are shown. */
+	private static AccountRefundActivity refundScreen(QRCodeEntryActivity entry, String orderNo) throws Exception {
+		AccountRefundActivity refund = Robolectric.buildActivity(AccountRefundActivity.class, refundIntent(entry, orderNo)).setup().get();
 		assertTrue(Screens.waitFor(() -> refund.findViewById(R.id.laytWithdraw).getVisibility() == View.VISIBLE));
 		return refund;
 	}
+
+	/** The refund screen opened with the server unreachable, once its failure dialog shows. */
+	private static AccountRefundActivity failedRefundScreen(Intent intent) throws Exception {
+		System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:1"); // nothing listens there
+		try {
+			AccountRefundActivity refund = Robolectric.buildActivity(AccountRefundActivity.class, intent).setup().get();
+			assertTrue(Screens.waitFor(() -> refund.getSupportFragmentManager().findFragmentByTag(BANK_INFO_FAILED) != null));
+			return refund;
+		} finally {
+			StandIn.start();
+		}
+	}
+
+	private static final String BANK_INFO_FAILED = "query_account_bank_info_failre";
 
 	private static void button(android.support.v4.app.FragmentActivity activity, String tag, int id) throws Exception {
 		((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
@@ -62,6 +83,7 @@ public class QRCodeRefundTest {
 		QRCodeEntryActivity entry = QRCodeOrdersTest.open();
 		AccountRefundActivity refund = refundScreen(entry, "Q202411120011");
 		assertTrue(Screens.text(refund.findViewById(R.id.txtorderRefundshow)).contains("110.00"));
+		assertEquals("（对公）", Screens.text(refund.findViewById(R.id.txtFlag)).trim());
 		String result = refundWith(refund, "246802");
 		assertTrue(result.contains("退款成功"));
 
@@ -76,6 +98,18 @@ public class QRCodeRefundTest {
 		// the order list of the refund day (the screen's default dates) holds no order for the refund
 		entry.findViewById(R.id.btnQuery).performClick();
 		assertTrue(Screens.waitFor(() -> "没有查到交易记录（011010）".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void aFailedBankInfoQueryIsRetriedOrLeft() throws Exception {
+		Intent intent = refundIntent(QRCodeOrdersTest.open(), "Q202411120008");
+		AccountRefundActivity retried = failedRefundScreen(intent);
+		button(retried, BANK_INFO_FAILED, R.id.button1); // 继续查询, the server back
+		assertTrue(Screens.waitFor(() -> retried.findViewById(R.id.laytWithdraw).getVisibility() == View.VISIBLE));
+
+		AccountRefundActivity left = failedRefundScreen(intent);
+		button(left, BANK_INFO_FAILED, R.id.button2); // 返回
+		assertTrue(left.isFinishing());
 	}
 
 	@Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
+import com.evlevio.bestpaycsclient.StandIn;
+import com.evlevio.bestpaycsclient.http.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +77,25 @@ public class RankingListTest {
 		// the month's consumption: what the merchant spent this month
 		String consume = ((TextView) ranking.findViewById(R.id.tv_consumeShow)).getText().toString();
 		assertEquals(consume.replaceAll("\\D", "") + "\n示例统计店\n150.00\n", ownRow(rows(ranking, R.id.btn_consume)));
+	}
+
+	@Test
+	public void aFailedTotalAssetsQueryIsRetried() throws Exception {
+		RankingListActivity ranking = open();
+		RankingListDetailsActivity.queryMonth = null; // as in a freshly started app: no month picked yet
+		ranking.findViewById(R.id.btn_totalAssets).performClick();
+		Intent next = shadowOf(ranking).getNextStartedActivity();
+		System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:1"); // nothing listens there
+		RankingListDetailsActivity details;
+		try {
+			details = Robolectric.buildActivity(RankingListDetailsActivity.class, next).setup().get();
+			assertTrue(Screens.waitFor(() -> details.getSupportFragmentManager().findFragmentByTag("QUERY_FAILRE") != null));
+		} finally {
+			StandIn.start();
+		}
+		((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("QUERY_FAILRE")).getDialog()
+				.findViewById(R.id.button1).performClick(); // 继续查询
+		ListView list = (ListView) details.findViewById(R.id.lv_rankingdetails);
+		assertTrue(Screens.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null));
 	}
 }
