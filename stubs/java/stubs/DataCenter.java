@@ -95,7 +95,7 @@ final class DataCenter {
 
 	// ---------------------------------------------------------------- rankings
 
-	/** A merchant's figure for a ranking: 1 balance of all its accounts, 2 spending, 3 income (fen), 4 payees; within month (yyyyMM) when given. */
+	/** A merchant's figure for a ranking: 1 balance of all its accounts, 2 spending, 3 commission (credits on 0110) (fen), 4 payees; within month (yyyyMM) when given. */
 	private long figure(JsonObject m, String type, String month) {
 		if ("4".equals(type)) {
 			return StubState.list(m, "payees").size();
@@ -113,6 +113,9 @@ final class DataCenter {
 				continue;
 			}
 			long amount = t.get("amount").getAsLong();
+			if ("3".equals(type) && !"0110".equals(StubState.str(t, "acctType"))) {
+				continue;
+			}
 			total += "2".equals(type) ? Math.max(0, -amount) : Math.max(0, amount);
 		}
 		return total;

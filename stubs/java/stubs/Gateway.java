@@ -356,6 +356,9 @@ final class Gateway {
 		accountItems(m, set);
 		set.text("AGENTCODE", StubState.str(m, "custCode"));
 		JsonObject agent = m.has("agent") ? m.getAsJsonObject("agent") : new JsonObject();
+		if (!agent.has("AGENTNAME")) {
+			set.text("AGENTNAME", StubState.str(m, "custName"));
+		}
 		for (String key : agent.keySet()) {
 			set.text(key, StubState.str(agent, key));
 		}

@@ -54,6 +54,7 @@ public class AccountInfoTest {
 		AccountInfoActivity activity = open("13800000111");
 		assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.laytAccountInfo).getVisibility() == View.VISIBLE));
 		assertEquals("4401000000111", text(activity, R.id.t_agentCode_value));
+		assertEquals("示例五金店", text(activity, R.id.t_agentName_value)); // its own name from the seed
 	}
 
 	private static String text(AccountInfoActivity activity, int id) {

@@ -35,18 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TransfersTest {
 
-	static final String PAYER = "13800000111";
+	public static final String PAYER = "13800000111";
 	static final String PAYEE = "13800000112";
 
 	/** Logs in as the staff and opens the screen with the intent MainActivity.reportProgress(2010) uses. */
-	static TransfersActivity open(String staff) throws Exception {
+	public static TransfersActivity open(String staff) throws Exception {
 		Screens.logIn(staff, "135790");
 		return Robolectric.buildActivity(TransfersActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TransfersActivity.class)).setup().get();
 	}
 
 	/** Picks the first payee of the list the account button opens. */
-	static void pickPayee(TransfersActivity activity) throws Exception {
+	public static void pickPayee(TransfersActivity activity) throws Exception {
 		activity.findViewById(R.id.et_account).performClick();
 		assertTrue(Screens.waitFor(() -> list() != null));
 		ListView list = list();
@@ -75,7 +75,7 @@ public class TransfersTest {
 	}
 
 	/** Fills the transfer tab, taps next and opens the confirm screen it starts, once its balance is shown. */
-	static TransfersConfirmActivity next(TransfersActivity activity, String amount, String remark) throws Exception {
+	public static TransfersConfirmActivity next(TransfersActivity activity, String amount, String remark) throws Exception {
 		((CustomEditText) activity.findViewById(R.id.et_count)).setText(amount);
 		((CustomEditText) activity.findViewById(R.id.et_desc)).setText(remark);
 		activity.findViewById(R.id.transfers_next).performClick();
@@ -86,7 +86,7 @@ public class TransfersTest {
 	}
 
 	/** Types the pay password, confirms, and returns the text of the dialog shown under the tag. */
-	static String confirm(TransfersConfirmActivity confirm, String password, String tag) throws Exception {
+	public static String confirm(TransfersConfirmActivity confirm, String password, String tag) throws Exception {
 		((PassInput) confirm.findViewById(R.id.et_psw)).setPasswordText(password);
 		confirm.findViewById(R.id.transfers_sure).performClick();
 		assertTrue(Screens.waitFor(() -> confirm.getSupportFragmentManager().findFragmentByTag(tag) != null));

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
 import com.evlevio.bestpaycsclient.StandIn;
+import com.evlevio.bestpaycsclient.activity.account.TransfersActivity;
+import com.evlevio.bestpaycsclient.activity.account.TransfersTest;
 import com.evlevio.bestpaycsclient.http.ServerAddress;
 
 import java.util.ArrayList;
@@ -77,6 +79,20 @@ public class RankingListTest {
 		// the month's consumption: what the merchant spent this month
 		String consume = ((TextView) ranking.findViewById(R.id.tv_consumeShow)).getText().toString();
 		assertEquals(consume.replaceAll("\\D", "") + "\n示例统计店\n150.00\n", ownRow(rows(ranking, R.id.btn_consume)));
+	}
+
+	@Test
+	public void commissionRanksTheMonthsCreditsOnTheCommissionAccount() throws Exception {
+		List<String> before = rows(open(), R.id.btn_reward);
+		// seed: 示例便利店 (13800000001) and 示例水果店 (13800000009) were credited 120.00 and 90.00 on 0110 today
+		assertEquals("1\n示例便利店\n120.00\n", before.get(0));
+		assertEquals("2\n示例水果店\n90.00\n", before.get(1));
+
+		// a transfer received is no commission
+		TransfersActivity transfer = TransfersTest.open(TransfersTest.PAYER);
+		TransfersTest.pickPayee(transfer);
+		TransfersTest.confirm(TransfersTest.next(transfer, "12.34", "货款"), "246802", "DIALOG_SUCCESS");
+		assertEquals(before, rows(open(), R.id.btn_reward));
 	}
 
 	@Test
