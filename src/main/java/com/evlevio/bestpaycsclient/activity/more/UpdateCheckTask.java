@@ -101,9 +101,9 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 
 					dialog.show();
 				}
-			} else if (code.equals("NOT_UPDATE")) {
+			} else if (code.equals("NOT_UPDATE") || !"000000".equals(response.get(0))) {
 				String title = "温馨提示";
-				String message = "你现在的版本是最新版本，无需升级。";
+				String message = code.equals("NOT_UPDATE") ? "你现在的版本是最新版本，无需升级。" : code + "（" + response.get(0) + "）";
 				
 				MessageDialog dialog = 
 						DialogBuilder.create(
@@ -112,15 +112,6 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 				
 				dialog.setTitle(title).setMessage((CharSequence) message).setMessageGravity(19).setPositiveButton(R.string.confirm);
 				dialog.setTag("no_update_dialog");
-				dialog.show();
-			} else if (!"000000".equals(response.get(0))) {
-				MessageDialog dialog = 
-						DialogBuilder.create(
-								activity.getApplicationContext(), 
-								activity.getSupportFragmentManager());
-				
-				dialog.setTitle("温馨提示").setMessage((CharSequence) (code + "（" + response.get(0) + "）")).setMessageGravity(19).setPositiveButton(R.string.confirm);
-				dialog.setTag("update_failure_dialog");
 				dialog.show();
 			}
 		}

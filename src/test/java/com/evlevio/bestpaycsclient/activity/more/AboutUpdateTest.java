@@ -75,7 +75,7 @@ public class AboutUpdateTest {
 		System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:1"); // nothing listens there
 		try {
 			about.findViewById(R.id.btn_confirm).performClick();
-			assertTrue(Screens.text(dialog(about, "update_failure_dialog").getDialog().getWindow().getDecorView())
+			assertTrue(Screens.text(dialog(about, "no_update_dialog").getDialog().getWindow().getDecorView())
 					.contains("连接超时（091103）"));
 		} finally {
 			StandIn.start();
