@@ -186,6 +186,7 @@ public class RankingListDetailsActivity extends BaseActivity implements View.OnC
 
         // Only monthly lists get a month picker. Total assets is not queried by month.
         if (!StringUtils.isEqual((Object) rankingType, (Object) "总资产榜单")) {
+            firstLoad = true;
             this.setupTimeSpinner(this.messageHandler, "MONTH", Calendar.getInstance());
         }
 

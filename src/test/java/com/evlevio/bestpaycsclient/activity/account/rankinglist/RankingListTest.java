@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,13 +101,27 @@ public class RankingListTest {
 	public void aFailedTotalAssetsQueryIsRetried() throws Exception {
 		RankingListActivity ranking = open();
 		RankingListDetailsActivity.queryMonth = null; // as in a freshly started app: no month picked yet
-		ranking.findViewById(R.id.btn_totalAssets).performClick();
+		failThenRetry(ranking, R.id.btn_totalAssets);
+	}
+
+	@Test
+	public void aMonthlyListOpenedAgainQueriesOnce() throws Exception {
+		RankingListActivity ranking = open();
+		rows(ranking, R.id.btn_consume); // the first monthly list of the run
+		failThenRetry(ranking, R.id.btn_networkExp);
+	}
+
+	/** Opens the list behind a button with the server unreachable: one failure, and 继续查询 with it back fills the list. */
+	private static void failThenRetry(RankingListActivity ranking, int button) throws Exception {
+		ranking.findViewById(button).performClick();
 		Intent next = shadowOf(ranking).getNextStartedActivity();
 		System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:1"); // nothing listens there
 		RankingListDetailsActivity details;
 		try {
 			details = Robolectric.buildActivity(RankingListDetailsActivity.class, next).setup().get();
-			assertTrue(Screens.waitFor(() -> details.getSupportFragmentManager().findFragmentByTag("QUERY_FAILRE") != null));
+			// queries run one after another: the last one started has ended when its failure is shown
+			assertTrue(Screens.waitFor(() -> details.queryTask.getStatus() == AsyncTask.Status.FINISHED));
+			assertEquals(1, failures(details));
 		} finally {
 			StandIn.start();
 		}
@@ -113,5 +129,14 @@ public class RankingListTest {
 				.findViewById(R.id.button1).performClick(); // 继续查询
 		ListView list = (ListView) details.findViewById(R.id.lv_rankingdetails);
 		assertTrue(Screens.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null));
+		assertEquals(0, failures(details));
+	}
+
+	private static int failures(RankingListDetailsActivity details) {
+		int shown = 0;
+		for (Fragment fragment : details.getSupportFragmentManager().getFragments()) {
+			shown += fragment != null && "QUERY_FAILRE".equals(fragment.getTag()) ? 1 : 0;
+		}
+		return shown;
 	}
 }
