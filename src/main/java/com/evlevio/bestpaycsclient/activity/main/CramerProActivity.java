@@ -149,6 +149,7 @@ public class CramerProActivity extends SimpleBaseActivity implements
 						|| picturePath.endsWith(".BMP"))) {
 					showImage(picturePath);
 				} else {
+					picturePath = null;
 					Toast.makeText(CramerProActivity.this,
 							"请选择格式为PNG,JPG,JPEG,GIF,BMP的图片上传", Toast.LENGTH_LONG)
 							.show();

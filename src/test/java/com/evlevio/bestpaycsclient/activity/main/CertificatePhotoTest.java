@@ -5,13 +5,16 @@ import static com.evlevio.bestpaycsclient.activity.main.RegistrationScreens.star
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -92,6 +95,12 @@ public class CertificatePhotoTest {
 		RegistrationScreens.pickFromGallery(cramer, "notes.txt");
 		assertEquals("请选择格式为PNG,JPG,JPEG,GIF,BMP的图片上传", ShadowToast.getTextOfLatestToast());
 		assertFalse(cramer.isFinishing());
+
+		// 上传 afterwards has no file to send
+		cramer.findViewById(R.id.uploadImage).performClick();
+		assertEquals("上传的文件路径出错", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(cramer.getSupportFragmentManager().findFragmentByTag("tag_progress_upload"));
 	}
 
 	@Test
