@@ -75,6 +75,7 @@ public final class AccountBalanceQueryTask extends BaseProgressTask {
                     result.put(3, activity.bankEntity);
                 } else {
 
+                    activity.bankEntity = null;
                     result.put(0, "091102");
                     result.put(1, "未知错误");
                 }
@@ -98,11 +99,11 @@ public final class AccountBalanceQueryTask extends BaseProgressTask {
 
         String bindCard = activity.userInfo.getBindCard();
 
-        if (activity.accountEntity != null) {
-            // Only the "0001" fund account is used for the balance; get returns null if it is
-            // absent.
-            FundAccountItem item = activity.accountEntity.getFundAccountItems().get(
-                    "0001");
+        // Only the "0001" fund account is used for the balance; get returns null if it is
+        // absent.
+        FundAccountItem item = activity.accountEntity == null ? null
+                : activity.accountEntity.getFundAccountItems().get("0001");
+        if (item != null) {
             activity.balance = CommonUtils.formatAmount(item.getBalance());
 
             activity.balanceButton.setText(ViewUtils.buildColoredText(activity.getResources()
