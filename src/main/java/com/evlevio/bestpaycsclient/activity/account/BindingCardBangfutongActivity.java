@@ -180,7 +180,10 @@ public class BindingCardBangfutongActivity extends BaseActivity implements
     public final void onDialogConfirm(String tag, int which) {
         super.onDialogConfirm(tag, which);
         if ("jsalert".equals(tag)) {
-            this.pendingJsResult.confirm();
+            if (this.pendingJsResult != null) {
+                this.pendingJsResult.confirm();
+                this.pendingJsResult = null;
+            }
         } else if ("query_bind_card_failure".equals(tag)) {
             this.redirectToLogin();
             this.finish();
