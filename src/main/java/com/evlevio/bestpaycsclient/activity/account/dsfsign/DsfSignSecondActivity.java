@@ -204,10 +204,10 @@ public class DsfSignSecondActivity extends BaseActivity implements View.OnClickL
         if ("select_province".equals(keyword)) {
             if (pos != provinceIndex) {
                 // Changing the province clears the city pick and reloads that province's cities,
-                // so a city from the old province cannot stay selected. cityCode itself is not
-                // cleared here.
+                // so a city from the old province cannot stay selected. cityCode is cleared too.
                 provinceIndex = pos;
                 cityIndex = -1;
+                cityCode = "";
                 cityButton.setText("");
                 cityButton.setHint("选择市");
 

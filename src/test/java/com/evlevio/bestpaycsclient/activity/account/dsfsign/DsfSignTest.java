@@ -139,7 +139,11 @@ public class DsfSignTest {
 		assertEquals("请填写正确的银行账号", ShadowToast.getTextOfLatestToast());
 		type(second, R.id.etBankAccount, "6227000012345678");
 		type(second, R.id.etBankAccountName, "赵六");
-		choose(second, R.id.spinnerProvince, "select_province", 2);
+		choose(second, R.id.spinnerProvince, "select_province", 1);
+		choose(second, R.id.spinnerCity, "select_city", 0);
+		choose(second, R.id.spinnerProvince, "select_province", 2); // the old province's city goes with it
+		submit(second);
+		assertEquals("请选择银行区域", ShadowToast.getTextOfLatestToast());
 		choose(second, R.id.spinnerCity, "select_city", 0);
 		type(second, R.id.etCertNo, "440106199001011212");
 		type(second, R.id.etLinkAddr, "广州市越秀区示例路12号");
