@@ -128,8 +128,9 @@ public class FindPayPswConfirmActivity extends BaseActivity implements OnClickLi
 			confirmTask = new ResetPayPswTask(this,this,"处理中...").execute();
 			break;
 		case R.id.btn_getMsg:// 获取短信
-			// The SMS content observer is registered on every tap of the button, including taps
-			// refused because canRequestSms is false.
+			// The SMS content observer is re-registered on every tap of the button, replacing any
+			// earlier registration, including taps refused because canRequestSms is false.
+			getContentResolver().unregisterContentObserver(smsObserver);
 			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 			// canRequestSms blocks repeat requests while a sent code may still be on its way. The
 			// message tells the user to retry after 30 seconds.
@@ -175,8 +176,9 @@ public class FindPayPswConfirmActivity extends BaseActivity implements OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Both tasks are cancelled only if they are RUNNING. The timer and SMS observer are not
-		// touched here.
+		// Both tasks are cancelled only if they are RUNNING. The timer is not touched here; the
+		// SMS observer is unregistered.
+		getContentResolver().unregisterContentObserver(smsObserver);
 		if (smsTask != null && smsTask.getStatus() == AsyncTask.Status.RUNNING) smsTask.cancel(true);  
 		if (confirmTask != null && confirmTask.getStatus() == AsyncTask.Status.RUNNING) confirmTask.cancel(true);  
 	}
