@@ -57,7 +57,9 @@ final class RankingListQueryTask extends BaseProgressTask {
             if ("000000".equals(retCode)) {
                 // The old list is cleared before the reference is swapped, so the previous
                 // adapter's backing list is emptied too.
-                activity.rankList.clear();
+                if (activity.rankList != null) {
+                    activity.rankList.clear();
+                }
                 RankListDetailResponse response = (RankListDetailResponse) result
                         .get(2);
                 activity.rankList = response.getRankList();
