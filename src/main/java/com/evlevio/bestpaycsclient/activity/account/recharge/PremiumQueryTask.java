@@ -62,6 +62,9 @@ final class PremiumQueryTask extends BaseProgressTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (data != null) {
+				data.put(0, "091102");
+			}
 		}
 		return data;
 	}
