@@ -111,7 +111,7 @@ public class CramerProActivity extends SimpleBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent imagedata) {
 		// 选择图片或拍照返回
-		if (requestCode == 7 || requestCode == 6) {
+		if (resultCode == RESULT_OK && (requestCode == 7 || requestCode == 6)) {
 			Uri uri = null;
 			if (imagedata != null && imagedata.getData() != null) {
 				uri = imagedata.getData();
