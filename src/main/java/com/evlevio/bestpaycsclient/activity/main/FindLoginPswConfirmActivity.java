@@ -95,6 +95,7 @@ public class FindLoginPswConfirmActivity extends SimpleBaseActivity implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_getMsg:
+			getContentResolver().unregisterContentObserver(smsObserver);
 			getContentResolver().registerContentObserver(
 					Uri.parse("content://sms/"), true, smsObserver);
 			if (canGetMsg) {
@@ -160,6 +161,8 @@ public class FindLoginPswConfirmActivity extends SimpleBaseActivity implements V
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (smsObserver != null)
+			getContentResolver().unregisterContentObserver(smsObserver);
 		
 		if (msgTask != null
 				&& msgTask.getStatus() == AsyncTask.Status.RUNNING)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 
 import com.evlevio.bestpaycsclient.R;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -110,7 +112,8 @@ public class FindLoginPswTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindLoginPswConfirmActivity.class)
 				.putExtra("staffcode", STAFF).putExtra("custCode", "4401000000081");
 		StandIn.start();
-		FindLoginPswConfirmActivity confirm = Robolectric.buildActivity(FindLoginPswConfirmActivity.class, intent).setup().get();
+		ActivityController<FindLoginPswConfirmActivity> screen = Robolectric.buildActivity(FindLoginPswConfirmActivity.class, intent).setup();
+		FindLoginPswConfirmActivity confirm = screen.get();
 		confirm.findViewById(R.id.btn_getMsg).performClick();
 		assertTrue(Screens.waitFor(() -> "短信已下发，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
 		String code = StandIn.start().lastSmsCode();
@@ -119,5 +122,10 @@ public class FindLoginPswTest {
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		DialogFragment fail = dialog(confirm, "EDIT_FAIL_DIALOG");
 		assertTrue(Screens.text(fail.getDialog().getWindow().getDecorView()).contains("011012"));
+		confirm.findViewById(R.id.btn_getMsg).performClick(); // asked again: still one SMS observer
+		Uri sms = Uri.parse("content://sms/");
+		assertEquals(1, shadowOf(confirm.getContentResolver()).getContentObservers(sms).size());
+		screen.pause().stop().destroy();
+		assertEquals(0, shadowOf(confirm.getContentResolver()).getContentObservers(sms).size());
 	}
 }
