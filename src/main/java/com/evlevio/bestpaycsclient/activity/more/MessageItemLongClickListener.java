@@ -36,6 +36,9 @@ final class MessageItemLongClickListener implements AdapterView.OnItemLongClickL
 				return false;
 			}
 		} else {
+			for(int i=0;i<activity.messages.size();i++) {
+				activity.messages.get(i).setSelected(false);
+			}
 			activity.messages.get(position-1).setSelected(true);
 			activity.adapter.notifyDataSetChanged();
 		}
