@@ -47,7 +47,8 @@ public final class BestPayDatabaseHelper extends SQLiteOpenHelper {
             if (!dbf.exists()) {// 判断数据库文件是否存在，若不存在则从资源中导入
                 InputStream myInput = context.getResources().openRawResource(R.raw.resdatabase);
                 // Open the empty db as the output stream
-                FileOutputStream myOutput = new FileOutputStream(dbf);
+                File tmp = new File(dbf.getPath() + ".tmp");
+                FileOutputStream myOutput = new FileOutputStream(tmp);
                 // transfer bytes from the input file to the output file
                 byte[] buffer = new byte[1024];
                 int length;
@@ -63,7 +64,7 @@ public final class BestPayDatabaseHelper extends SQLiteOpenHelper {
                 myInput.close();
                 String msg = "loadDataBaseFile:"+dbf.getAbsolutePath();
 
-                return true;
+                return tmp.renameTo(dbf);
             }
             // The file already exists, so this counts as success without checking its contents.
             return true;
@@ -74,8 +75,8 @@ public final class BestPayDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Any failure ends up here, including one that leaves a partly written file. The next call
-        // then sees that file exists and returns true.
+        // Any failure ends up here. A partly written copy stays in the temporary file, so the next
+        // call copies again.
         return false;
     }
 
