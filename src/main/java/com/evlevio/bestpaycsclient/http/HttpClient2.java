@@ -17,6 +17,8 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Locale;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 public final class HttpClient2 {
 
@@ -78,6 +80,12 @@ public final class HttpClient2 {
 			output.flush();
 			/** 从请求中获取回执信息 */
 			InputStream inputStream = conn.getInputStream();
+			String encoding = conn.getContentEncoding();
+			if ("gzip".equalsIgnoreCase(encoding)) {
+				inputStream = new GZIPInputStream(inputStream);
+			} else if ("deflate".equalsIgnoreCase(encoding)) {
+				inputStream = new InflaterInputStream(inputStream);
+			}
 			response = readResponse(inputStream, "utf-8");
 			CommonUtils.closeQuietly(inputStream);
 			CommonUtils.closeQuietly(output);
