@@ -137,7 +137,7 @@ public class DataProvider extends ContentProvider {
                 break;
         }
 
-        if (changedTimes == dafaultCount) {
+        if (changedTimes == dafaultCount && mimeTypes.get(uriMatcher.match(uri)) == null) {
             throw new SQLiteException("Update error:" + uri);
         }
 
