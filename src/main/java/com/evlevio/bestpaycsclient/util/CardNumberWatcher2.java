@@ -92,7 +92,7 @@ public final class CardNumberWatcher2 extends EditTextWatcher {
 			}
 			editText.setText(sb.toString());
 			Editable editable = (Editable) editText.getText();
-			editText.setSelection(editable.length(), after);
+			editText.setSelection(after, after);
 			
 			if (editable.length() == 13){
 				editText.setSelection(13, 13);

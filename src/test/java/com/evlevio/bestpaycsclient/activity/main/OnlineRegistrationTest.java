@@ -149,6 +149,14 @@ public class OnlineRegistrationTest {
 		OnlineRegistrationStepFirstActivity first = stepFirst();
 		first.findViewById(R.id.btnAcquireSms).performClick();
 		assertEquals("请填写注册时的手机号", ShadowToast.getTextOfLatestToast());
+
+		// a digit typed in the middle of the number leaves a caret, not a selection
+		CustomEditText phone = (CustomEditText) first.findViewById(R.id.edtCustname);
+		phone.setText("1390000");
+		phone.setSelection(1);
+		phone.getText().insert(1, "5");
+		assertEquals("153 9000 0", phone.getText().toString());
+		assertEquals(phone.getSelectionStart(), phone.getSelectionEnd());
 	}
 
 	@Test
