@@ -37,7 +37,12 @@ public final class ImageLoader {
 	 * Cache size is in kilobytes: one eighth of the maximum heap, e.g. 64 MB heap gives 8192.
 	 */
 	private LruCache<Object, Bitmap> bitmapCache = new LruCache<Object, Bitmap>(
-			(int) Runtime.getRuntime().maxMemory() / 1024 / 8);
+			(int) Runtime.getRuntime().maxMemory() / 1024 / 8) {
+		@Override
+		protected int sizeOf(Object key, Bitmap value) {
+			return value.getRowBytes() * value.getHeight() / 1024;
+		}
+	};
 
 	private ImageLoader() {
 	}
@@ -204,7 +209,8 @@ public final class ImageLoader {
 			notifyListener(2, "文件不存在");
 		} else {
 			try {
-				new File(path);
+				if (!new File(path).exists())
+					throw new IOException(path);
 			} catch (Exception e) {
 				e.printStackTrace();
 				notifyListener(2, "文件不存在");
@@ -231,6 +237,10 @@ public final class ImageLoader {
 			options.inDither = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap bm = BitmapFactory.decodeFile(path, options);
+			if (bm == null) {
+				notifyListener(3, "上传失败");
+				return;
+			}
 			String before = "压缩前:" + bm.getWidth() * bm.getHeight() / 1024;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 60, bos);
@@ -247,6 +257,7 @@ public final class ImageLoader {
 		}catch(OutOfMemoryError oome){
 			notifyListener(3, "上传失败：error=" + oome.getMessage());
 			oome.printStackTrace();
+			return;
 		}
 
         // Stays 0 when the request throws, which keeps the success notification below from firing.
