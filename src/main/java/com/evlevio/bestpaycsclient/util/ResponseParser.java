@@ -114,6 +114,7 @@ public final class ResponseParser {
 					currentTag = parser.getName();
 					break;
 				case XmlPullParser.END_TAG:
+					currentTag = null;
 					break;
 				case XmlPullParser.TEXT:
 					String text = parser.getText();
@@ -172,6 +173,7 @@ public final class ResponseParser {
 					currentTag = parser.getName();
 					break;
 				case XmlPullParser.END_TAG:
+					currentTag = null;
 					break;
 				case XmlPullParser.TEXT:
 					String text = parser.getText();
@@ -336,6 +338,7 @@ public final class ResponseParser {
 					}
 					break;
 				case XmlPullParser.END_TAG:
+					currentTag = null;
 					break;
 				case XmlPullParser.TEXT:
 					String text = parser.getText();
@@ -396,6 +399,7 @@ public final class ResponseParser {
 					currentTag = parser.getName();
 					break;
 				case XmlPullParser.END_TAG:
+					currentTag = null;
 					break;
 				case XmlPullParser.TEXT:
 					String text = parser.getText();
@@ -446,6 +450,7 @@ public final class ResponseParser {
 					currentTag = parser.getName();
 					break;
 				case XmlPullParser.END_TAG:
+					currentTag = null;
 					break;
 				case XmlPullParser.TEXT:
 					String text = parser.getText();
@@ -526,6 +531,7 @@ public final class ResponseParser {
 					currentTag = parser.getName();
 					break;
 				case XmlPullParser.END_TAG:
+					currentTag = null;
 					break;
 				case XmlPullParser.TEXT:
 					String text = parser.getText();
@@ -1456,6 +1462,7 @@ public final class ResponseParser {
 					currentTag = parser.getName();
 					break;
 				case XmlPullParser.END_TAG:
+					currentTag = null;
 					break;
 				case XmlPullParser.TEXT:
 					String text = parser.getText();
