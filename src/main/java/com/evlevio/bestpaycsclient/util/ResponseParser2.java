@@ -51,9 +51,9 @@ public final class ResponseParser2 {
 			String s_text = "";
 			String s_tagName = "";
 			String trace; // 解析跟踪文本，未输出
-			// Text is matched against the most recent start tag, and s_tagName is not cleared on
-			// end tags, so whitespace text after a closing tag is matched against the previous
-			// element too. A later match for the same tag overwrites the earlier value.
+			// Text is matched against the most recent start tag, and s_tagName is cleared on
+			// end tags, so whitespace text after a closing tag is not matched against the previous
+			// element. A later match for the same tag overwrites the earlier value.
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
@@ -64,6 +64,7 @@ public final class ResponseParser2 {
 					break;
 				case XmlPullParser.END_TAG:
 					trace = "End tag-->" + parser.getName();
+					s_tagName = "";
 					break;
 				case XmlPullParser.TEXT:
 					s_text = parser.getText();
@@ -175,9 +176,10 @@ public final class ResponseParser2 {
 					break;
 				case XmlPullParser.END_TAG:
 					trace = "End tag-->" + parser.getName();
+					s_tagName = "";
 					break;
 				// The same rule applies here: text is assigned by the last start tag, which is
-				// never reset on end tags.
+				// reset on end tags.
 				case XmlPullParser.TEXT:
 					s_text = parser.getText();
 					trace = "Text-->" + s_text;
@@ -267,6 +269,7 @@ public final class ResponseParser2 {
                         break;
                     case XmlPullParser.END_TAG:
                         trace = "End tag-->" + parser.getName();
+                        s_tagName = null;
                         break;
                     case XmlPullParser.TEXT:
                         // 得到解析器读入的文本

@@ -39,4 +39,12 @@ public class ResponseParser2Test {
 		assertEquals("成功", ok.get(1));
 		assertEquals("091101", ResponseParser2.parseResponse("<a><b>").get(0));
 	}
+
+	@Test
+	public void anIndentedReplyKeepsItsValues() {
+		String indented = LOGIN_REPLY.replace("><", ">\n  <");
+		assertEquals("tok1", ResponseParser2.parseUserInfo("S1", indented).getTokenCode());
+		assertEquals("000000", ResponseParser2.parseResponse(indented).get(0));
+		assertEquals("000000", ResponseParser.parseXmlResponseStatus(indented).get(0));
+	}
 }
