@@ -62,7 +62,8 @@ public class CustomEditText extends EditText {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (clearIcon != null && event.getAction() == MotionEvent.ACTION_UP) {
+		if (clearIcon != null && this.getCompoundDrawables()[2] != null
+				&& event.getAction() == MotionEvent.ACTION_UP) {
 			int i = (int) event.getX(), j = clearBounds.width(), k = clearBounds
 					.height(), l = this.getWidth();
 			String info = "x=" + i + "|width=" + j + "|height=" + k
