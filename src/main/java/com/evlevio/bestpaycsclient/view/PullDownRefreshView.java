@@ -316,9 +316,9 @@ public class PullDownRefreshView extends ExpandableListView implements AbsListVi
 				if (!StringUtils.isNotNull(topView)) {
 					break;
 				}
-				// The header follows the finger only with the list scrolled to the very top and
-				// the drag past PULL_REFRESH_START_Y.
-				if (atTop && Math.abs(topView.getTop() - getListPaddingTop()) < SCROLL_Y && pullOffsetY >= PULL_REFRESH_START_Y) {
+				// The header follows the finger only with the list scrolled to the very top and,
+				// until a pull has started, the drag past PULL_REFRESH_START_Y.
+				if (atTop && Math.abs(topView.getTop() - getListPaddingTop()) < SCROLL_Y && (state != RefreshState.LV_NORMAL || pullOffsetY >= PULL_REFRESH_START_Y)) {
 					switch (state) {
 						case LV_NORMAL:
 							if (pullOffsetY > 0) {

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.Screens;
@@ -70,11 +71,10 @@ public class MessageCenterTest {
 
 		// pull to refresh: the list comes again from the stand-in, without the deleted one
 		Object before = activity.adapter;
-		for (int i = 0; i < 20; i++) {
-			list.scrollListBy(-list.getHeight()); // the finger scrolls back to the top first
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		pull(list);
+		pull(list, 400, 900, 10); // past the release point and back: no refresh
+		View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+		assertTrue(!Screens.text(header).contains("加载中..."));
+		pull(list, 400, 900);
 		assertTrue(Screens.waitFor(() -> activity.adapter != before));
 		assertEquals(10, activity.messages.size());
 		for (int i = 0; i < activity.messages.size(); i++) {
@@ -103,12 +103,17 @@ public class MessageCenterTest {
 		};
 	}
 
-	/** A finger drags the list down from its top and lets go. */
-	private static void pull(View list) {
+	/** A finger scrolls the list back to its top, drags it down through the heights given and lets go at the last. */
+	private static void pull(PullDownRefreshView list, int... path) throws InterruptedException {
+		Screens.waitFor(() -> {
+			list.scrollListBy(-list.getHeight());
+			return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0;
+		});
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+		for (int i = 0; i < path.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * (i + 1), MotionEvent.ACTION_MOVE, 100, path[i], 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * (path.length + 1), MotionEvent.ACTION_UP, 100, path[path.length - 1], 0));
 	}
 }
