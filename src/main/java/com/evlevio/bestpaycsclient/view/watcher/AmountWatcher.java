@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.Editable;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.InputTextWatcher;
 import com.evlevio.bestpaycsclient.view.CustomEditText;
@@ -46,9 +48,9 @@ public final class AmountWatcher extends InputTextWatcher {
                         editable.delete(1, 2);
                     }
                 }
-                int amount = Integer.valueOf(CommonUtils.yuanToFen(editText.getText().toString().trim())).intValue();
+                BigDecimal amount = new BigDecimal(CommonUtils.yuanToFen(editText.getText().toString().trim()));
                 // >20000元跳提示
-                if (amount> 2000000){
+                if (amount.compareTo(BigDecimal.valueOf(2000000)) > 0){
                     editable.delete(0, editable.length());
                     Toast.makeText(context, "您输入的金额不能大于20000元", Toast.LENGTH_LONG).show();
                 }

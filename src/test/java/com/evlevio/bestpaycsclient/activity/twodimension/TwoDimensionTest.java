@@ -77,7 +77,12 @@ public class TwoDimensionTest {
 		produce.findViewById(R.id.fl_two_dimension_tv).performClick();
 		Intent setIntent = shadowOf(produce).getNextStartedActivityForResult().intent;
 		TwoDimensionMoneySetActivity set = Robolectric.buildActivity(TwoDimensionMoneySetActivity.class, setIntent).setup().get();
-		((CustomEditText) set.findViewById(R.id.two_dimension_money_edittext)).setText("12.5");
+		CustomEditText money = (CustomEditText) set.findViewById(R.id.two_dimension_money_edittext);
+		money.setText("30000000"); // 3,000,000,000 fen, past an int
+		assertEquals("您输入的金额不能大于20000元", ShadowToast.getTextOfLatestToast());
+		assertEquals("", money.getText().toString());
+		ShadowToast.reset();
+		money.setText("12.5");
 		set.findViewById(R.id.two_dimension_money_des_add).performClick();
 		((CustomEditText) set.findViewById(R.id.two_dimension_money_des_edittext)).setText("苹果");
 		set.findViewById(R.id.two_dimension_money_set_btn).performClick();
