@@ -46,8 +46,10 @@ public class LoginActivity extends SimpleBaseActivity implements View.OnClickLis
         activity.reasonText.setText(reason);
         activity.smsButton.setText(R.string.click_to_obtain);
         activity.smsButton.setClickable(true);
-        // A new observer replaces smsObserver without unregistering the old one, so calling this
-        // twice leaves the first still registered with the resolver.
+        // A new observer replaces smsObserver, and the old one is unregistered first.
+        if (activity.smsObserver != null) {
+            activity.getContentResolver().unregisterContentObserver(activity.smsObserver);
+        }
         activity.smsObserver = new SmsObserver(activity.smsHandler, activity, "11888");
         activity.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, activity.smsObserver);
         activity.securityCodeLayout.setVisibility(View.VISIBLE);
