@@ -59,7 +59,7 @@ public class AccountWithdrawDepositActivity extends BaseActivity implements View
         String cardNumber = bankInfo.getAcctCode();
         activity.cardNumberText.setText(CommonUtils.maskString(cardNumber, 4, cardNumber.length() - 4));
         activity.accountNameText.setText(CommonUtils.maskString(bankInfo.getAcctName(), 0, 1));
-        if (activity.accountQueryResult != null) {
+        if (activity.accountQueryResult != null && balanceInfo.getFundAccountItems().get("0001") != null) {
             activity.balance = balanceInfo.getFundAccountItems().get("0001").getActiveBalance();
             activity.balanceText.setText(ViewUtils.buildColoredText("", CommonUtils.fenToYuan(activity.balance), "元", "#ea0101"));
         }

@@ -95,9 +95,9 @@ public class FundAccountRechargeActivity extends BaseActivity implements View.On
 		// characters gives a negative end.
 		activity.cardNumberText.setText(CommonUtils.maskString(cardNumber, 4, cardNumber.length() - 4));
 		activity.openAccountNameText.setText(CommonUtils.maskString(accountName, 0, 1));
-		if (activity.accountInfo != null) {
-			// The balance is read from balanceInfo under account key "0001", but the null check is
-			// on activity.accountInfo.
+		if (activity.accountInfo != null && balanceInfo.getFundAccountItems().get("0001") != null) {
+			// The balance is read from balanceInfo under account key "0001"; the first null check
+			// is on activity.accountInfo.
 			String balance = ((FundAccountItem) balanceInfo.getFundAccountItems().get("0001")).getActiveBalance();
 			activity.balanceText.setText(ViewUtils.buildColoredText("", CommonUtils.formatMoney(balance), "元", "#ea0101"));
 		}
