@@ -20,11 +20,11 @@ import com.evlevio.bestpaycsclient.view.MessageDialog;
  * balance at key 3 only when both calls succeed.
  */
 final class AccountBalanceBankTask extends BaseProgressTask {
-    final AccountWithdrawDepositActivity activity4;
+    final AccountWithdrawDepositActivity withdrawActivity;
 
-    public AccountBalanceBankTask(AccountWithdrawDepositActivity activity4, BaseActivity baseActiv) {
+    public AccountBalanceBankTask(AccountWithdrawDepositActivity withdrawActivity, BaseActivity baseActiv) {
         super(baseActiv);
-        this.activity4 = activity4;
+        this.withdrawActivity = withdrawActivity;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class AccountBalanceBankTask extends BaseProgressTask {
     private SparseArray<Object> queryBalanceAndBank() {
         SparseArray<Object> result = new SparseArray<>();
         try {
-            BalanceService balanceService = new BalanceService(this.activity4.getApplication());
+            BalanceService balanceService = new BalanceService(this.withdrawActivity.getApplication());
             UserInfo userInfo = balanceService.getUserInfo();
             String rsp = balanceService.queryBalance(userInfo);
             String logStr = "AccountBalanceAndBankInfoQueryTask<\u4f59\u989d\u67e5\u8be2\u63a5\u53e3>--Response:\n" + rsp;
@@ -44,7 +44,7 @@ final class AccountBalanceBankTask extends BaseProgressTask {
             result = ResponseParser.parseXmlResponseStatus(rsp);
             if ("000000".equals(result.get(0))) {
                 AccountBalanceInfo accountInfo = ResponseParser.parseAccountInfo(rsp, userInfo.getBankMode());
-                String rsp2 = new AccountService(this.activity4.getApplication()).queryAccountBankInfo(userInfo);
+                String rsp2 = new AccountService(this.withdrawActivity.getApplication()).queryAccountBankInfo(userInfo);
                 String logStr2 = "AccountBankInfoQueryTask<\u8d26\u6237\u94f6\u884c\u4fe1\u606f\u67e5\u8be2\u63a5\u53e3>--Response\uff1a\n" + rsp2;
                 // The array is replaced here, so the balance status is gone; only the second
                 // call's code and message reach the screen.
@@ -75,11 +75,11 @@ final class AccountBalanceBankTask extends BaseProgressTask {
         super.onPreExecute();
         // The visibility checks avoid redundant set calls when the views are already in the
         // required state.
-        if (this.activity4.loadingBar.getVisibility() != 0) {
-            this.activity4.loadingBar.setVisibility(0);
+        if (this.withdrawActivity.loadingBar.getVisibility() != 0) {
+            this.withdrawActivity.loadingBar.setVisibility(0);
         }
-        if (4 != this.activity4.withdrawLayout.getVisibility()) {
-            this.activity4.withdrawLayout.setVisibility(4);
+        if (4 != this.withdrawActivity.withdrawLayout.getVisibility()) {
+            this.withdrawActivity.withdrawLayout.setVisibility(4);
         }
     }
 
@@ -89,18 +89,18 @@ final class AccountBalanceBankTask extends BaseProgressTask {
         // Hides the loading bar before either branch, so it is cleared whether the dialog or the
         // data is shown.
         if (result != null && result.size() >= 2) {
-            if (4 != this.activity4.loadingBar.getVisibility()) {
-                this.activity4.loadingBar.setVisibility(4);
+            if (4 != this.withdrawActivity.loadingBar.getVisibility()) {
+                this.withdrawActivity.loadingBar.setVisibility(4);
             }
             String rspCode = (String) result.get(0);
             String rspMessage = (String) result.get(1);
             if ("000000".equals(rspCode)) {
-                this.activity4.bankInfo = (AccountBankInfo) result.get(2);
-                this.activity4.accountQueryResult = (AccountBalanceInfo) result.get(3);
-                AccountWithdrawDepositActivity.showBankInfo(this.activity4, this.activity4.bankInfo, this.activity4.accountQueryResult);
+                this.withdrawActivity.bankInfo = (AccountBankInfo) result.get(2);
+                this.withdrawActivity.accountQueryResult = (AccountBalanceInfo) result.get(3);
+                AccountWithdrawDepositActivity.showBankInfo(this.withdrawActivity, this.withdrawActivity.bankInfo, this.withdrawActivity.accountQueryResult);
                 return;
             }
-            ((MessageDialog) DialogBuilder.create(this.activity4.getApplicationContext(), this.activity4.getSupportFragmentManager()).setTitle(R.string.title_query_account_bank_info_failure).setMessage((CharSequence) (String.valueOf(rspMessage) + "（" + rspCode + "）")).setPositiveButton((int) R.string.continue_query).setNegativeButton((int) R.string.go_back).setTag("query_account_bank_info_failre")).show();
+            ((MessageDialog) DialogBuilder.create(this.withdrawActivity.getApplicationContext(), this.withdrawActivity.getSupportFragmentManager()).setTitle(R.string.title_query_account_bank_info_failure).setMessage((CharSequence) (String.valueOf(rspMessage) + "（" + rspCode + "）")).setPositiveButton((int) R.string.continue_query).setNegativeButton((int) R.string.go_back).setTag("query_account_bank_info_failre")).show();
         }
     }
 }

@@ -18,11 +18,11 @@ import com.evlevio.bestpaycsclient.view.MessageDialog;
  * key 1 and the parsed AccountInfo at key 2 only on success.
  */
 final class AccountInfoTask extends BaseProgressTask {
-    final AccountInfoActivity activity2;
+    final AccountInfoActivity infoActivity;
 
-    public AccountInfoTask(AccountInfoActivity activity2, BaseActivity baseActiv) {
+    public AccountInfoTask(AccountInfoActivity infoActivity, BaseActivity baseActiv) {
         super(baseActiv);
-        this.activity2 = activity2;
+        this.infoActivity = infoActivity;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class AccountInfoTask extends BaseProgressTask {
     private SparseArray<Object> queryAccountInfo() {
         SparseArray<Object> result = new SparseArray<>();
         try {
-            AccountService accountClient = new AccountService(this.activity2.getApplication());
+            AccountService accountClient = new AccountService(this.infoActivity.getApplication());
             UserInfo userInfo = accountClient.getUserInfo();
             AgentParameter queryParams = new AgentParameter();
             queryParams.AGENTCODE = userInfo.getCustCode();
@@ -65,8 +65,8 @@ final class AccountInfoTask extends BaseProgressTask {
         super.onPreExecute();
         // 0 is VISIBLE and 4 is INVISIBLE: the spinner shows while the content keeps its layout
         // space.
-        this.activity2.loadingLayout.setVisibility(0);
-        this.activity2.accountInfoLayout.setVisibility(4);
+        this.infoActivity.loadingLayout.setVisibility(0);
+        this.infoActivity.accountInfoLayout.setVisibility(4);
     }
 
     @Override
@@ -79,25 +79,25 @@ final class AccountInfoTask extends BaseProgressTask {
             String rspMessage = result.get(1).toString();
             if ("000000".equals(rspCode)) {
                 AccountInfo accountInfo = (AccountInfo) result.get(2);
-                AccountInfoActivity.showAccountInfo(this.activity2, accountInfo);
+                AccountInfoActivity.showAccountInfo(this.infoActivity, accountInfo);
                 // For bank code "BT1014" the binding state is not shown; the content is revealed
                 // directly, and 8 (GONE) removes the spinner.
-                if (!"BT1014".equals(this.activity2.bankCode)) {
-                    if ("1".equals(this.activity2.bindingStatus)) {
-                        AccountInfoActivity.startBankQuery(this.activity2);
+                if (!"BT1014".equals(this.infoActivity.bankCode)) {
+                    if ("1".equals(this.infoActivity.bindingStatus)) {
+                        AccountInfoActivity.startBankQuery(this.infoActivity);
                         return;
                     } else {
-                        AccountInfoActivity.startStatusQuery(this.activity2);
+                        AccountInfoActivity.startStatusQuery(this.infoActivity);
                         return;
                     }
                 } else {
-                    this.activity2.accountInfoLayout.setVisibility(0);
-                    this.activity2.loadingLayout.setVisibility(8);
+                    this.infoActivity.accountInfoLayout.setVisibility(0);
+                    this.infoActivity.loadingLayout.setVisibility(8);
                     return;
                 }
             } else {
-                this.activity2.loadingLayout.setVisibility(8);
-                ((MessageDialog) DialogBuilder.create(this.activity2.getApplicationContext(), this.activity2.getSupportFragmentManager()).setTitle(R.string.titie_query_account_info_failure).setMessage((CharSequence) (rspMessage + "（" + rspCode + "）")).setPositiveButton((int) R.string.continue_query).setNegativeButton((int) R.string.cancel).setTag("QUERY_FAILRE")).show();
+                this.infoActivity.loadingLayout.setVisibility(8);
+                ((MessageDialog) DialogBuilder.create(this.infoActivity.getApplicationContext(), this.infoActivity.getSupportFragmentManager()).setTitle(R.string.titie_query_account_info_failure).setMessage((CharSequence) (rspMessage + "（" + rspCode + "）")).setPositiveButton((int) R.string.continue_query).setNegativeButton((int) R.string.cancel).setTag("QUERY_FAILRE")).show();
             }
         }
     }

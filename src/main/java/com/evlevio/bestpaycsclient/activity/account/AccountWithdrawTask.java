@@ -22,11 +22,11 @@ import com.evlevio.bestpaycsclient.view.MessageDialog;
  * plain password.
  */
 final class AccountWithdrawTask extends BaseProgressTask {
-    final AccountWithdrawDepositActivity activity8;
+    final AccountWithdrawDepositActivity withdrawActivity;
 
-    public AccountWithdrawTask(AccountWithdrawDepositActivity activity8, BaseActivity baseActiv, String message) {
+    public AccountWithdrawTask(AccountWithdrawDepositActivity withdrawActivity, BaseActivity baseActiv, String message) {
         super(baseActiv, message);
-        this.activity8 = activity8;
+        this.withdrawActivity = withdrawActivity;
     }
 
     @Override
@@ -39,7 +39,7 @@ final class AccountWithdrawTask extends BaseProgressTask {
         try {
             String amount = (String) params[0];
             String password = (String) params[1];
-            AccountService accountClient = new AccountService(this.activity8.getApplication());
+            AccountService accountClient = new AccountService(this.withdrawActivity.getApplication());
             UserInfo userInfo = accountClient.getUserInfo();
             String staffCode = userInfo.getStaffCode();
             // A fresh random value is requested per withdrawal and mixed with the staff code into
@@ -65,7 +65,7 @@ final class AccountWithdrawTask extends BaseProgressTask {
                     result.put(0, "091121");
                     result.put(1, "\u5145\u503c\u5df2\u7ecf\u53d6\u6d88");
                 } else {
-                    this.activity8.cancelable = true;
+                    this.withdrawActivity.cancelable = true;
                     String rsp2 = accountClient.manageAccount(userInfo, request);
                     String logStr2 = "AccountWithdrawTask<\u8d26\u6237\u7ba1\u7406\u63a5\u53e3>--Response\uff1a\n" + rsp2;
                     result = ResponseParser.parseXmlResponseStatus(rsp2);
@@ -99,16 +99,16 @@ final class AccountWithdrawTask extends BaseProgressTask {
     protected final void handleResult(SparseArray<Object> result) {
         super.handleResult(result);
         if (result != null && result.size() > 1) {
-            if (4 != this.activity8.loadingBar.getVisibility()) {
-                this.activity8.loadingBar.setVisibility(4);
+            if (4 != this.withdrawActivity.loadingBar.getVisibility()) {
+                this.withdrawActivity.loadingBar.setVisibility(4);
             }
             String rspCode = (String) result.get(0);
             String rspMessage = (String) result.get(1);
             if ("000000".equals(rspCode)) {
-                this.activity8.accountProfile = (AccountWithdrawInfo) result.get(2);
-                MessageDialog dialog = DialogBuilder.create(this.activity8.getApplicationContext(), this.activity8.getSupportFragmentManager()).setTitle(R.string.title_account_withdraw_succeed);
-                AccountWithdrawInfo withdrawInfo = this.activity8.accountProfile;
-                String[] labels = this.activity8.getResources().getStringArray(R.array.account_withdraw_message_label);
+                this.withdrawActivity.accountProfile = (AccountWithdrawInfo) result.get(2);
+                MessageDialog dialog = DialogBuilder.create(this.withdrawActivity.getApplicationContext(), this.withdrawActivity.getSupportFragmentManager()).setTitle(R.string.title_account_withdraw_succeed);
+                AccountWithdrawInfo withdrawInfo = this.withdrawActivity.accountProfile;
+                String[] labels = this.withdrawActivity.getResources().getStringArray(R.array.account_withdraw_message_label);
                 StringBuilder message = new StringBuilder();
                 // The label array must hold at least three entries: order number, amount and
                 // handling amount, in that order.
@@ -120,7 +120,7 @@ final class AccountWithdrawTask extends BaseProgressTask {
             // Failure text is mapped by code with the "AWD" context instead of showing the raw
             // message with its code.
             String rspMessage3 = ResponseCodes.resolveRspMessage(rspCode, rspMessage, "AWD");
-            ((MessageDialog) DialogBuilder.create(this.activity8.getApplicationContext(), this.activity8.getSupportFragmentManager()).setTitle(R.string.title_account_withdraw_failure).setMessage((CharSequence) rspMessage3).setPositiveButton((int) R.string.continue_withdraw).setNegativeButton((int) R.string.go_back).setTag("account_widthdraw_failure")).show();
+            ((MessageDialog) DialogBuilder.create(this.withdrawActivity.getApplicationContext(), this.withdrawActivity.getSupportFragmentManager()).setTitle(R.string.title_account_withdraw_failure).setMessage((CharSequence) rspMessage3).setPositiveButton((int) R.string.continue_withdraw).setNegativeButton((int) R.string.go_back).setTag("account_widthdraw_failure")).show();
         }
     }
 }

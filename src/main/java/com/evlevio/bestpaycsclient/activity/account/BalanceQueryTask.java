@@ -18,11 +18,11 @@ import com.evlevio.bestpaycsclient.view.MessageDialog;
  * query.
  */
 final class BalanceQueryTask extends BaseProgressTask {
-    final BalanceQueryActivity activity9;
+    final BalanceQueryActivity balanceActivity;
 
-    public BalanceQueryTask(BalanceQueryActivity activity9, BaseActivity baseActiv) {
+    public BalanceQueryTask(BalanceQueryActivity balanceActivity, BaseActivity baseActiv) {
         super(baseActiv);
-        this.activity9 = activity9;
+        this.balanceActivity = balanceActivity;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class BalanceQueryTask extends BaseProgressTask {
     private SparseArray<Object> queryBalance() {
         SparseArray<Object> result = new SparseArray<>();
         try {
-            BalanceService balanceClient = new BalanceService(this.activity9.getApplication());
+            BalanceService balanceClient = new BalanceService(this.balanceActivity.getApplication());
             UserInfo userInfo = balanceClient.getUserInfo();
             String rsp = balanceClient.queryBalance(userInfo);
             String logStr = "BalanceQueryTask<\u4f59\u989d\u67e5\u8be2\u63a5\u53e3>--Response:\n" + rsp;
@@ -61,21 +61,21 @@ final class BalanceQueryTask extends BaseProgressTask {
             if ("000000".equals(rspCode)) {
                 // The query time is recorded on any success status, even if the data check below
                 // then shows an error.
-                this.activity9.lastQueryTime = System.currentTimeMillis();
+                this.balanceActivity.lastQueryTime = System.currentTimeMillis();
                 AccountBalanceInfo balanceInfo = (AccountBalanceInfo) result.get(2);
                 UserInfo userInfo = (UserInfo) result.get(3);
                 // A null balance or user gets its own error dialog tagged "query_data_error", kept
                 // apart from status failures.
                 if (balanceInfo == null || userInfo == null) {
-                    ((MessageDialog) DialogBuilder.create(this.activity9.getApplicationContext(), this.activity9.getSupportFragmentManager()).setTitle(R.string.query_balance_failure).setMessage(R.string.query_data_error).setPositiveButton((int) R.string.continuce_query_balance).setNegativeButton((int) R.string.go_back).setTag("query_data_error")).show();
+                    ((MessageDialog) DialogBuilder.create(this.balanceActivity.getApplicationContext(), this.balanceActivity.getSupportFragmentManager()).setTitle(R.string.query_balance_failure).setMessage(R.string.query_data_error).setPositiveButton((int) R.string.continuce_query_balance).setNegativeButton((int) R.string.go_back).setTag("query_data_error")).show();
                 } else {
-                    BalanceQueryActivity.showBalance(this.activity9, balanceInfo, userInfo);
+                    BalanceQueryActivity.showBalance(this.balanceActivity, balanceInfo, userInfo);
                 }
             } else {
-                ((MessageDialog) DialogBuilder.create(this.activity9.getApplicationContext(), this.activity9.getSupportFragmentManager()).setTitle(R.string.query_balance_failure).setMessage((CharSequence) (String.valueOf(rspMessage) + "（" + rspCode + "）")).setPositiveButton((int) R.string.continuce_query_balance).setNegativeButton((int) R.string.go_back).setTag("query_failure")).show();
+                ((MessageDialog) DialogBuilder.create(this.balanceActivity.getApplicationContext(), this.balanceActivity.getSupportFragmentManager()).setTitle(R.string.query_balance_failure).setMessage((CharSequence) (String.valueOf(rspMessage) + "（" + rspCode + "）")).setPositiveButton((int) R.string.continuce_query_balance).setNegativeButton((int) R.string.go_back).setTag("query_failure")).show();
             }
             // The loading bar is hidden on every path once a code and message arrived.
-            this.activity9.loadingBar.setVisibility(4);
+            this.balanceActivity.loadingBar.setVisibility(4);
         }
     }
 }

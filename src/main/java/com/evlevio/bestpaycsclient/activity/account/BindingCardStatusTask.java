@@ -17,11 +17,11 @@ import com.evlevio.bestpaycsclient.util.ResponseParser3;
  * Queries the card binding state with query type "1" and stores the result in the saved user info.
  */
 final class BindingCardStatusTask extends BaseProgressTask {
-    final AccountInfoActivity activity3;
+    final AccountInfoActivity infoActivity;
 
-    public BindingCardStatusTask(AccountInfoActivity activity3, BaseActivity baseActiv) {
+    public BindingCardStatusTask(AccountInfoActivity infoActivity, BaseActivity baseActiv) {
         super(baseActiv);
-        this.activity3 = activity3;
+        this.infoActivity = infoActivity;
     }
 
     @Override
@@ -32,7 +32,7 @@ final class BindingCardStatusTask extends BaseProgressTask {
     private SparseArray<Object> queryBindingCardStatus() {
         SparseArray<Object> result = new SparseArray<>();
         try {
-            AccountService accountClient = new AccountService(this.activity3.getApplication());
+            AccountService accountClient = new AccountService(this.infoActivity.getApplication());
             UserInfo userInfo = accountClient.getUserInfo();
             QueryParameter request = new QueryParameter();
             request.CUSTCODE = userInfo.getCustCode();
@@ -49,7 +49,7 @@ final class BindingCardStatusTask extends BaseProgressTask {
                     result.put(2, bindState);
                     userInfo.setBindCard(bindState);
                     BestPayApplication.userInfo = userInfo;
-                    new UserInfoStore(this.activity3.getApplication()).saveUserInfo(userInfo);
+                    new UserInfoStore(this.infoActivity.getApplication()).saveUserInfo(userInfo);
                 } else {
                     result.put(0, "091101");
                     result.put(1, "\u6570\u636e\u8fd4\u56de\u9519\u8bef");
@@ -76,30 +76,30 @@ final class BindingCardStatusTask extends BaseProgressTask {
                 // "1" means bound, "2" means binding in progress with no button, and any other
                 // value means unbound with an apply button.
                 if ("1".equals(bindState)) {
-                    AccountInfoActivity.startBankQuery(this.activity3);
+                    AccountInfoActivity.startBankQuery(this.infoActivity);
                 } else if ("2".equals(bindState)) {
-                    this.activity3.bindingStatusText.setText(R.string.label_status_in_binding);
+                    this.infoActivity.bindingStatusText.setText(R.string.label_status_in_binding);
                     // -65536 is 0xFFFF0000, opaque red.
-                    this.activity3.bindingStatusText.setTextColor(-65536);
-                    this.activity3.bindingButton.setVisibility(8);
+                    this.infoActivity.bindingStatusText.setTextColor(-65536);
+                    this.infoActivity.bindingButton.setVisibility(8);
                 } else {
-                    this.activity3.bindingStatusText.setText(R.string.label_status_unbinding);
-                    this.activity3.bindingStatusText.setTextColor(-65536);
-                    this.activity3.bindingButton.setText(R.string.t_btn_binding_apply);
-                    this.activity3.bindingButton.setVisibility(0);
+                    this.infoActivity.bindingStatusText.setText(R.string.label_status_unbinding);
+                    this.infoActivity.bindingStatusText.setTextColor(-65536);
+                    this.infoActivity.bindingButton.setText(R.string.t_btn_binding_apply);
+                    this.infoActivity.bindingButton.setVisibility(0);
                 }
             } else {
-                this.activity3.bindingStatusText.setText(R.string.label_status_query_failre);
-                this.activity3.bindingStatusText.setTextColor(-65536);
-                this.activity3.bankAccountText.setText(R.string.label_status_query_failre);
-                this.activity3.bankAccountText.setTextColor(-65536);
-                this.activity3.bindingButton.setVisibility(8);
-                this.activity3.showToastText(String.valueOf(rspMessage) + "（" + rspCode + "）");
+                this.infoActivity.bindingStatusText.setText(R.string.label_status_query_failre);
+                this.infoActivity.bindingStatusText.setTextColor(-65536);
+                this.infoActivity.bankAccountText.setText(R.string.label_status_query_failre);
+                this.infoActivity.bankAccountText.setTextColor(-65536);
+                this.infoActivity.bindingButton.setVisibility(8);
+                this.infoActivity.showToastText(String.valueOf(rspMessage) + "（" + rspCode + "）");
             }
             // Runs on both the success and failure paths, so the content always replaces the
             // spinner once a code and message arrived.
-            this.activity3.loadingLayout.setVisibility(8);
-            this.activity3.accountInfoLayout.setVisibility(0);
+            this.infoActivity.loadingLayout.setVisibility(8);
+            this.infoActivity.accountInfoLayout.setVisibility(0);
         }
     }
 }

@@ -7,8 +7,8 @@ package com.evlevio.bestpaycsclient.activity.account;
 final class BindingCardUpdateRunnable implements Runnable {
     final BindingCardBangfutongActivity activity;
 
-    BindingCardUpdateRunnable(BindingCardBangfutongActivity activity2) {
-        this.activity = activity2;
+    BindingCardUpdateRunnable(BindingCardBangfutongActivity activity) {
+        this.activity = activity;
     }
 
     @Override

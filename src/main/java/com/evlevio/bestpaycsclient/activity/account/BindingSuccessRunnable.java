@@ -10,8 +10,8 @@ import com.evlevio.bestpaycsclient.util.CommonUtils;
 final class BindingSuccessRunnable implements Runnable {
     final BindingCardBangfutongActivity activity;
 
-    BindingSuccessRunnable(BindingCardBangfutongActivity activity2) {
-        this.activity = activity2;
+    BindingSuccessRunnable(BindingCardBangfutongActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,15 +17,15 @@ import org.json.JSONObject;
 final class DsfSignTask extends BaseProgressTask {
 
 
-    DsfSignSecondActivity activity6;
+    DsfSignSecondActivity signActivity;
 
 
     //合同编号
     private String signCode = "";
 
-    public DsfSignTask(DsfSignSecondActivity DsfSignSecondActivity, BaseActivity activity, String tag) {
+    public DsfSignTask(DsfSignSecondActivity signActivity, BaseActivity activity, String tag) {
         super(activity, tag);
-        this.activity6=DsfSignSecondActivity;
+        this.signActivity=signActivity;
     }
 
     /**
@@ -43,40 +43,40 @@ final class DsfSignTask extends BaseProgressTask {
     private SparseArray<Object> requestSign() {
         SparseArray<Object> result = new SparseArray<Object>();
         try {
-            BankSignRequestBuilder loader = new BankSignRequestBuilder(activity6.application);
+            BankSignRequestBuilder loader = new BankSignRequestBuilder(signActivity.application);
             UserInfo userInfo1 = loader.getUserInfo();
             AccountOpenParameters parameters = new AccountOpenParameters();
-            parameters.CUSTCODE = activity6.userInfo.getCustCode();
-            parameters.STAFFCODE = activity6.userInfo.getStaffCode();
+            parameters.CUSTCODE = signActivity.userInfo.getCustCode();
+            parameters.STAFFCODE = signActivity.userInfo.getStaffCode();
             // The order number is the current time in milliseconds followed by a fixed suffix, for
             // example 1700000000000 becomes "1700000000000123456"; two requests in the same
             // millisecond get the same value.
             parameters.ORDERSEQ = System.currentTimeMillis()+"123456";
             parameters.EXTERNALID = "";
             parameters.PRTNTYPE = "";
-            parameters.BRANCHPROP = activity6.nature;
-            parameters.BRANCHNAME = activity6.fullName;
+            parameters.BRANCHPROP = signActivity.nature;
+            parameters.BRANCHNAME = signActivity.fullName;
             // The branch code comes from the loader's user info, not from the activity's userInfo
             // used for the other codes.
             parameters.BRANCHCODE = userInfo1.getPrtnCode();
             parameters.VERITYPE = "0001";
             parameters.BUSITYPE = "BT001";
-            parameters.ACCNAME = activity6.accountName;
-            parameters.BANKACCT = activity6.bankAccount;
-            parameters.BANKINFO = activity6.bankName;
-            parameters.BANKCODE = activity6.bankCode;
-            parameters.BANKAREA = activity6.cityCode;
+            parameters.ACCNAME = signActivity.accountName;
+            parameters.BANKACCT = signActivity.bankAccount;
+            parameters.BANKINFO = signActivity.bankName;
+            parameters.BANKCODE = signActivity.bankCode;
+            parameters.BANKAREA = signActivity.cityCode;
             // PRIVATEFLAG and CARDFLAG carry the values chosen through the two spinner listeners
             // on the first sign screen.
-            parameters.PRIVATEFLAG = activity6.accountType;
-            parameters.CARDFLAG = activity6.kasheLogo;
-            parameters.CERTCODE = activity6.certTypeCode;
-            parameters.CERTNO = activity6.certNo;
-            parameters.CONTACTPHONE = activity6.phone;
-            parameters.CONTACTADDR = activity6.linkAddr;
-            parameters.RECVCORP = activity6.payee;
-            parameters.REMARK1 = activity6.remark;
-            String jsonResponse = loader.signPay(activity6.userInfo, parameters);
+            parameters.PRIVATEFLAG = signActivity.accountType;
+            parameters.CARDFLAG = signActivity.kasheLogo;
+            parameters.CERTCODE = signActivity.certTypeCode;
+            parameters.CERTNO = signActivity.certNo;
+            parameters.CONTACTPHONE = signActivity.phone;
+            parameters.CONTACTADDR = signActivity.linkAddr;
+            parameters.RECVCORP = signActivity.payee;
+            parameters.REMARK1 = signActivity.remark;
+            String jsonResponse = loader.signPay(signActivity.userInfo, parameters);
             String sb1="=======jsonResponse sign============"+jsonResponse;
             result = ResponseParser.parseJsonStatus(jsonResponse);
             // The contract id is read only on success; a missing nested object throws and turns
@@ -104,7 +104,7 @@ final class DsfSignTask extends BaseProgressTask {
             String rspCode = (String) result.get(0);
             String rspMessage = (String) result.get(1);
             // The result screen opens for both success and failure; only the extras differ.
-            Intent intent = new Intent(activity6, DsfSignResultActivity.class);
+            Intent intent = new Intent(signActivity, DsfSignResultActivity.class);
             if (!"000000".equals(rspCode)) {
                 intent.putExtra("responseCode", rspCode);
                 intent.putExtra("responseContent", rspMessage);
@@ -116,7 +116,7 @@ final class DsfSignTask extends BaseProgressTask {
                 intent.putExtra("responseContent", ResponseCodes.resolveRspMessage(rspCode, rspMessage, "DSF"));
                 intent.putExtra("message", signCode);
             }
-            activity6.startActivityForResult(intent,0);
+            signActivity.startActivityForResult(intent,0);
         }
     }
 

@@ -18,11 +18,11 @@ import com.evlevio.bestpaycsclient.view.MessageDialog;
 final class SelectBankTask extends BaseProgressTask {
 
 
-    DsfSignSecondActivity activity5;
+    DsfSignSecondActivity signActivity;
 
-    public SelectBankTask(DsfSignSecondActivity DsfSignSecondActivity, BaseActivity activity, String tag) {
+    public SelectBankTask(DsfSignSecondActivity signActivity, BaseActivity activity, String tag) {
         super(activity, tag);
-        this.activity5=DsfSignSecondActivity;
+        this.signActivity=signActivity;
     }
 
     /**
@@ -34,20 +34,20 @@ final class SelectBankTask extends BaseProgressTask {
         // Result slot 0 holds the response code and slot 1 the message, as handleResult expects.
         SparseArray<Object> result = new SparseArray<Object>();
         try {
-            BankSignRequestBuilder loader = new BankSignRequestBuilder(activity5.application);
+            BankSignRequestBuilder loader = new BankSignRequestBuilder(signActivity.application);
             CardFlagParameter parameters = new CardFlagParameter();
-            parameters.CUSTCODE = activity5.userInfo.getCustCode();
-            parameters.STAFFCODE = activity5.userInfo.getStaffCode();
-            parameters.PRIVATEFLAG=activity5.accountType;
-            parameters.CARDFLAG = activity5.kasheLogo;
-            String jsonResponse = loader.queryBankList(activity5.userInfo,parameters);
+            parameters.CUSTCODE = signActivity.userInfo.getCustCode();
+            parameters.STAFFCODE = signActivity.userInfo.getStaffCode();
+            parameters.PRIVATEFLAG=signActivity.accountType;
+            parameters.CARDFLAG = signActivity.kasheLogo;
+            String jsonResponse = loader.queryBankList(signActivity.userInfo,parameters);
             String sb1="=======jsonResponse111============"+jsonResponse;
 
             result = ResponseParser.parseJsonStatus(jsonResponse);
             // The bank list is parsed and stored on the activity only when the status code is
             // "000000".
             if ("000000".equals(result.get(0))) {
-                activity5.banks = ResponseParser3.parseBankList(jsonResponse);
+                signActivity.banks = ResponseParser3.parseBankList(jsonResponse);
             }
         } catch (Exception e) {
             // Any exception, including a null userInfo or a parse failure, is reported as code
@@ -69,7 +69,7 @@ final class SelectBankTask extends BaseProgressTask {
             // itself.
             if (!"000000".equals(rspCode)) {
 
-                MessageDialog notice = DialogBuilder.createBuilder(activity5.getApplicationContext(), activity5.getSupportFragmentManager())
+                MessageDialog notice = DialogBuilder.createBuilder(signActivity.getApplicationContext(), signActivity.getSupportFragmentManager())
                         .setTitle(R.string.select_failure)
                         .setMessage(rspMessage + "（" + rspCode + "）")
                         .setPositiveButtonText(R.string.go_back)

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 final class SignInfoQueryTask extends BaseProgressTask {
 
 
-    SignSearchActivity activity7;
+    SignSearchActivity searchActivity;
 
-    public SignInfoQueryTask(SignSearchActivity SignSearchActivity, BaseActivity activity, String tag) {
+    public SignInfoQueryTask(SignSearchActivity searchActivity, BaseActivity activity, String tag) {
         super(activity, tag);
-        this.activity7=SignSearchActivity;
+        this.searchActivity=searchActivity;
     }
 
     /**
@@ -34,18 +34,18 @@ final class SignInfoQueryTask extends BaseProgressTask {
     private SparseArray<Object> querySignInfo() {
         SparseArray<Object> result = new SparseArray<Object>();
         try {
-            BankSignRequestBuilder loader = new BankSignRequestBuilder(activity7.application);
+            BankSignRequestBuilder loader = new BankSignRequestBuilder(searchActivity.application);
             ContractBindParameters parameters = new ContractBindParameters();
-            parameters.CUSTCODE = activity7.userInfo.getCustCode();
-            parameters.STAFFCODE = activity7.userInfo.getStaffCode();
+            parameters.CUSTCODE = searchActivity.userInfo.getCustCode();
+            parameters.STAFFCODE = searchActivity.userInfo.getStaffCode();
             // Only "0" selects bank-account search; any other value, including null, sends the
             // keyword as a contract id.
-            if ("0".equals(activity7.searchType)) {
-                parameters.BANKACCT = activity7.keyword;
+            if ("0".equals(searchActivity.searchType)) {
+                parameters.BANKACCT = searchActivity.keyword;
             } else {
-                parameters.CONTRACTID = activity7.keyword;
+                parameters.CONTRACTID = searchActivity.keyword;
             }
-            String jsonResponse = loader.querySign(activity7.userInfo, parameters);
+            String jsonResponse = loader.querySign(searchActivity.userInfo, parameters);
             String sb1 = "GetSignInfoTask_jsonResponse=" + jsonResponse;
 
             result = ResponseParser.parseJsonStatus(jsonResponse);
@@ -86,7 +86,7 @@ final class SignInfoQueryTask extends BaseProgressTask {
             String rspCode = (String) result.get(0);
             String rspMessage = (String) result.get(1);
 
-            activity7.showResult(resultBuffer.toString(), rspCode, rspMessage);
+            searchActivity.showResult(resultBuffer.toString(), rspCode, rspMessage);
         }
     }
 

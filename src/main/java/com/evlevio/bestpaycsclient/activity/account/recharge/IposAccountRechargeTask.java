@@ -38,12 +38,12 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 	 * Activity whose recharge fields this task reads and whose result fields it writes; kept apart
 	 * from the activity passed to the base progress task.
 	 */
-	final IposAccountRechargeConfirmActivity activity2;
+	final IposAccountRechargeConfirmActivity confirmActivity;
 
-	public IposAccountRechargeTask(IposAccountRechargeConfirmActivity activity2,
+	public IposAccountRechargeTask(IposAccountRechargeConfirmActivity confirmActivity,
 			BaseActivity activity, String message) {
 		super(activity, message);
-		this.activity2 = activity2;
+		this.confirmActivity = confirmActivity;
 	}
 
 	/**
@@ -58,11 +58,11 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 		try {
 			// The amount is converted from yuan to fen once, up front, and is used only by the
 			// "0001" branch.
-			String amount = CommonUtils.yuanToFen(activity2.rechargeAmount);
-			AccountService service = new AccountService(activity2.getApplication());
+			String amount = CommonUtils.yuanToFen(confirmActivity.rechargeAmount);
+			AccountService service = new AccountService(confirmActivity.getApplication());
 			UserInfo userInfo = service.getUserInfo();
-			if ("0001".equals(activity2.rechargeType)) {
-				String cardPassword = activity2.passInput.getPassword();
+			if ("0001".equals(confirmActivity.rechargeType)) {
+				String cardPassword = confirmActivity.passInput.getPassword();
 				// 请求随机数
 				String responsePack = service.requestEncryptionDigits(
 						userInfo.getStaffCode(), "0001");
@@ -94,7 +94,7 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 						result.put(1, "充值已经取消");
 					} else {
 						// Set just before the account request is sent.
-						activity2.canCancel = true;
+						confirmActivity.canCancel = true;
 						responsePack = service.manageAccount(userInfo,
 								requestPack);
 						String manageLog = "IposAccountRechargeTask<账户管理接口>--Response：\n"
@@ -130,16 +130,16 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 						}
 					}
 				}
-			} else if ("0002".equals(activity2.rechargeType)) {
+			} else if ("0002".equals(confirmActivity.rechargeType)) {
 
 				ExtendedParameters eParams = new ExtendedParameters(); 
 				eParams.setValue1(CommonUtils.timestampWithMillis());
 				eParams.custCode = userInfo.getCustCode();
 				eParams.staffCode = userInfo.getStaffCode();
-				eParams.setValue3(activity2.cardNo);
-				eParams.setValue2(activity2.cardPassword);
-				eParams.setValue4(StringUtils.normalizeAmount(activity2.rechargeAmount));
-				eParams.setValue5(StringUtils.normalizeAmount(activity2.txnAmount));
+				eParams.setValue3(confirmActivity.cardNo);
+				eParams.setValue2(confirmActivity.cardPassword);
+				eParams.setValue4(StringUtils.normalizeAmount(confirmActivity.rechargeAmount));
+				eParams.setValue5(StringUtils.normalizeAmount(confirmActivity.txnAmount));
 				eParams.setTicket(userInfo.getPrtnCode());
 				eParams.setToken("20");
 				eParams.setSign(PayConfig.merchantId);
@@ -200,18 +200,18 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 		if (result != null && result.size() > 1) {
 			// The response code is stored in the activity field pendingPassword, and the dialog
 			// callbacks can read it there.
-			activity2.pendingPassword = (String) result.get(0);
+			confirmActivity.pendingPassword = (String) result.get(0);
 			String pendingMessage = (String) result.get(1);
-			if ("000000".equals(activity2.pendingPassword)) {// 充值成功
+			if ("000000".equals(confirmActivity.pendingPassword)) {// 充值成功
 				// When the code is 000000, slot 2 was always filled by performRecharge, so info is
 				// not null here.
 				AccountWithdrawInfo info = (AccountWithdrawInfo) result
 						.get(2);
 				MessageDialog msgDialog = DialogBuilder
-						.create(activity2.getApplicationContext(),
-								activity2.getSupportFragmentManager())
+						.create(confirmActivity.getApplicationContext(),
+								confirmActivity.getSupportFragmentManager())
 						.setTitle(R.string.title_ipos_account_recharge_succeed);
-				String[] labels = activity2.getResources().getStringArray(
+				String[] labels = confirmActivity.getResources().getStringArray(
 						R.array.ipos_account_recharge_message_label);
 				StringBuilder sb = new StringBuilder();
 				sb.append(labels[0])
@@ -233,19 +233,19 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 						.setTag("ipos_account_recharge_succeed").show();
 
 				// 查询可用余额
-				BalanceQueryService.startBalanceQuery(activity2.getApplication());
+				BalanceQueryService.startBalanceQuery(confirmActivity.getApplication());
 			} else {
 				// The message is resolved from the code, with the server message and "FAR" passed
 				// in. The raw code is shown in brackets.
 				String msgh = ResponseCodes.resolveRspMessage(
-						activity2.pendingPassword, pendingMessage, "FAR");
+						confirmActivity.pendingPassword, pendingMessage, "FAR");
 				DialogBuilder
-						.create(activity2.getApplicationContext(),
-								activity2.getSupportFragmentManager())
+						.create(confirmActivity.getApplicationContext(),
+								confirmActivity.getSupportFragmentManager())
 						.setTitle(R.string.recharge_failure)
 						.setMessage(
 								msgh
-										+ "（" + activity2.pendingPassword + "）")
+										+ "（" + confirmActivity.pendingPassword + "）")
 						.setPositiveButton(R.string.continue_recharge)
 						.setNegativeButton(R.string.go_back)
 						.setTag("ipos_account_recharge_failure").show();
