@@ -2,6 +2,7 @@ package com.evlevio.bestpaycsclient.activity.account;
 
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
@@ -75,11 +76,11 @@ final class AccountBalanceBankTask extends BaseProgressTask {
         super.onPreExecute();
         // The visibility checks avoid redundant set calls when the views are already in the
         // required state.
-        if (this.withdrawActivity.loadingBar.getVisibility() != 0) {
-            this.withdrawActivity.loadingBar.setVisibility(0);
+        if (this.withdrawActivity.loadingBar.getVisibility() != View.VISIBLE) {
+            this.withdrawActivity.loadingBar.setVisibility(View.VISIBLE);
         }
-        if (4 != this.withdrawActivity.withdrawLayout.getVisibility()) {
-            this.withdrawActivity.withdrawLayout.setVisibility(4);
+        if (View.INVISIBLE != this.withdrawActivity.withdrawLayout.getVisibility()) {
+            this.withdrawActivity.withdrawLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -89,8 +90,8 @@ final class AccountBalanceBankTask extends BaseProgressTask {
         // Hides the loading bar before either branch, so it is cleared whether the dialog or the
         // data is shown.
         if (result != null && result.size() >= 2) {
-            if (4 != this.withdrawActivity.loadingBar.getVisibility()) {
-                this.withdrawActivity.loadingBar.setVisibility(4);
+            if (View.INVISIBLE != this.withdrawActivity.loadingBar.getVisibility()) {
+                this.withdrawActivity.loadingBar.setVisibility(View.INVISIBLE);
             }
             String rspCode = (String) result.get(0);
             String rspMessage = (String) result.get(1);

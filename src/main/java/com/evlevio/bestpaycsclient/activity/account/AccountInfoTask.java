@@ -1,6 +1,7 @@
 package com.evlevio.bestpaycsclient.activity.account;
 
 import android.util.SparseArray;
+import android.view.View;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
@@ -63,10 +64,9 @@ final class AccountInfoTask extends BaseProgressTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        // 0 is VISIBLE and 4 is INVISIBLE: the spinner shows while the content keeps its layout
-        // space.
-        this.infoActivity.loadingLayout.setVisibility(0);
-        this.infoActivity.accountInfoLayout.setVisibility(4);
+        // The spinner shows while the content keeps its layout space.
+        this.infoActivity.loadingLayout.setVisibility(View.VISIBLE);
+        this.infoActivity.accountInfoLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -91,12 +91,12 @@ final class AccountInfoTask extends BaseProgressTask {
                         return;
                     }
                 } else {
-                    this.infoActivity.accountInfoLayout.setVisibility(0);
-                    this.infoActivity.loadingLayout.setVisibility(8);
+                    this.infoActivity.accountInfoLayout.setVisibility(View.VISIBLE);
+                    this.infoActivity.loadingLayout.setVisibility(View.GONE);
                     return;
                 }
             } else {
-                this.infoActivity.loadingLayout.setVisibility(8);
+                this.infoActivity.loadingLayout.setVisibility(View.GONE);
                 ((MessageDialog) DialogBuilder.create(this.infoActivity.getApplicationContext(), this.infoActivity.getSupportFragmentManager()).setTitle(R.string.titie_query_account_info_failure).setMessage((CharSequence) (rspMessage + "（" + rspCode + "）")).setPositiveButton((int) R.string.continue_query).setNegativeButton((int) R.string.cancel).setTag("QUERY_FAILRE")).show();
             }
         }

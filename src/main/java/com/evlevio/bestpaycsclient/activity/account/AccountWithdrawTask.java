@@ -3,6 +3,7 @@ package com.evlevio.bestpaycsclient.activity.account;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
@@ -99,8 +100,8 @@ final class AccountWithdrawTask extends BaseProgressTask {
     protected final void handleResult(SparseArray<Object> result) {
         super.handleResult(result);
         if (result != null && result.size() > 1) {
-            if (4 != this.withdrawActivity.loadingBar.getVisibility()) {
-                this.withdrawActivity.loadingBar.setVisibility(4);
+            if (View.INVISIBLE != this.withdrawActivity.loadingBar.getVisibility()) {
+                this.withdrawActivity.loadingBar.setVisibility(View.INVISIBLE);
             }
             String rspCode = (String) result.get(0);
             String rspMessage = (String) result.get(1);

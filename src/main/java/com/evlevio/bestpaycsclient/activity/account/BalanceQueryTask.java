@@ -2,6 +2,7 @@ package com.evlevio.bestpaycsclient.activity.account;
 
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
@@ -75,7 +76,7 @@ final class BalanceQueryTask extends BaseProgressTask {
                 ((MessageDialog) DialogBuilder.create(this.balanceActivity.getApplicationContext(), this.balanceActivity.getSupportFragmentManager()).setTitle(R.string.query_balance_failure).setMessage((CharSequence) (String.valueOf(rspMessage) + "（" + rspCode + "）")).setPositiveButton((int) R.string.continuce_query_balance).setNegativeButton((int) R.string.go_back).setTag("query_failure")).show();
             }
             // The loading bar is hidden on every path once a code and message arrived.
-            this.balanceActivity.loadingBar.setVisibility(4);
+            this.balanceActivity.loadingBar.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.evlevio.bestpaycsclient.activity.account;
 
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.evlevio.bestpaycsclient.BestPayApplication;
 import com.evlevio.bestpaycsclient.R;
@@ -81,25 +82,25 @@ final class BindingCardStatusTask extends BaseProgressTask {
                     this.infoActivity.bindingStatusText.setText(R.string.label_status_in_binding);
                     // -65536 is 0xFFFF0000, opaque red.
                     this.infoActivity.bindingStatusText.setTextColor(-65536);
-                    this.infoActivity.bindingButton.setVisibility(8);
+                    this.infoActivity.bindingButton.setVisibility(View.GONE);
                 } else {
                     this.infoActivity.bindingStatusText.setText(R.string.label_status_unbinding);
                     this.infoActivity.bindingStatusText.setTextColor(-65536);
                     this.infoActivity.bindingButton.setText(R.string.t_btn_binding_apply);
-                    this.infoActivity.bindingButton.setVisibility(0);
+                    this.infoActivity.bindingButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 this.infoActivity.bindingStatusText.setText(R.string.label_status_query_failre);
                 this.infoActivity.bindingStatusText.setTextColor(-65536);
                 this.infoActivity.bankAccountText.setText(R.string.label_status_query_failre);
                 this.infoActivity.bankAccountText.setTextColor(-65536);
-                this.infoActivity.bindingButton.setVisibility(8);
+                this.infoActivity.bindingButton.setVisibility(View.GONE);
                 this.infoActivity.showToastText(String.valueOf(rspMessage) + "（" + rspCode + "）");
             }
             // Runs on both the success and failure paths, so the content always replaces the
             // spinner once a code and message arrived.
-            this.infoActivity.loadingLayout.setVisibility(8);
-            this.infoActivity.accountInfoLayout.setVisibility(0);
+            this.infoActivity.loadingLayout.setVisibility(View.GONE);
+            this.infoActivity.accountInfoLayout.setVisibility(View.VISIBLE);
         }
     }
 }

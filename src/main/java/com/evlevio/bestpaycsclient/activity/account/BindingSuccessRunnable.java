@@ -1,5 +1,7 @@
 package com.evlevio.bestpaycsclient.activity.account;
 
+import android.view.View;
+
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 
@@ -23,11 +25,11 @@ final class BindingSuccessRunnable implements Runnable {
         // Highlights the text between the first and last "。"; if the message has none, the range
         // runs from 0 to -1.
         this.activity.finishInfoText.setText(CommonUtils.highlightRange(message, message.indexOf("。") + 1, message.lastIndexOf("。")));
-        if (this.activity.bangfutongLayout.getVisibility() != 4) {
-            this.activity.bangfutongLayout.setVisibility(4);
+        if (this.activity.bangfutongLayout.getVisibility() != View.INVISIBLE) {
+            this.activity.bangfutongLayout.setVisibility(View.INVISIBLE);
         }
-        if (this.activity.finishScrollView.getVisibility() != 0) {
-            this.activity.finishScrollView.setVisibility(0);
+        if (this.activity.finishScrollView.getVisibility() != View.VISIBLE) {
+            this.activity.finishScrollView.setVisibility(View.VISIBLE);
         }
         BindingCardBangfutongActivity.setRetryRequested(this.activity);
     }

@@ -86,8 +86,8 @@ final class AccountBankInfoQueryTask extends BaseProgressTask {
     		activity.accountInfo = (AccountBankInfo)result.get(2);
     		activity.bankInfo = (AccountBalanceInfo) result.get(3);
     		displayBankInfo(activity.accountInfo);
-    		if (4 != activity.progressBar.getVisibility()) {
-    			activity.progressBar.setVisibility(4);
+    		if (View.INVISIBLE != activity.progressBar.getVisibility()) {
+    			activity.progressBar.setVisibility(View.INVISIBLE);
     		}
     		if (activity.withdrawLayout.getVisibility() != View.VISIBLE) {
 				activity.withdrawLayout.setVisibility(View.VISIBLE);
@@ -135,8 +135,8 @@ final class AccountBankInfoQueryTask extends BaseProgressTask {
 		if (size != activity.progressBar.getVisibility()) {
     		activity.progressBar.setVisibility(size);
     	}
-		if (4 != activity.withdrawLayout.getVisibility()) {
-			activity.withdrawLayout.setVisibility(4);
+		if (View.INVISIBLE != activity.withdrawLayout.getVisibility()) {
+			activity.withdrawLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.evlevio.bestpaycsclient.activity.account.rankinglist;
 
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 
 import cn.com.galtaria.gos.datacenter.action.response.RankListQueryResponse;
 
@@ -75,11 +76,11 @@ final class QueryRankingListTask extends BaseProgressTask {
                     // The layout state comes from the user's product type. The response is not
                     // used for this.
                     this.activity.updateLayoutVisibility(userInfo.getProductType());
-                    activity.contentLayout.setVisibility(0);
-                    // Value 4 is INVISIBLE: the bar keeps its space but is not drawn.
-                    activity.progressBar.setVisibility(4);
+                    activity.contentLayout.setVisibility(View.VISIBLE);
+                    // The bar keeps its space but is not drawn.
+                    activity.progressBar.setVisibility(View.INVISIBLE);
                 } else {
-                    activity.progressBar.setVisibility(4);
+                    activity.progressBar.setVisibility(View.INVISIBLE);
                     ((MessageDialog) DialogBuilder
                             .create(activity.getApplicationContext(), activity.getSupportFragmentManager())
                             .setTitleRes(R.string.titie_query_ranking_info_failure)

@@ -65,8 +65,8 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
      */
     public final void updateLayoutVisibility(int state) {
         if (StringUtils.isEqual(custType, "3")) {// 类型为3时显示网点拓展，否则显示酬金收益
-            findViewById(R.id.vline_networkExp).setVisibility(0);
-            this.networkExpLayout.setVisibility(0);
+            findViewById(R.id.vline_networkExp).setVisibility(View.VISIBLE);
+            this.networkExpLayout.setVisibility(View.VISIBLE);
             this.rewardLayout.setVisibility(View.GONE);
         } else {
             findViewById(R.id.vline_reward).setVisibility(View.VISIBLE);
@@ -78,8 +78,8 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
             findViewById(R.id.vline_consume).setVisibility(View.GONE);
             findViewById(R.id.vline_reward).setVisibility(View.GONE);
             findViewById(R.id.vline_networkExp).setVisibility(View.GONE);
-            this.rewardLayout.setVisibility(8);
-            this.consumeLayout.setVisibility(8);
+            this.rewardLayout.setVisibility(View.GONE);
+            this.consumeLayout.setVisibility(View.GONE);
         }
     }
 

@@ -75,31 +75,31 @@ public class RankingListDetailsActivity extends BaseActivity implements View.OnC
                     }
                 }
                 if (inList) {
-                    activity.myRankLayout.setVisibility(8);
-                    activity.myRankThreeLayout.setVisibility(8);
-                    activity.myRankTwoLayout.setVisibility(8);
-                    activity.underLine.setVisibility(8);
+                    activity.myRankLayout.setVisibility(View.GONE);
+                    activity.myRankThreeLayout.setVisibility(View.GONE);
+                    activity.myRankTwoLayout.setVisibility(View.GONE);
+                    activity.underLine.setVisibility(View.GONE);
                     return;
                 }
             }
-            activity.underLine.setVisibility(0);
-            activity.myRankLayout.setVisibility(0);
+            activity.underLine.setVisibility(View.VISIBLE);
+            activity.myRankLayout.setVisibility(View.VISIBLE);
             // The total assets list uses the two-column row with place and name. The other lists
             // use the three-column row that adds an amount.
             if (StringUtils.isEqual((Object) rankType, (Object) "总资产榜单")) {
                 activity.myRankPlaceTwo.setText(String.valueOf(position));
                 activity.myRankNameTwo.setText(myRank.getCustomerName());
-                activity.myRankTwoLayout.setVisibility(0);
-                activity.myRankThreeLayout.setVisibility(8);
+                activity.myRankTwoLayout.setVisibility(View.VISIBLE);
+                activity.myRankThreeLayout.setVisibility(View.GONE);
             } else {
                 activity.myRankPlaceThree.setText(String.valueOf(position));
                 activity.myRankNameThree.setText(myRank.getCustomerName());
                 activity.myRankAmountThree.setText(StringUtils.formatAmount((Object) myRank.getBalance()));
-                activity.myRankTwoLayout.setVisibility(8);
-                activity.myRankThreeLayout.setVisibility(0);
+                activity.myRankTwoLayout.setVisibility(View.GONE);
+                activity.myRankThreeLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            activity.myRankLayout.setVisibility(8);
+            activity.myRankLayout.setVisibility(View.GONE);
             activity.showWarning("暂时无法获取您的排名信息");
         }
     }
@@ -195,20 +195,20 @@ public class RankingListDetailsActivity extends BaseActivity implements View.OnC
             // relabels it.
             if (StringUtils.isEqual((Object) cusType, (Object) "3"))
                 this.titleTwoNameText.setText("代理名称");
-            this.titleTwoLayout.setVisibility(0);
+            this.titleTwoLayout.setVisibility(View.VISIBLE);
         } else if (StringUtils.isEqual((Object) rankingType, (Object) "消费榜单")) {
             if (StringUtils.isEqual((Object) cusType, (Object) "3"))
                 this.titleThreeNameText.setText("代理名称");
             this.rankAmountText.setText("月消费额");
-            this.titleThreeLayout.setVisibility(0);
+            this.titleThreeLayout.setVisibility(View.VISIBLE);
         } else if (StringUtils.isEqual((Object) rankingType, (Object) "网点拓展榜单")) {
             if (StringUtils.isEqual((Object) cusType, (Object) "3"))
                 this.titleThreeNameText.setText("代理名称");
             this.rankAmountText.setText("新增网点数");
-            this.titleThreeLayout.setVisibility(0);
+            this.titleThreeLayout.setVisibility(View.VISIBLE);
         } else if (StringUtils.isEqual((Object) rankingType, (Object) "酬金收益榜单")) {
             this.rankAmountText.setText("月酬金收益");
-            this.titleThreeLayout.setVisibility(0);
+            this.titleThreeLayout.setVisibility(View.VISIBLE);
         }
 
         Calendar calendar = Calendar.getInstance();
