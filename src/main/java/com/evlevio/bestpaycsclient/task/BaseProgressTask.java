@@ -7,7 +7,6 @@ import android.util.SparseArray;
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.ProgressDialogBuilder;
 import com.evlevio.bestpaycsclient.view.ProgressDialogFragment;
 
@@ -76,9 +75,9 @@ public abstract class BaseProgressTask extends AsyncTask {
 	protected void handleResult(SparseArray<Object> result) {
 		// 令牌失效，提示重新登录
 		if (result != null && "010054".equals(result.get(0))) {
-			((MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
-					.setTitle(R.string.title_token_invalid).setMessage((CharSequence) (result.get(1) + "（010054）"))
-					.setPositiveButton(R.string.relogin).setNegativeButton(R.string.exit).setTag("token_invalid")).show();
+			DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
+					.setTitle(R.string.title_token_invalid).setMessage(result.get(1) + "（010054）")
+					.setPositiveButton(R.string.relogin).setNegativeButton(R.string.exit).setTag("token_invalid").show();
 		}
 	}
 }

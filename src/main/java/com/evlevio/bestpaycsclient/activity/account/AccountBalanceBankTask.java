@@ -14,7 +14,6 @@ import com.evlevio.bestpaycsclient.service2.BalanceService;
 import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 /**
  * Queries the balance first and the bank account second; the result holds bank info at key 2 and
@@ -101,7 +100,7 @@ final class AccountBalanceBankTask extends BaseProgressTask {
                 AccountWithdrawDepositActivity.showBankInfo(this.withdrawActivity, this.withdrawActivity.bankInfo, this.withdrawActivity.accountQueryResult);
                 return;
             }
-            ((MessageDialog) DialogBuilder.create(this.withdrawActivity.getApplicationContext(), this.withdrawActivity.getSupportFragmentManager()).setTitle(R.string.title_query_account_bank_info_failure).setMessage((CharSequence) (String.valueOf(rspMessage) + "（" + rspCode + "）")).setPositiveButton((int) R.string.continue_query).setNegativeButton((int) R.string.go_back).setTag("query_account_bank_info_failre")).show();
+            DialogBuilder.create(this.withdrawActivity.getApplicationContext(), this.withdrawActivity.getSupportFragmentManager()).setTitle(R.string.title_query_account_bank_info_failure).setMessage(String.valueOf(rspMessage) + "（" + rspCode + "）").setPositiveButton(R.string.continue_query).setNegativeButton(R.string.go_back).setTag("query_account_bank_info_failre").show();
         }
     }
 }

@@ -12,7 +12,6 @@ import com.evlevio.bestpaycsclient.service2.AccountService;
 import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.ResponseParser2;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 /**
  * Background query of the agent's account info; the result array holds code at key 0, message at
@@ -97,7 +96,7 @@ final class AccountInfoTask extends BaseProgressTask {
                 }
             } else {
                 this.infoActivity.loadingLayout.setVisibility(View.GONE);
-                ((MessageDialog) DialogBuilder.create(this.infoActivity.getApplicationContext(), this.infoActivity.getSupportFragmentManager()).setTitle(R.string.titie_query_account_info_failure).setMessage((CharSequence) (rspMessage + "（" + rspCode + "）")).setPositiveButton((int) R.string.continue_query).setNegativeButton((int) R.string.cancel).setTag("QUERY_FAILRE")).show();
+                DialogBuilder.create(this.infoActivity.getApplicationContext(), this.infoActivity.getSupportFragmentManager()).setTitle(R.string.titie_query_account_info_failure).setMessage(rspMessage + "（" + rspCode + "）").setPositiveButton(R.string.continue_query).setNegativeButton(R.string.cancel).setTag("QUERY_FAILRE").show();
             }
         }
     }

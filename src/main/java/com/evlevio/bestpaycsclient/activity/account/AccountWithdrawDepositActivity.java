@@ -23,7 +23,6 @@ import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.util.ViewUtils;
 import com.evlevio.bestpaycsclient.view.CustomEditText;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.PassInput;
 
 import java.math.BigDecimal;
@@ -116,11 +115,11 @@ public class AccountWithdrawDepositActivity extends BaseActivity implements View
         super.onDialogError(fragTag, which);
         if ("progress_default".equals(fragTag) && withdrawTask != null && withdrawTask.getStatus() == AsyncTask.Status.RUNNING) {
             cancelTask(withdrawTask);
-            ((MessageDialog) DialogBuilder.create(this.getApplicationContext(), getSupportFragmentManager())
+            DialogBuilder.create(this.getApplicationContext(), getSupportFragmentManager())
                     .setTitle(R.string.title_warm_prompt_recharge)
                     .setMessage(cancelable ? R.string.msg_warm_prompt_recharge : R.string.msg_warm_prompt_recharge_cancle)
                     .setPositiveButtonText(R.string.confirm)
-                    .setTag("cancel_recharge")).show();
+                    .setTag("cancel_recharge").show();
         }
     }
 

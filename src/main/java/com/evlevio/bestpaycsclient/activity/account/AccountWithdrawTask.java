@@ -115,13 +115,13 @@ final class AccountWithdrawTask extends BaseProgressTask {
                 // handling amount, in that order.
                 message.append(labels[0]).append(withdrawInfo.getOrderSeq()).append("\n").append(labels[1]).append(CommonUtils.formatAmount(withdrawInfo.getTxnAmount()))
                         .append("\n").append(labels[2]).append(CommonUtils.formatAmount(withdrawInfo.getHandleAmount()));
-                ((MessageDialog) dialog.setMessage((CharSequence) message.toString()).setMessageGravity(19).setPositiveButton((int) R.string.continue_withdraw).setNegativeButton((int) R.string.go_back).setTag("account_widthdraw_succeed")).show();
+                dialog.setMessage(message.toString()).setMessageGravity(19).setPositiveButton(R.string.continue_withdraw).setNegativeButton(R.string.go_back).setTag("account_widthdraw_succeed").show();
                 return;
             }
             // Failure text is mapped by code with the "AWD" context instead of showing the raw
             // message with its code.
             String rspMessage3 = ResponseCodes.resolveRspMessage(rspCode, rspMessage, "AWD");
-            ((MessageDialog) DialogBuilder.create(this.withdrawActivity.getApplicationContext(), this.withdrawActivity.getSupportFragmentManager()).setTitle(R.string.title_account_withdraw_failure).setMessage((CharSequence) rspMessage3).setPositiveButton((int) R.string.continue_withdraw).setNegativeButton((int) R.string.go_back).setTag("account_widthdraw_failure")).show();
+            DialogBuilder.create(this.withdrawActivity.getApplicationContext(), this.withdrawActivity.getSupportFragmentManager()).setTitle(R.string.title_account_withdraw_failure).setMessage(rspMessage3).setPositiveButton(R.string.continue_withdraw).setNegativeButton(R.string.go_back).setTag("account_widthdraw_failure").show();
         }
     }
 }

@@ -18,7 +18,6 @@ import com.evlevio.bestpaycsclient.entity.FundAccountItem;
 import com.evlevio.bestpaycsclient.entity.UserInfo;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 import java.util.HashMap;
 
@@ -81,12 +80,12 @@ public class BalanceQueryActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             Log.e("BestPayEEClient", "初化布局数据出错! ", e);
             activity.balanceLayout.setVisibility(View.INVISIBLE);
-            ((MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
+            DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
                     .setTitle(R.string.query_balance_failure)
                     .setMessage(R.string.query_data_error)
                     .setPositiveButtonText(R.string.continuce_query_balance)
                     .setNegativeButtonText(R.string.go_back)
-                    .setTag("query_data_error")).show();
+                    .setTag("query_data_error").show();
         }
         activity.loadingBar.setVisibility(View.INVISIBLE);
     }

@@ -12,7 +12,6 @@ import com.evlevio.bestpaycsclient.service2.BalanceService;
 import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 /**
  * Queries the balance; on success key 2 holds the parsed balance and key 3 the user used for the
@@ -68,12 +67,12 @@ final class BalanceQueryTask extends BaseProgressTask {
                 // A null balance or user gets its own error dialog tagged "query_data_error", kept
                 // apart from status failures.
                 if (balanceInfo == null || userInfo == null) {
-                    ((MessageDialog) DialogBuilder.create(this.balanceActivity.getApplicationContext(), this.balanceActivity.getSupportFragmentManager()).setTitle(R.string.query_balance_failure).setMessage(R.string.query_data_error).setPositiveButton((int) R.string.continuce_query_balance).setNegativeButton((int) R.string.go_back).setTag("query_data_error")).show();
+                    DialogBuilder.create(this.balanceActivity.getApplicationContext(), this.balanceActivity.getSupportFragmentManager()).setTitle(R.string.query_balance_failure).setMessage(R.string.query_data_error).setPositiveButton(R.string.continuce_query_balance).setNegativeButton(R.string.go_back).setTag("query_data_error").show();
                 } else {
                     BalanceQueryActivity.showBalance(this.balanceActivity, balanceInfo, userInfo);
                 }
             } else {
-                ((MessageDialog) DialogBuilder.create(this.balanceActivity.getApplicationContext(), this.balanceActivity.getSupportFragmentManager()).setTitle(R.string.query_balance_failure).setMessage((CharSequence) (String.valueOf(rspMessage) + "（" + rspCode + "）")).setPositiveButton((int) R.string.continuce_query_balance).setNegativeButton((int) R.string.go_back).setTag("query_failure")).show();
+                DialogBuilder.create(this.balanceActivity.getApplicationContext(), this.balanceActivity.getSupportFragmentManager()).setTitle(R.string.query_balance_failure).setMessage(String.valueOf(rspMessage) + "（" + rspCode + "）").setPositiveButton(R.string.continuce_query_balance).setNegativeButton(R.string.go_back).setTag("query_failure").show();
             }
             // The loading bar is hidden on every path once a code and message arrived.
             this.balanceActivity.loadingBar.setVisibility(View.INVISIBLE);

@@ -146,7 +146,7 @@ final class RechargeSubmitTask extends BaseProgressTask {
 
             DialogBuilder.createBuilder(activity.getApplicationContext(),
                     activity.getSupportFragmentManager())
-                    .setTitle(R.string.payment_success).setMessage((CharSequence) activity.pendingCode)
+                    .setTitle(R.string.payment_success).setMessage(activity.pendingCode)
                     .setMessageGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL).setPositiveButtonText(R.string.continue_recharge)
                     .setNegativeButtonText(R.string.go_back).setTag("DIALOG_PAY_SUCCESS").show();
         } else {
@@ -159,7 +159,7 @@ final class RechargeSubmitTask extends BaseProgressTask {
             DialogBuilder.createBuilder(activity.getApplicationContext(),
                     activity.getSupportFragmentManager())
                     .setTitle(R.string.recharge_failure)
-                    .setMessage((CharSequence) (activity.extraInfo + "（" + activity.errorCode + "）"))
+                    .setMessage(activity.extraInfo + "（" + activity.errorCode + "）")
                     .setMessageGravity(Gravity.CENTER)
                     .setPositiveButtonText(R.string.confirm).setTag("DIALOG_PAY_FAIL").show();
         }

@@ -140,7 +140,7 @@ final class TransferSubmitTask extends BaseProgressTask {
 
             DialogBuilder.createBuilder(activity.getApplicationContext(),
                     activity.getSupportFragmentManager())
-                    .setTitleText("转账成功").setMessage((CharSequence) pendingStr)
+                    .setTitleText("转账成功").setMessage(pendingStr)
                     .setMessageGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL).setPositiveButtonText(R.string.continue_transfer)
                     .setNegativeButtonText(R.string.go_back).setTag("DIALOG_SUCCESS").show();
         } else {
@@ -150,7 +150,7 @@ final class TransferSubmitTask extends BaseProgressTask {
             DialogBuilder.createBuilder(activity.getApplicationContext(),
                     activity.getSupportFragmentManager())
                     .setTitle(R.string.recharge_failure)
-                    .setMessage((CharSequence) (activity.extraInfo + "（" + activity.errorCode + "）"))
+                    .setMessage(activity.extraInfo + "（" + activity.errorCode + "）")
                     .setMessageGravity(Gravity.CENTER).setPositiveButtonText(R.string.confirm)
                     .setTag("DIALOG_FAIL").show();
         }

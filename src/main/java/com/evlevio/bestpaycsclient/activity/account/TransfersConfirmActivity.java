@@ -30,7 +30,6 @@ import com.evlevio.bestpaycsclient.util.InputTextWatcher;
 import com.evlevio.bestpaycsclient.util.SignUtils;
 import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.PassInput;
 
 import java.math.BigDecimal;
@@ -203,7 +202,7 @@ public class TransfersConfirmActivity extends BaseActivity implements
 		if ("progress_default".equals(tag)) {// 取消充值
 			if (submitTask != null && submitTask.getStatus() == Status.RUNNING) {
 				cancelTask(submitTask);
-				((MessageDialog) DialogBuilder
+				DialogBuilder
 						.create(getApplicationContext(),
 								this.getSupportFragmentManager())
 						.setTitle(R.string.title_warm_prompt_recharge)
@@ -211,7 +210,7 @@ public class TransfersConfirmActivity extends BaseActivity implements
 								this.isRecharge.booleanValue() ? R.string.msg_warm_prompt_recharge
 										: R.string.msg_warm_prompt_recharge_cancle)
 						.setPositiveButton(R.string.confirm)
-						.setTag("cancel_recharge")).show();
+						.setTag("cancel_recharge").show();
 			}
 		}
 	}

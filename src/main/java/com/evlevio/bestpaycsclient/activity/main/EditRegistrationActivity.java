@@ -598,9 +598,9 @@ public class EditRegistrationActivity extends BaseActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         // Back asks for confirmation, and finishing happens in onDialogConfirm.
-        MessageDialog dialog = (MessageDialog) DialogBuilder.createBuilder(this, getSupportFragmentManager())
+        MessageDialog dialog = DialogBuilder.createBuilder(this, getSupportFragmentManager())
                                             .setTitle("温馨提示")
-                                            .setMessage((CharSequence) "要放弃修改注册信息吗？")
+                                            .setMessage("要放弃修改注册信息吗？")
                                             .setPositiveButtonText("是")
                                             .setNegativeButtonText("否")
                                             .setTag(DIALOG_GIVE_UP_REGISTER);

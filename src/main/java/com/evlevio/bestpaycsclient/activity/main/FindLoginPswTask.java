@@ -8,7 +8,6 @@ import com.evlevio.bestpaycsclient.constants.PayConfig;
 import com.evlevio.bestpaycsclient.service2.AccountRequestBuilder;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.ProgressDialogBuilder;
 import com.evlevio.bestpaycsclient.view.ProgressDialogFragment;
 
@@ -64,13 +63,13 @@ final class FindLoginPswTask extends AsyncTask {
 			// "000000" is the only success code; anything else is shown as message followed by the
 			// code in brackets.
 			if (activity.staffCodeText.equals("000000")) {
-				((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+				DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 						.setTitle("找回登录密码成功").setMessage("登陆密码已重置,请使用新密码登陆！")
-						.setPositiveButton(R.string.confirm).setTag("DIALOG_SUCCESS")).show();
+						.setPositiveButton(R.string.confirm).setTag("DIALOG_SUCCESS").show();
 			} else {
-				((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+				DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 						.setTitle("找回登录密码失败").setMessage(activity.custCodeText + "（" + activity.staffCodeText + "）")
-						.setPositiveButton(R.string.confirm).setTag("EDIT_FAIL_DIALOG")).show();
+						.setPositiveButton(R.string.confirm).setTag("EDIT_FAIL_DIALOG").show();
 			}
 		}
 	}

@@ -116,7 +116,7 @@ final class FindLoginPswVerifyTask extends AsyncTask<Object, Void, SparseArray<O
       }
       else {
         // multi-line item lists are left-aligned, single messages centered
-        MessageDialog dialog = (MessageDialog)DialogBuilder.newBuilder(this.activity.getApplicationContext(), this.activity.getSupportFragmentManager()).setTitle("验证失败").setMessage(this.activity.custCode + "（" + this.activity.verifyCode + "）").setMessageGravity(this.activity.retryCount > 1 ? 3 : 17).setPositiveButtonText(R.string.confirm).setTag("DIALOG_CHECK_FAIL");
+        MessageDialog dialog = DialogBuilder.newBuilder(this.activity.getApplicationContext(), this.activity.getSupportFragmentManager()).setTitle("验证失败").setMessage(this.activity.custCode + "（" + this.activity.verifyCode + "）").setMessageGravity(this.activity.retryCount > 1 ? 3 : 17).setPositiveButtonText(R.string.confirm).setTag("DIALOG_CHECK_FAIL");
 
         dialog.show();
       }

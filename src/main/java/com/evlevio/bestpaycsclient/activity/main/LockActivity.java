@@ -18,7 +18,6 @@ import com.evlevio.bestpaycsclient.util.ActivityStack;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.InputTextWatcher;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.PassInput;
 
 public class LockActivity extends SimpleBaseActivity {
@@ -80,7 +79,7 @@ public class LockActivity extends SimpleBaseActivity {
 
     @Override
     public void onBackPressed() {
-        ((MessageDialog) DialogBuilder.newBuilder(this, getSupportFragmentManager()).setTitle(R.string.title_whether_give_up_unlock).setPositiveButton(R.string.yes).setNegativeButton(R.string.no).setTag("give_up_unlock")).show();
+        DialogBuilder.newBuilder(this, getSupportFragmentManager()).setTitle(R.string.title_whether_give_up_unlock).setPositiveButton(R.string.yes).setNegativeButton(R.string.no).setTag("give_up_unlock").show();
     }
 
     @Override

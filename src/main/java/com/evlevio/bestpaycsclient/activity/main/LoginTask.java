@@ -17,7 +17,6 @@ import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.util.ResponseParser2;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.ProgressDialogBuilder;
 import com.evlevio.bestpaycsclient.view.ProgressDialogFragment;
 
@@ -176,18 +175,18 @@ final class LoginTask extends AsyncTask {
 				}else if (apro_stat != null && apro_stat.equals("S0F")) {
 					// 审核不通过原因
 					String apro_desc = userInfo.getAproDesc();
-					((MessageDialog) ((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+					DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 							.setTitle("账户审核不通过").setMessage("对不起，由于"+apro_desc+"，您注册时提交的信息未通过审核，请修正并重新提交")
-							.setSingleButton()).setPositiveButtonText("确定").setTag("registration_fail")).show();
+							.setSingleButton().setPositiveButtonText("确定").setTag("registration_fail").show();
 				//账户审核中	
 				}else if (apro_stat != null && apro_stat.equals("S0V")) {
-					((MessageDialog) ((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+					DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 					.setTitle("账户审核中").setMessage("亲！翼支付将于三个工作日内完成您的账户审核,在此期间部分操作受限，请耐心等候！")
-					.setSingleButton()).setPositiveButtonText("确定").setTag("TAG_REGISTRATION_CHECK_PENDING")).show();
+					.setSingleButton().setPositiveButtonText("确定").setTag("TAG_REGISTRATION_CHECK_PENDING").show();
 				}else{
-					((MessageDialog) ((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+					DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 					.setTitle("温馨提示").setMessage("状态出现异常,请联系客服！")
-					.setSingleButton()).setPositiveButtonText("确定").setTag("TAG_REGISTRATION_CHECK_PENDING")).show();
+					.setSingleButton().setPositiveButtonText("确定").setTag("TAG_REGISTRATION_CHECK_PENDING").show();
 				}
 			} else if ("011011".equals(code) || "011012".equals(code)) {
 				activity.securityCodeRequired = true;
@@ -197,9 +196,9 @@ final class LoginTask extends AsyncTask {
 				activity.lastReason = response.get(2).toString();
 				LoginActivity.showSecurityCode(activity, activity.lastStaffCode);
 			} else {
-				((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+				DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 						.setTitleRes(R.string.login_failure).setMessage(message + "（" + code + "）")
-						.setPositiveButton(R.string.confirm).setTag("LoginFailure")).show();
+						.setPositiveButton(R.string.confirm).setTag("LoginFailure").show();
 			}
 		}
 	}

@@ -199,7 +199,7 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
 
     @Override
     public void onBackPressed() {
-        DialogBuilder.createBuilder(this, getSupportFragmentManager()).setTitle("温馨提示").setMessage((CharSequence) "要放弃注册吗？").setPositiveButtonText("是").setNegativeButtonText("否")
+        DialogBuilder.createBuilder(this, getSupportFragmentManager()).setTitle("温馨提示").setMessage("要放弃注册吗？").setPositiveButtonText("是").setNegativeButtonText("否")
                 .setTag("give_up_register").show();
     }
 

@@ -10,7 +10,6 @@ import com.evlevio.bestpaycsclient.service2.AuthService;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.ResponseParser2;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.ProgressDialogBuilder;
 import com.evlevio.bestpaycsclient.view.ProgressDialogFragment;
 
@@ -88,13 +87,13 @@ final class UnlockVerifyTask extends AsyncTask {
 				activity.passwordInput.setPasswordText("");
 				activity.finish();
 			} else if ("002136".equals(code) || "002137".equals(code)) {
-				((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+				DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 						.setTitleRes(R.string.title_account_is_locked).setMessage(message)
-						.setPositiveButton(R.string.confirm).setTag("password_error_locked")).show();
+						.setPositiveButton(R.string.confirm).setTag("password_error_locked").show();
 			} else {
-				((MessageDialog) DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
+				DialogBuilder.createBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager())
 						.setTitleRes(R.string.title_unlock_failure).setMessage(message + "（" + code + "）")
-						.setPositiveButton(R.string.confirm).setTag("unlock_failure")).show();
+						.setPositiveButton(R.string.confirm).setTag("unlock_failure").show();
 			}
 		}
 	}

@@ -354,7 +354,7 @@ public class MessageCenterActivity extends BaseActivity implements
 			MessageDialog dialog = DialogBuilder
 					.createBuilder(getApplicationContext(), getSupportFragmentManager())
 					.setTitle("消息删除")
-					.setMessage((CharSequence) "确认删除该消息吗？")
+					.setMessage("确认删除该消息吗？")
 					.setPositiveButtonText("确认")
 					.setNegativeButtonText("取消")
 					.setTag("TAG_DEL_CONFIRM");

@@ -83,7 +83,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 									activity.getApplicationContext(), 
 									activity.getSupportFragmentManager());
 					
-					dialog.setTitle(title).setMessage((CharSequence) activity.updatePrompt).setMessageGravity(19);
+					dialog.setTitle(title).setMessage(activity.updatePrompt).setMessageGravity(19);
 
 					// When updateStarted is set, the dialog cannot be cancelled and gets the
 					// must_update tag. Otherwise it is an optional dialog with the same "later"
@@ -110,7 +110,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 								activity.getApplicationContext(), 
 								activity.getSupportFragmentManager());
 				
-				dialog.setTitle(title).setMessage((CharSequence) message).setMessageGravity(19).setPositiveButton(R.string.confirm);
+				dialog.setTitle(title).setMessage(message).setMessageGravity(19).setPositiveButton(R.string.confirm);
 				dialog.setTag("no_update_dialog");
 				dialog.show();
 			}

@@ -15,7 +15,6 @@ import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.util.ResponseParser2;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.ProgressDialogBuilder;
 import com.evlevio.bestpaycsclient.view.ProgressDialogFragment;
 
@@ -51,19 +50,19 @@ final class PayOrderTask extends AsyncTask<Object, Void, SparseArray<Object>> {
             // "000000" is the success code used throughout this flow.
             if ("000000".equals(responseCode)) {
                 this.activity.setResult(Activity.RESULT_OK, intent);
-                ((MessageDialog) ((MessageDialog) DialogBuilder.create(this.activity.getApplicationContext(),
+                DialogBuilder.create(this.activity.getApplicationContext(),
                         this.activity.getSupportFragmentManager()).setTitle(R.string.title_plugin_order_pay_succeed)
-                                .setMessage(responseStatus).setPositiveButton(R.string.confirm).setSingleButton())
-                        .setTag(PluginActivity.DIALOG_TAG_PAY_SUCCEED)).showAllowingStateLoss();
+                                .setMessage(responseStatus).setPositiveButton(R.string.confirm).setSingleButton()
+                        .setTag(PluginActivity.DIALOG_TAG_PAY_SUCCEED).showAllowingStateLoss();
             } else {
                 // A failure reports RESULT_FIRST_USER with the raw response; the dialog offers a
                 // retry or a way back.
                 this.activity.setResult(Activity.RESULT_FIRST_USER, intent);
-                ((MessageDialog) DialogBuilder
+                DialogBuilder
                         .create(this.activity.getApplicationContext(), this.activity.getSupportFragmentManager())
                         .setTitle(R.string.title_plugin_order_pay_failure)
                         .setMessage(responseStatus + "（" + responseCode + "）").setPositiveButton(R.string.continue_pay)
-                        .setNegativeButton(R.string.go_back).setTag(PluginActivity.DIALOG_TAG_PAY_FAILURE))
+                        .setNegativeButton(R.string.go_back).setTag(PluginActivity.DIALOG_TAG_PAY_FAILURE)
                         .showAllowingStateLoss();
             }
 

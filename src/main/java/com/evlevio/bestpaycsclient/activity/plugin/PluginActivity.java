@@ -285,7 +285,7 @@ public class PluginActivity extends SimpleBaseActivity implements
 	public void onBackPressed() {
 		// Back does not close the activity at once; confirming the dialog calls initActionBar via
 		// onDialogConfirm.
-		MessageDialog messageDialog = (MessageDialog) DialogBuilder.create(getApplicationContext(), getSupportFragmentManager())
+		MessageDialog messageDialog = DialogBuilder.create(getApplicationContext(), getSupportFragmentManager())
 				.setTitle(R.string.title_give_up_pay)
 				.setPositiveButton(R.string.confirm)
 				.setNegativeButton(R.string.cancel)

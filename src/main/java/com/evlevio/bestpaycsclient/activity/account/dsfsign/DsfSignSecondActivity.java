@@ -320,7 +320,7 @@ public class DsfSignSecondActivity extends BaseActivity implements View.OnClickL
         	}
         	
         	// 银行账号
-        	bankAccount = (String) bankAccountEdit.getText().toString();
+        	bankAccount = bankAccountEdit.getText().toString();
         	if(StringUtils.isEmpty(bankAccount)){
         		showInfo("请填写银行账号");
         		return;
@@ -333,7 +333,7 @@ public class DsfSignSecondActivity extends BaseActivity implements View.OnClickL
         	}
             
         	// 银行户名
-        	accountName = (String) bankAccountNameEdit.getText().toString();
+        	accountName = bankAccountNameEdit.getText().toString();
         	if(StringUtils.isEmpty(accountName)){
         		showInfo("请填写银行户名");
         		return;
@@ -346,21 +346,21 @@ public class DsfSignSecondActivity extends BaseActivity implements View.OnClickL
         	}
         	
         	// 证件号码
-        	certNo = (String) certNoEdit.getText().toString();
+        	certNo = certNoEdit.getText().toString();
         	if(StringUtils.isEmpty(certNo)){
         		showInfo("请填写证件号码");
         		return;
         	}
         	
         	// 联系地址
-        	linkAddr = (String) linkAddrEdit.getText().toString();
+        	linkAddr = linkAddrEdit.getText().toString();
         	if(StringUtils.isEmpty(linkAddr)){
         		showInfo("请填写联系地址");
         		return;
         	}
         	
         	// 联系电话
-        	phone = (String) phoneEdit.getText().toString();
+        	phone = phoneEdit.getText().toString();
         	// The emptiness check runs on the cleaned text. The length check below strips the raw
         	// text to digits and requires exactly 11, so "138 0013 8000" passes.
         	phone = StringUtils.cleanText(phone);
@@ -374,7 +374,7 @@ public class DsfSignSecondActivity extends BaseActivity implements View.OnClickL
             }
         	
         	// 备注信息
-        	remark = (String) remarkEdit.getText().toString();
+        	remark = remarkEdit.getText().toString();
         	
         	// 创建并执行签约提交
         	loadTask = new DsfSignTask(this, this, "签约提交中，请稍等...");

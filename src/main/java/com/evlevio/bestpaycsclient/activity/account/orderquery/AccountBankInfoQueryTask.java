@@ -16,7 +16,6 @@ import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.util.ViewUtils;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 final class AccountBankInfoQueryTask extends BaseProgressTask {
 	final AccountRefundActivity activity;
@@ -93,14 +92,14 @@ final class AccountBankInfoQueryTask extends BaseProgressTask {
 				activity.withdrawLayout.setVisibility(View.VISIBLE);
 			} 
     	} else {
-    		((MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
+    		DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
         	.setTitle(R.string.title_query_account_bank_info_failure)
         	.setMessage(new StringBuilder(String.valueOf(strResponseMessage)).append("（")
         			.append(strResponseCode)
         			.append("）").toString())
         	.setPositiveButtonText(R.string.continue_query)
         	.setNegativeButtonText(R.string.go_back)
-        	.setTag("query_account_bank_info_failre"))
+        	.setTag("query_account_bank_info_failre")
         	.showAllowingStateLoss();
     	}
 	}

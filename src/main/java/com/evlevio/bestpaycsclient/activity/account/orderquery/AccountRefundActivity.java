@@ -19,7 +19,6 @@ import com.evlevio.bestpaycsclient.entity.AccountBankInfo;
 import com.evlevio.bestpaycsclient.entity.request.parameters.QRCodePaymentRefund;
 import com.evlevio.bestpaycsclient.util.InputTextWatcher;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.PassInput;
 
 public class AccountRefundActivity extends BaseActivity implements View.OnClickListener {
@@ -125,11 +124,11 @@ public class AccountRefundActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 		// 传值失败不可用
-		((MessageDialog) DialogBuilder.create(getApplicationContext(), getSupportFragmentManager())
+		DialogBuilder.create(getApplicationContext(), getSupportFragmentManager())
     	.setTitle(R.string.recharge_failure)
     	.setMessage("参数传递有误")
     	.setPositiveButtonText(R.string.confirm)
-    	.setTag("TAG_RECHARGE_FAILURE"))
+    	.setTag("TAG_RECHARGE_FAILURE")
     	.show();
 	}
 	

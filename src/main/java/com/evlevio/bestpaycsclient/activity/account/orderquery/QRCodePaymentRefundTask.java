@@ -77,7 +77,7 @@ final class QRCodePaymentRefundTask extends BaseProgressTask {
 							.toString())
 					.setPositiveButtonText(R.string.confirm);
 		}
-		MessageDialog messageDialog = (MessageDialog) dialog.setTag("QRCodePaymentRefund");
+		MessageDialog messageDialog = dialog.setTag("QRCodePaymentRefund");
 		messageDialog.showAllowingStateLoss();
 	}
 

@@ -140,7 +140,7 @@ final class QueryOrderTask extends BaseProgressTask {
         } else {
           // The failure dialog shows the description followed by the code in full-width brackets.
           // It reuses the same tag as the success dialog.
-          MessageDialog dialog = (MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
+          MessageDialog dialog = DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
               .setTitle(R.string.order_details_fail)
               .setMessage(respDesc + "（" + respCode + "）")
               .setMessageGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL)

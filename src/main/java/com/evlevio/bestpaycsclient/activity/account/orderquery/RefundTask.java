@@ -95,7 +95,7 @@ final class RefundTask extends BaseProgressTask {
               .setPositiveButton(R.string.confirm);
         }
 
-        MessageDialog dialog = (MessageDialog) builder.setTag("QRCodePaymentRefund");
+        MessageDialog dialog = builder.setTag("QRCodePaymentRefund");
         dialog.show();
       }
     }

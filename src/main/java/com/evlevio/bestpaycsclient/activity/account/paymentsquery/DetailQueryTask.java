@@ -10,7 +10,6 @@ import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 import java.util.HashMap;
 
@@ -90,12 +89,12 @@ final class DetailQueryTask extends BaseProgressTask {//明细查询异步任务
 			String responseText = result.get(1).toString();
 			if(StringUtils.isEqual(responseCode, "000000")){
 				activity.detailText = PaymentsQueryActivity.buildDetailText(activity, PaymentsQueryActivity.queryType, responseBody);
-				((MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
-						.setTitle(R.string.order_details).setMessage(activity.detailText).setMessageGravity(19).setPositiveButton(R.string.confirm).setTag("TAG_DETILS_SUCCEED")).show();
+				DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
+						.setTitle(R.string.order_details).setMessage(activity.detailText).setMessageGravity(19).setPositiveButton(R.string.confirm).setTag("TAG_DETILS_SUCCEED").show();
 			}
 			else{
-				((MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
-						.setTitle(R.string.order_details_fail).setMessage(responseText).setPositiveButton(R.string.confirm).setTag("TAG_SELECT_FAILURE")).show();
+				DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
+						.setTitle(R.string.order_details_fail).setMessage(responseText).setPositiveButton(R.string.confirm).setTag("TAG_SELECT_FAILURE").show();
 			}
 		}
 	}

@@ -16,7 +16,6 @@ import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.util.ViewUtils;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -169,8 +168,8 @@ final class TransactionQueryTask extends BaseProgressTask {//交易查询异步�
 				ViewUtils.setViewsVisible(false, activity.pagerLayout, activity.itemListLayout);
 				this.activity.showInfo((Object) "没有查到交易记录");
 			}else{
-				((MessageDialog) DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
-						.setTitle(R.string.select_failure).setMessage(responseText + "（" + responseCode + "）").setPositiveButton(R.string.confirm).setTag("TAG_SELECT_FAILURE")).show();
+				DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
+						.setTitle(R.string.select_failure).setMessage(responseText + "（" + responseCode + "）").setPositiveButton(R.string.confirm).setTag("TAG_SELECT_FAILURE").show();
 			}
 		}
 	}

@@ -11,7 +11,6 @@ import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 /**
  * 修改支付密码任务：params 为当前密码、新密码、确认密码
@@ -59,17 +58,17 @@ final class EditPayPswTask extends BaseProgressTask {
 			activity.errorCode = (String) result.get(0);
 			activity.lastMessage = (String) result.get(1);
 			if ("000000".equals(activity.errorCode)) {
-				((MessageDialog) DialogBuilder
+				DialogBuilder
 						.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
 						.titleText("修改支付密码成功")
 						.message("支付密码已修改，交易时请使用新密码！")
-						.confirmRes(R.string.confirm).tag("DIALOG_SUCCESS")).show();
+						.confirmRes(R.string.confirm).tag("DIALOG_SUCCESS").show();
 			} else {
-				((MessageDialog) DialogBuilder
+				DialogBuilder
 						.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
 						.titleText("修改支付密码失败")
 						.message(activity.lastMessage + "（" + activity.errorCode + "）")
-						.confirmRes(R.string.confirm).tag("EDIT_FAIL_DIALOG")).show();
+						.confirmRes(R.string.confirm).tag("EDIT_FAIL_DIALOG").show();
 			}
 		}
 	}

@@ -12,7 +12,6 @@ import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.CommonUtils;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 /**
  * 找回支付密码：用身份证号和登录密码验证客户信息，通过后进入重置支付密码页面。params 为登录密码、身份证号
@@ -59,11 +58,11 @@ final class FindPayPswTask extends BaseProgressTask {
 			if ("000000".equals(activity.errorCode)) {
 				activity.startActivityForResult(new Intent(activity, FindPayPswConfirmActivity.class), 0);
 			} else {
-				((MessageDialog) DialogBuilder
+				DialogBuilder
 						.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
 						.titleText("验证失败")
 						.message(activity.lastMessage + "（" + activity.errorCode + "）")
-						.confirmRes(R.string.confirm).tag("DIALOG_CHECK_FAIL")).show();
+						.confirmRes(R.string.confirm).tag("DIALOG_CHECK_FAIL").show();
 			}
 		}
 	}

@@ -64,14 +64,14 @@ final class ResetPayPswTask extends BaseProgressTask {
             // 000000 is the only success code. Any other code shows the server message in the
             // failure dialog.
             if ("000000".equals(this.activity.lastMobile)) {
-                MessageDialog successDialog = (MessageDialog) DialogBuilder
+                MessageDialog successDialog = DialogBuilder
                         .create(activity.getApplicationContext(), activity.getSupportFragmentManager())
                         .titleText("找回支付密码成功")
                         .message("支付密码已重置,交易时请使用新密码！")
                         .confirmRes(R.string.confirm).tag("DIALOG_SUCCESS");
                 successDialog.show();
             } else {
-                MessageDialog failDialog = (MessageDialog) DialogBuilder
+                MessageDialog failDialog = DialogBuilder
                         .create(activity.getApplicationContext(), activity.getSupportFragmentManager())
                         .titleText("找回支付密码失败")
                         .message(this.activity.lastMessage)

@@ -14,7 +14,6 @@ import com.evlevio.bestpaycsclient.service2.RankRequestBuilder;
 import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 import java.util.HashMap;
 
@@ -81,13 +80,13 @@ final class QueryRankingListTask extends BaseProgressTask {
                     activity.progressBar.setVisibility(View.INVISIBLE);
                 } else {
                     activity.progressBar.setVisibility(View.INVISIBLE);
-                    ((MessageDialog) DialogBuilder
+                    DialogBuilder
                             .create(activity.getApplicationContext(), activity.getSupportFragmentManager())
                             .setTitleRes(R.string.titie_query_ranking_info_failure)
                             .message(new StringBuilder(String.valueOf(s1)).append("（").append(s)
                                     .append("）").toString())
                             .confirmRes(R.string.continue_query).setNegativeButton(R.string.cancel)
-                            .tag("QUERY_FAILRE")).show();
+                            .tag("QUERY_FAILRE").show();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -15,7 +15,6 @@ import com.evlevio.bestpaycsclient.service2.BalanceService;
 import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 /**
  * 账户余额信息查询|银行卡信息查询
@@ -89,11 +88,11 @@ final class FundAccountBalanceTask extends BaseProgressTask {
 				FundAccountRechargeActivity.showBankInfo(this.rechargeActivity, this.rechargeActivity.bankInfo, this.rechargeActivity.accountInfo);
 			} else {
 				message = ResponseCodes.resolveRspMessage(responseCode, message, "");
-				((MessageDialog) ((MessageDialog) DialogBuilder.create(this.rechargeActivity.getApplicationContext(), this.rechargeActivity.getSupportFragmentManager())
+				DialogBuilder.create(this.rechargeActivity.getApplicationContext(), this.rechargeActivity.getSupportFragmentManager())
 						.setTitle(R.string.title_query_account_balance_and_bank_info_failure)
 						.setMessage(message + "（" + responseCode + "）")
-						.setPositiveButton(R.string.continue_query).setNegativeButton(R.string.go_back).setNotCancelable())
-						.setTag("query_account_bank_info_failre")).showAllowingStateLoss();
+						.setPositiveButton(R.string.continue_query).setNegativeButton(R.string.go_back).setNotCancelable()
+						.setTag("query_account_bank_info_failre").showAllowingStateLoss();
 			}
 		}
 	}

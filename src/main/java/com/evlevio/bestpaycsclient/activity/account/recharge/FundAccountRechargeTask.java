@@ -115,15 +115,15 @@ final class FundAccountRechargeTask extends BaseProgressTask {
 					.append("\n").append(labels[2]).append(CommonUtils.formatAmount(account.getTxnAmount())).append("\n").append(labels[3])//
 					.append(CommonUtils.formatAmount(account.getHandleAmount()));
 
-				((MessageDialog) dialog.setMessage(sb.toString()).setMessageGravity(19).setPositiveButton(R.string.continue_recharge).setNegativeButton(R.string.go_back)
-						.setTag("fund_account_recharge_succeed")).showAllowingStateLoss();
+				dialog.setMessage(sb.toString()).setMessageGravity(19).setPositiveButton(R.string.continue_recharge).setNegativeButton(R.string.go_back)
+						.setTag("fund_account_recharge_succeed").showAllowingStateLoss();
 				// immediate query for balance data
 				BalanceQueryService.startBalanceQuery(rechargeActivity.getApplication());
 			} else {
 				message = ResponseCodes.resolveRspMessage(rechargeActivity.rechargeCode, message, "FAR");
-				((MessageDialog) DialogBuilder.create(rechargeActivity.getApplicationContext(), rechargeActivity.getSupportFragmentManager()).setTitle(R.string.recharge_failure)
+				DialogBuilder.create(rechargeActivity.getApplicationContext(), rechargeActivity.getSupportFragmentManager()).setTitle(R.string.recharge_failure)
 						.setMessage(message + "（" + rechargeActivity.rechargeCode + "）").setPositiveButton(R.string.continue_recharge).setNegativeButton(R.string.go_back)
-						.setTag("fund_account_recharge_failure")).showAllowingStateLoss();
+						.setTag("fund_account_recharge_failure").showAllowingStateLoss();
 			}
 		}
 	}

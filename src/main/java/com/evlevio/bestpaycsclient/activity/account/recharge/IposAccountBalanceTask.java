@@ -14,7 +14,6 @@ import com.evlevio.bestpaycsclient.service2.BalanceService;
 import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 final class IposAccountBalanceTask extends BaseProgressTask {
 
@@ -81,9 +80,9 @@ final class IposAccountBalanceTask extends BaseProgressTask {
 				// updates recharge ui
 				IposAccountRechargeActivity.showAccountInfo(this.rechargeActivity, this.rechargeActivity.accountInfo, this.rechargeActivity.bankInfo);
 			} else {
-				((MessageDialog) DialogBuilder.create(this.rechargeActivity.getApplicationContext(), this.rechargeActivity.getSupportFragmentManager())
+				DialogBuilder.create(this.rechargeActivity.getApplicationContext(), this.rechargeActivity.getSupportFragmentManager())
 						.setTitle(R.string.title_query_account_balance_and_bank_info_failure).setMessage(message + "（" + responseCode + "）")
-						.setPositiveButton(R.string.continue_query).setNegativeButton(R.string.go_back).setTag("query_account_balance_and_bank_info_failre"))
+						.setPositiveButton(R.string.continue_query).setNegativeButton(R.string.go_back).setTag("query_account_balance_and_bank_info_failre")
 						.showAllowingStateLoss();
 			}
 		}

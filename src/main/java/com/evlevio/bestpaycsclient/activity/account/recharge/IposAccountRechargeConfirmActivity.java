@@ -16,7 +16,6 @@ import com.evlevio.bestpaycsclient.util.InputTextWatcher;
 import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.util.ViewUtils;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 import com.evlevio.bestpaycsclient.view.PassInput;
 
 /**
@@ -99,10 +98,10 @@ public class IposAccountRechargeConfirmActivity extends BaseActivity implements 
 		if ("progress_default".equals(tag)) { // tips user the charge maybe processing
 			if ((queryTask != null) && (queryTask.getStatus() == AsyncTask.Status.RUNNING)) {
 				cancelTask(queryTask);
-				((MessageDialog) DialogBuilder.create(getApplicationContext(), getSupportFragmentManager())
+				DialogBuilder.create(getApplicationContext(), getSupportFragmentManager())
 						.setTitle(R.string.title_warm_prompt_recharge)
 						.setMessage(canCancel ? R.string.msg_warm_prompt_recharge : R.string.msg_warm_prompt_recharge_cancle)
-						.setPositiveButton(R.string.confirm).setTag("cancel_recharge")).show();
+						.setPositiveButton(R.string.confirm).setTag("cancel_recharge").show();
 			}
 		}
 	}
@@ -112,11 +111,11 @@ public class IposAccountRechargeConfirmActivity extends BaseActivity implements 
 		// While a recharge is running, back does not leave the page; it asks the user to confirm
 		// first.
 		if ((queryTask != null) && (queryTask.getStatus() == AsyncTask.Status.RUNNING)) {//refuse others operations
-			((MessageDialog) DialogBuilder.create(getApplicationContext(), getSupportFragmentManager())
+			DialogBuilder.create(getApplicationContext(), getSupportFragmentManager())
 					.setTitle(R.string.title_warm_prompt_recharge)
 					.setMessage(R.string.msg_warm_prompt_recharge)
 					.setPositiveButton(R.string.yes).setNegativeButton(R.string.no)
-					.setTag("cancel_recharge")).show();
+					.setTag("cancel_recharge").show();
 		} else {
 			super.onBackPressed();
 		}

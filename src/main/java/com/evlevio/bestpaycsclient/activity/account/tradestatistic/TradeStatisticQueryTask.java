@@ -16,7 +16,6 @@ import com.evlevio.bestpaycsclient.task.BaseProgressTask;
 import com.evlevio.bestpaycsclient.util.ResponseParser;
 import com.evlevio.bestpaycsclient.util.StringUtils;
 import com.evlevio.bestpaycsclient.view.DialogBuilder;
-import com.evlevio.bestpaycsclient.view.MessageDialog;
 
 import java.util.HashMap;
 
@@ -94,7 +93,7 @@ final class TradeStatisticQueryTask extends BaseProgressTask {
 					}
 				} else {
 					activity.progressBar.setVisibility(View.INVISIBLE);
-                    ((MessageDialog) DialogBuilder.newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager()).setTitle(R.string.titie_query_trade_info_failure).setMessage((CharSequence) new StringBuilder(String.valueOf(errorInfo)).append("（").append(errorCode).append("）").toString()).setPositiveButton(R.string.continue_query).setNegativeButton(R.string.cancel).setTag("QUERY_FAILRE")).show();
+                    DialogBuilder.newBuilder(activity.getApplicationContext(), activity.getSupportFragmentManager()).setTitle(R.string.titie_query_trade_info_failure).setMessage(new StringBuilder(String.valueOf(errorInfo)).append("（").append(errorCode).append("）").toString()).setPositiveButton(R.string.continue_query).setNegativeButton(R.string.cancel).setTag("QUERY_FAILRE").show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
