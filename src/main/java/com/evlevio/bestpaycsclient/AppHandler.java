@@ -48,7 +48,6 @@ final class AppHandler extends Handler {
 					break;
 				case 36:
 					final long timestamp = app.prefs.getLong("timestamp", 0L);
-					String tempStr = "AppHandler-->checkTimestamp-->" + timestamp;
 					// lock the app if it was left for more than five seconds
 					if (timestamp > 0L && (System.currentTimeMillis() - timestamp) > 5000L) {
 						final Intent intent = new Intent(app, LockActivity.class);

@@ -63,7 +63,6 @@ public class BalanceQueryService extends IntentService {
                     BalanceService balanceService = new BalanceService(getApplication());
                     UserInfo userInfo = balanceService.getUserInfo();
                     String balanceXml = balanceService.queryBalance(userInfo);
-                    String msg = "BalanceQueryService<余额查询接口>--Response:\n" + balanceXml;
                     SparseArray<Object> statusList = ResponseParser.parseXmlResponseStatus(balanceXml);
                     // "000000" is the only status treated as success; a status without a code
                     // takes the failure branch below.

@@ -16,8 +16,6 @@ public final class PayPluginRequestBuilder extends PayRequestClient {
         // The raw XML is serialized as a "$" placeholder and spliced in afterwards
         request.REQUESTXML = "$";
         String xmlRequest = PayRequestClient.buildXmlRequest(null, createXmlRequest("支付插件交易接口", "INF05002"), request).replace("$", requestXml);
-        String arg0Log = new StringBuilder("invokePayPluginTradeService_Xml-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokePayPluginTradeService_Xml-->arg1:\n").append(xmlRequest).toString();
         return sendRequest(header, xmlRequest);
     }
 }

@@ -27,7 +27,6 @@ public final class TurnoverRequestBuilder extends PayRequestClient {
         }
         statisticsReq.setSign(SignUtils.sign(statisticsReq, userInfo.getTokenCode()));
         String jsonRequest = new Gson().toJson(statisticsReq);
-        String logMessage = new StringBuilder("商户查询交易额接口jsonRequest").append(jsonRequest).toString();
         return HttpClient2.post("SStaTrdVol", jsonRequest);
     }
 }

@@ -140,7 +140,6 @@ public final class UserInfoStore {
 				cursor.close();
 			bpDB.close();
 		}
-		String userInfoLog = "=============>USERINFO:"+user_entry;
 		return user_entry;
 	}
 }

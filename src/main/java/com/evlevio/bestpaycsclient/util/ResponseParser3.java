@@ -89,7 +89,6 @@ public final class ResponseParser3 {
 									.getJSONObject("PayPlatResponseParameter")
 									.getJSONObject("RESULTDATESET")
 									.getString("BINDSTATE");
-				String st = "bindState="+bindState;
 			}catch(JSONException e){
 				e.printStackTrace();
 			}

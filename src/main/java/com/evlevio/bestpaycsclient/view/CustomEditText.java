@@ -66,8 +66,6 @@ public class CustomEditText extends EditText {
 				&& event.getAction() == MotionEvent.ACTION_UP) {
 			int i = (int) event.getX(), j = clearBounds.width(), k = clearBounds
 					.height(), l = this.getWidth();
-			String info = "x=" + i + "|width=" + j + "|height=" + k
-					+ "|editWidth=" + l;
 			// A tap on the right end, where the clear icon sits, empties the text
 			if (i >= l - j * 2 && i <= l) {
 				this.setText("");

@@ -38,14 +38,12 @@ final class AccountBalanceBankTask extends BaseProgressTask {
             BalanceService balanceService = new BalanceService(this.withdrawActivity.getApplication());
             UserInfo userInfo = balanceService.getUserInfo();
             String rsp = balanceService.queryBalance(userInfo);
-            String logStr = "AccountBalanceAndBankInfoQueryTask<\u4f59\u989d\u67e5\u8be2\u63a5\u53e3>--Response:\n" + rsp;
             // On a failed balance status the bank call is skipped and the balance failure's code
             // and message are returned.
             result = ResponseParser.parseXmlResponseStatus(rsp);
             if ("000000".equals(result.get(0))) {
                 AccountBalanceInfo accountInfo = ResponseParser.parseAccountInfo(rsp, userInfo.getBankMode());
                 String rsp2 = new AccountService(this.withdrawActivity.getApplication()).queryAccountBankInfo(userInfo);
-                String logStr2 = "AccountBankInfoQueryTask<\u8d26\u6237\u94f6\u884c\u4fe1\u606f\u67e5\u8be2\u63a5\u53e3>--Response\uff1a\n" + rsp2;
                 // The array is replaced here, so the balance status is gone; only the second
                 // call's code and message reach the screen.
                 result = ResponseParser.parseXmlResponseStatus(rsp2);

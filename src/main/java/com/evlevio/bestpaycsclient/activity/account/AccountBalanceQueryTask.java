@@ -45,8 +45,6 @@ public final class AccountBalanceQueryTask extends BaseProgressTask {
             BalanceService balanceService = new BalanceService(activity.getApplication());
             UserInfo userInfo = balanceService.getUserInfo();
             String responseStr = balanceService.queryBalance(userInfo);
-            String logMessage = "AccountBalanceAndBankInfoQueryTask<余额查询接口>--Response:\n"
-                    + responseStr;
             // The balance result is overwritten by the bank query below, so only the bank query's
             // code decides the final result.
             result = ResponseParser.parseXmlResponseStatus(responseStr);
@@ -60,8 +58,6 @@ public final class AccountBalanceQueryTask extends BaseProgressTask {
 
             AccountService accountService = new AccountService(activity.getApplication());
             String responseFromServer = accountService.queryAccountBankInfo(accountService.getUserInfo());
-            String bankLogMessage = "AccountBalanceAndBankInfoQueryTask<账户银行信息查询接口>--Response：\n"
-                    + responseFromServer;
             result = ResponseParser.parseXmlResponseStatus(responseFromServer);
             if ("000000".equals(result.get(0))) {
 

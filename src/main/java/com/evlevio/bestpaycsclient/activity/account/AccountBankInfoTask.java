@@ -35,7 +35,6 @@ final class AccountBankInfoTask extends BaseProgressTask {
 		try {
 			serviceClient = new AccountService(activity.getApplication());
 			String response = serviceClient.queryAccountBankInfoJson(serviceClient.getUserInfo());
-			String responseLog = "QueryAccountBankInfoTask<账户银行信息查询接口>--Response:\n" + response;
 			result = ResponseParser3.parseResponseCodes(response);
 			if ("000000".equals(result.get(0))) {
 				AccountBankInfo accountBank = ResponseParser3.parseBankAccount(response);

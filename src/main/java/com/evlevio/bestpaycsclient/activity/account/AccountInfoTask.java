@@ -39,7 +39,6 @@ final class AccountInfoTask extends BaseProgressTask {
             queryParams.AGENTCODE = userInfo.getCustCode();
             queryParams.STAFFCODE = userInfo.getStaffCode();
             String rsp = accountClient.queryAccountInfo(userInfo, queryParams);
-            String logStr = "QueryAccountInfoTask<\u8d26\u6237\u4fe1\u606f\u67e5\u8be2\u63a5\u53e3>--Response:\n" + rsp;
             result = ResponseParser2.parseResponse(rsp);
             // A "000000" status with no parsable account body is turned into error "091101", so
             // handleResult never sees success without key 2 filled.

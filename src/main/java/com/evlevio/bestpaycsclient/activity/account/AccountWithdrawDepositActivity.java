@@ -126,7 +126,6 @@ public class AccountWithdrawDepositActivity extends BaseActivity implements View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String s = "====================================" + resultCode;
         int intResult;
         if (data != null) {
             intResult = data.getIntExtra("OPR_RESULT", -1);
@@ -139,7 +138,6 @@ public class AccountWithdrawDepositActivity extends BaseActivity implements View
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String result = "SIGNED_DATA==================" + sData;
                     String password = CommonUtils.removeSpaces(passwordInput.getPassword());
                     startWithdraw(amount, password);
                     break;

@@ -46,7 +46,6 @@ final class AccountWithdrawTask extends BaseProgressTask {
             // A fresh random value is requested per withdrawal and mixed with the staff code into
             // the sent password, so the plain password never goes in the request.
             String rsp = accountClient.requestEncryptionDigits(staffCode, "0001");
-            String logStr = "AccountWithdrawTask<\u52a0\u5bc6\u968f\u673a\u6570>--Response\uff1a\n" + rsp;
             result = ResponseParser.parseXmlResponseStatus(rsp);
             if ("000000".equals(result.get(0))) {
                 String encPwd = CommonUtils.buildSign(staffCode, password, ResponseParser.getXmlTagValue(rsp, "RANDNUM"));
@@ -68,7 +67,6 @@ final class AccountWithdrawTask extends BaseProgressTask {
                 } else {
                     this.withdrawActivity.cancelable = true;
                     String rsp2 = accountClient.manageAccount(userInfo, request);
-                    String logStr2 = "AccountWithdrawTask<\u8d26\u6237\u7ba1\u7406\u63a5\u53e3>--Response\uff1a\n" + rsp2;
                     result = ResponseParser.parseXmlResponseStatus(rsp2);
                     if ("000000".equals(result.get(0))) {
                         AccountWithdrawInfo accountWithdrawInfo = ResponseParser.parseAccountManagesInfo(rsp2);

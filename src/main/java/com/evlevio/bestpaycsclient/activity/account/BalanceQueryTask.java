@@ -36,7 +36,6 @@ final class BalanceQueryTask extends BaseProgressTask {
             BalanceService balanceClient = new BalanceService(this.balanceActivity.getApplication());
             UserInfo userInfo = balanceClient.getUserInfo();
             String rsp = balanceClient.queryBalance(userInfo);
-            String logStr = "BalanceQueryTask<\u4f59\u989d\u67e5\u8be2\u63a5\u53e3>--Response:\n" + rsp;
             result = ResponseParser.parseXmlResponseStatus(rsp);
             if ("000000".equals(result.get(0))) {
                 // The parsed balance may be null; the null check is done in handleResult rather

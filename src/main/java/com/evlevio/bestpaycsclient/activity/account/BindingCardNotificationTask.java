@@ -39,7 +39,6 @@ final class BindingCardNotificationTask extends BaseProgressTask {
             // throws.
             this.request = (BankTransferParameter) params[0];
             String rsp = new AccountBindingClient(this.activity10.getApplication()).sendBindingNotification(this.activity10.userInfo, this.request);
-            String logStr = "BindingCardNotificationTask<\u8d26\u6237\u7ed1\u5361\u901a\u77e5\u63a5\u53e3>--Response:\n" + rsp;
             return ResponseParser.parseJsonStatus(rsp);
         } catch (Exception e) {
             result.put(0, "091102");

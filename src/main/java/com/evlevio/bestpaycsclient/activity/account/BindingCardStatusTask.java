@@ -40,7 +40,6 @@ final class BindingCardStatusTask extends BaseProgressTask {
             request.STAFFCODE = userInfo.getStaffCode();
             request.QUERYTYPE = "1";
             String rsp = accountClient.queryBindingCardStatus(userInfo, request);
-            String logStr = "QueryBindingCardStatusTask<\u8d26\u6237\u7ed1\u5361\u67e5\u8be2\u63a5\u53e3>--Response:\n" + rsp;
             result = ResponseParser3.parseResponseCodes(rsp);
             // Only a non-empty bind state counts as success; it is written to the global user, to
             // disk and to key 2, so later screens see the same value.

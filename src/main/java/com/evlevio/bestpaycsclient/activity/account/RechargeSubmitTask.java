@@ -85,7 +85,6 @@ final class RechargeSubmitTask extends BaseProgressTask {
                     parameter.TXNAMOUNT = CommonUtils.toTxnAmount(activity.amount);
 
                     String payResponseStr = activity.serviceClient.topUp(userInfo, parameter);
-                    String logMessage = "=======jsonResponse111============" + payResponseStr;
 
                     // The card channel answers in JSON, so it uses the JSON parser while the other
                     // paths use XML.

@@ -86,7 +86,6 @@ final class TransferSubmitTask extends BaseProgressTask {
                     parameter.TXNAMOUNT = amount;
                     parameter.REMARK1 = remark;
                     String payResponseStr = activity.serviceClient.topUp(userInfo, parameter);
-                    String logMessage = "=======jsonResponse111============" + payResponseStr;
 
                     result = ResponseParser.parseJsonStatus(payResponseStr);
                     if ("000000".equals(result.get(0))) {

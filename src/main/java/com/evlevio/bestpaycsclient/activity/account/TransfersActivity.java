@@ -116,8 +116,6 @@ public class TransfersActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String requestString = "==============requestCode================"
-				+ requestCode;
 
 		switch (resultCode) {
 		case Activity.RESULT_OK:

@@ -218,8 +218,6 @@ public class TransfersConfirmActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String requestCodeString = "===================================="
-				+ resultCode;
 
 		if (data != null) {
 			int opType = -1;
@@ -235,7 +233,6 @@ public class TransfersConfirmActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 
-				String signatureString = "SIGNED_DATA==================" + signature;
 				if ("TFS".equals(transferType)) {
 					submitTransfer(objCode, CommonUtils.yuanToFen(amount),
 							password, remark);// 转账

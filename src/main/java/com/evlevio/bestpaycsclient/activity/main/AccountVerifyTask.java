@@ -30,7 +30,6 @@ final class AccountVerifyTask extends AsyncTask {
 		try {
 			RegVerifyParameter regVerifyParameter = (RegVerifyParameter) regParam[0];
 			response = new RegistrationRequestBuilder(activity.getApplication()).verifyRegistrationAccount(regVerifyParameter);
-			String logText = "RegistrationAccountVerifyTask（注册账户验证接口）----->Response:\n" + response;
 			result = ResponseParser.parseJsonStatus(response);
 		} catch (Exception e) {
 			// Any failure in the request or in parsing the status returns early with code

@@ -46,7 +46,6 @@ final class AgentListQueryTask extends AsyncTask {
             RegionRegisterParameter registrationRequest = (RegionRegisterParameter) params[0];
             RegistrationRequestBuilder requests = new RegistrationRequestBuilder(activity.getApplication());
             String responseJson = requests.queryAgentList(registrationRequest);
-            String responseLog = "AgentListQueryTask（代理商列表查询接口）----->Response:\n" + responseJson;
             result = ResponseParser.parseJsonStatus(responseJson);
 
             if ("000000".equals(result.get(0))) {

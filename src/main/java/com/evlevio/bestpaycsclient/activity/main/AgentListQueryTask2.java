@@ -46,7 +46,6 @@ final class AgentListQueryTask2 extends AsyncTask<Object, Void, SparseArray<Obje
       RegistrationRequestBuilder requestBuilder = new RegistrationRequestBuilder(this.activity.getApplication());
       String response = requestBuilder.queryAgentList(req);
 
-      String str = "AgentListQueryTask（代理商列表查询接口）----->Response:\n" + response;
 
       results = ResponseParser.parseJsonStatus(response);
 

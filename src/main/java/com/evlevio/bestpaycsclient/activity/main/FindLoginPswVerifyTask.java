@@ -50,7 +50,6 @@ final class FindLoginPswVerifyTask extends AsyncTask<Object, Void, SparseArray<O
 
       results = ResponseParser.parseJsonStatus(jsonResponse);
 
-      String str1 = "=======jsonResponse==========" + jsonResponse;
       // Parsed before the status check so the failure branch below can read the same object.
       json = new JSONObject(jsonResponse).getJSONObject("Response").getJSONObject("PayPlatResponseParameter");
       // Returns early on success; non-success codes fall through to build the item list.

@@ -51,7 +51,6 @@ final class GesturePatternListener implements GestureListener {
 			case 1:
 				Toast.makeText(activity, "密码正确", Toast.LENGTH_SHORT).show();
 				String result=activity.gestureStore.getStoredPattern();
-				String resultMsg = "result=======================" + result;
 				String lengthMsg = "resultlength()=======================" + result.length();
 				activity.finish();
 				break;

@@ -46,7 +46,6 @@ final class LoginTask extends AsyncTask {
 
 			// 0 加密随机数
 			String encodeResponse = authService.requestEncryptionDigits(auth.STAFFCODE, "0002");
-			String responseMsg = "LoginTask（加密随机数接口）----->Response:\n" + encodeResponse;
 			response = ResponseParser2.parseResponse(encodeResponse);
 			if (!"000000".equals(response.get(0))) {
 				return response;
@@ -63,7 +62,6 @@ final class LoginTask extends AsyncTask {
 
 			// 1 登录验证接口
 			String verifyResponse = authService.verifyAuth(auth);
-			String verifyMsg = "LoginTask（鉴权验证接口）----->Response:\n" + verifyResponse;
 			response = ResponseParser2.parseResponse(verifyResponse);
 			boolean isVerifySucc = "000000".equals(response.get(0));
 			// 登录成功

@@ -26,7 +26,6 @@ final class MerchantRegistrationTask extends AsyncTask {
 			EnterpriseInfoParameter enterpriseInfoParameter = (EnterpriseInfoParameter) InfoParam[0];
 			// 调用注册接口
 			String response = new RegistrationRequestBuilder(activity.getApplication()).registerMerchant(enterpriseInfoParameter);
-			String logText = "MerchantRegistrationTask（商户注册接口）----->Response:\n" + response;
 			result = ResponseParser.parseJsonStatus(response);
 			"000000".equals(result.get(0));
 		} catch (Exception e) {

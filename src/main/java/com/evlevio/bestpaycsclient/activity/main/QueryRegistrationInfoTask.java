@@ -35,7 +35,6 @@ final class QueryRegistrationInfoTask extends AsyncTask<Object, Void, SparseArra
       CustCodeParameter req = (CustCodeParameter)params[0];
       RegistrationRequestBuilder requestBuilder = new RegistrationRequestBuilder(this.activity.getApplication());
       String response = requestBuilder.queryRegistrationInfo(req);
-      String str = "QueryRegistrationAccountInfoTask（注册信息查询接口）----->Response:\n" + response;
 
       results = ResponseParser.parseJsonStatus(response);
       if ("000000".equals(results.get(0))) {

@@ -32,7 +32,6 @@ final class RequestShortMessageTask extends AsyncTask<Object, Void, SparseArray<
       String response = authService.requestSecurityCodeByStaff(this.activity.staffCode, reason);
 
       results = ResponseParser.parseXmlResponseStatus(response);
-      String logMessage = "GetSmsMsgTask（短信验证码接口）----->Response:\n" + response;
 
       // On success the server message is replaced with a fixed notice that the SMS was sent.
       if ("000000".equals(results.get(0)))

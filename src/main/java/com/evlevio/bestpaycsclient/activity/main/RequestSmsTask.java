@@ -22,8 +22,6 @@ final class RequestSmsTask extends AsyncTask {
             String requestString = new AuthService(activity.getApplication())
                     .requestSecurityCode(parameter);
 
-            String responseRequest = "RequestSecurityCodeTask（短信验证码接口）----->Response:\n"
-                    + requestString;
 
             map = ResponseParser2.parseResponse(requestString);
 

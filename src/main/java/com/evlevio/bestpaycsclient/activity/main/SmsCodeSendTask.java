@@ -25,7 +25,6 @@ final class SmsCodeSendTask extends AsyncTask {
 		SparseArray<Object> result = new SparseArray<Object>();
 		try {
 			String response = new PayRequestClient(activity.getApplication()).requestSecurityCodeByStaff(this.phoneNumber, sendParam);
-			String logText = "SmsVerifyCodeTask（短信验证码接口）----->Response:\n" + response;
 			// The status here is parsed as XML, unlike the JSON parsing in the registration tasks.
 			result = ResponseParser.parseXmlResponseStatus(response);
 			if ("000000".equals(result.get(0))) {// 短信验证码接口成功

@@ -68,7 +68,6 @@ final class SplashHandler extends Handler
         activity.updateTaskId = (Long)msg.obj;
 
         activity.retryCount = msg.arg1;
-        String str1 = "============================" + activity.retryCount;
         // Sizes are shown in megabytes to two decimals; for example 5242880 of 10485760 bytes
         // gives "5.00M", "10.00M" and 50%. A total of zero makes the percentage division produce
         // NaN or infinity.

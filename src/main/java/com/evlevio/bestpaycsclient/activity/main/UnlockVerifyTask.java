@@ -38,7 +38,6 @@ final class UnlockVerifyTask extends AsyncTask {
 
 			// 0 加密随机数
 			String encodeResponse = authService.requestEncryptionDigits(auth.STAFFCODE, "0002");
-			String responseMsg = "AuthVerifyTask（加密随机数接口）----->Response:\n" + encodeResponse;
 			response = ResponseParser2.parseResponse(encodeResponse);
 			// A failed random-number call ends here, because without RANDNUM no signature can be
 			// built.
@@ -53,7 +52,6 @@ final class UnlockVerifyTask extends AsyncTask {
 
 			// 1 鉴权验证接口
 			String verifyResponse = authService.verifyAuth(auth);
-			String verifyMsg = "AuthVerifyTask<鉴权验证接口>--Response:\n" + verifyResponse;
 			response = ResponseParser2.parseResponse(verifyResponse);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -38,8 +38,6 @@ import java.lang.ref.WeakReference;
 				activity.versionCode = (Long) msg.obj;
 				activity.retryCount = msg.arg1;
 				
-				String progressLog = "============================"
-						+ activity.retryCount;
 				
 				// Sizes are shown in MB to two decimals, and the percentage is truncated. For
 				// example, 5242880 total and 2621440 done gives "5.00M", "2.50M", 50%. A total of

@@ -34,8 +34,6 @@ final class QRCodeLoadTask extends BaseProgressTask {
 					activity.getApplicationContext());
 			String jsonResponse = requestBuilder.generateQrCode(
 					requestBuilder.getUserInfo(), requestParameter);
-			String msg = "调用二维码生成接口结果--------->Response:\n"
-					+ jsonResponse;
 			// The response is parsed as XML status even though the variable is called
 			// jsonResponse.
 			result = ResponseParser.parseXmlResponseStatus(jsonResponse);

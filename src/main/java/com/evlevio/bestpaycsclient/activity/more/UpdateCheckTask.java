@@ -159,7 +159,6 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 				String result = 
 						ApiRequester.request(params, activity);
 				
-				String responseLog = "版本更新接口返回报文" + result;
 
 				// A null or empty reply counts as a connection failure, with code 091104.
 				if (result == null || "".equals(result)) {
@@ -199,8 +198,6 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 						activity.updatePrompt = 
 								updateStr.replaceAll("\\^", "\n");
 						
-						String promptLog = "updateStr======"
-								+ activity.updatePrompt;
 					}
 
 					// ISOPTIONAL "1" means an optional update. Even then, FORCEUPGRADE "1" still

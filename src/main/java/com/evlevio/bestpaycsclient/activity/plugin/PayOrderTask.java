@@ -91,7 +91,6 @@ final class PayOrderTask extends AsyncTask<Object, Void, SparseArray<Object>> {
             final PayPluginRequestBuilder builder = new PayPluginRequestBuilder(this.activity.getApplication());
             String response = builder.requestEncryptionDigits(param.STAFFCODE, "0001");
 
-            String randomDigitsMessage = "PayOrderTask<加密随机数>--Response：\n" + response;
             result = ResponseParser2.parseResponse(response);
 
             if ("000000".equals(result.get(0))) {
@@ -103,7 +102,6 @@ final class PayOrderTask extends AsyncTask<Object, Void, SparseArray<Object>> {
 
                 // 执行支付操作
                 response = builder.payPluginTrade(param);
-                String tradeMessage = LOG_SOURCE + "<支付插件交易接口>--Response:\n" + response;
                 result = ResponseParser2.parseResponse(response);
                 /** 直接将返回数据返回给插件调用关联包 */
                 result.put(2, response);

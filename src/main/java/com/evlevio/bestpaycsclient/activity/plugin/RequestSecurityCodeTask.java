@@ -36,7 +36,6 @@ final class RequestSecurityCodeTask extends AsyncTask<Object, Object, Object> {
 		try {
             AuthService authRequest = new AuthService(activity.getApplication());
             String xml = authRequest.requestSecurityCodeByStaff(phoneNumber, requestType);
-            String logStr = "RequestSecurityCodeTask（短信验证码接口）----->Response:\n" + xml;
             sparseArray = ResponseParser.parseXmlResponseStatus(xml);
             String respCode=(String) sparseArray.get(0);
 			if("000000".equals(respCode)){

@@ -61,7 +61,6 @@ final class SaveQrCodeTask extends AsyncTask<Void, SparseArray<Object>, Object> 
 			// key 1 is the error message shown in the toast.
 			String relPath = resultArray.get(1).toString();
 			String uri = String.valueOf(resultArray.get(2));
-			String uriStr = "图片URL===>" + uri;
 			activity.showToastText(activity.getString(
 					R.string.toast_save_qrcodecard_succeed, relPath));
 		} else {

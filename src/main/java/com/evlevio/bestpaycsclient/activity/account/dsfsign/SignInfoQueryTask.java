@@ -46,7 +46,6 @@ final class SignInfoQueryTask extends BaseProgressTask {
                 parameters.CONTRACTID = searchActivity.keyword;
             }
             String jsonResponse = loader.querySign(searchActivity.userInfo, parameters);
-            String sb1 = "GetSignInfoTask_jsonResponse=" + jsonResponse;
 
             result = ResponseParser.parseJsonStatus(jsonResponse);
             // The text block is filled only on success; on failure showResult receives an empty

@@ -48,7 +48,6 @@ final class QueryOrderTask extends BaseProgressTask {
       QrCodeRequestBuilder requestBuilder = new QrCodeRequestBuilder(activity.getApplicationContext());
       UserInfo userInfo = requestBuilder.getUserInfo();
       String response = requestBuilder.queryQrOrder(userInfo, requestBody);
-      String responseLog = "二维码支付订单查询--->Response:\n" + response;
 
       // 解析响应
       responseValues = ResponseParser3.parseResponseCodes(response);

@@ -54,7 +54,6 @@ final class RefundTask extends BaseProgressTask {
 
         // 发送请求
         response = requestBuilder.refundQrPayment(requestBuilder.getUserInfo(), requestBody);
-        String responseLog = "二维码支付退款接口--->Response:\n" + response;
 
         // 解析响应
         responseValues = ResponseParser3.parseResponseCodes(response);

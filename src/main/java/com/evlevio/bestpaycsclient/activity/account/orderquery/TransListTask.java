@@ -45,7 +45,6 @@ final class TransListTask extends BaseProgressTask {
       QrCodeRequestBuilder requestBuilder = new QrCodeRequestBuilder(activity.getApplicationContext());
       UserInfo userInfo = requestBuilder.getUserInfo();
       String response = requestBuilder.queryTradeListForQr(userInfo, requestBody);
-      String responseLog = "交易列表查询接口--->Response:\n" + response;
 
       // 解析响应
       responseValues = ResponseParser2.parseResponse(response);

@@ -46,7 +46,6 @@ final class DetailQueryTask extends BaseProgressTask {//明细查询异步任务
 				// The raw response is kept in a field because handleResult formats the detail text
 				// from it on success.
 				responseBody = paymentsActivity.transactionService.queryTransactionDetails(BestPayApplication.userInfo, queryParams);
-				String logText = "GetRecordDetilsTask<交易明细查询>--Response:\n" + responseBody;
 				PaymentsQueryActivity resultActivity = activity;
 				String responseBody = this.responseBody;
 				HashMap parseTransDetailInfoFromResponse = new HashMap();

@@ -83,7 +83,6 @@ final class TransactionQueryTask extends BaseProgressTask {//交易查询异步�
 			queryParams.put("STARTNUM", String.valueOf(activity.pageInfo.getRecordCount() + 1));
 			queryParams.put("ENDNUM", String.valueOf(activity.pageInfo.getOffset() + 1));
 			String responseBody = PaymentsQueryActivity.requestQuery(activity, PaymentsQueryActivity.defaultTransType, queryParams);
-			String logText = "GetTransMsg--Response:\n" + responseBody;
 			PaymentsQueryActivity resultActivity = this.activity;
 			String response = responseBody;
 			PageState pageState = this.activity.pageInfo;

@@ -33,7 +33,6 @@ final class SmsCodeTask extends BaseProgressTask
 			AuthService authService = new AuthService(this.activity.getApplication());
 			//短信验证码获取
 			String smsCodeResponse = authService.requestSecurityCodeByStaff(authService.getUserInfo().getStaffCode(), "0");
-			String logText = "GetSmsMsgTask（短信验证码接口）----->Response:\n" + smsCodeResponse;
 			result = ResponseParser.parseXmlResponseStatus(smsCodeResponse);
 		}
 		catch (Exception e)

@@ -37,7 +37,6 @@ final class QueryRankingListTask extends BaseProgressTask {
             UserInfo userInfo = requestBuilder.getUserInfo();
             HashMap map = new HashMap();
             String s = RankRequestBuilder.queryMerchantRank(userInfo);
-            String logText = "GetRankingListInfoTask<商户查询自身排名接口>--Response:\n" + s;
             // The JSON reply is read into a RankListQueryResponse by Gson.
             RankListQueryResponse response = (RankListQueryResponse) (new Gson()).fromJson(s, RankListQueryResponse.class);
             result = ResponseParser.getStatusFromResponse(response);

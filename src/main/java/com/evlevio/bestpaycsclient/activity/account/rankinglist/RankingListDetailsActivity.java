@@ -214,7 +214,6 @@ public class RankingListDetailsActivity extends BaseActivity implements View.OnC
         Calendar calendar = Calendar.getInstance();
         int int_month = calendar.get(Calendar.MONTH) + 1;
         int int_year = calendar.get(Calendar.YEAR);
-        String month_format = UiConstants.refreshLabel;
         // The month is zero-padded to form a year-month string, for example month 3 gives
         // "YYYY-03". The first query uses the current month.
         String date = int_year + "-" + (int_month < 10 ? "0" + int_month : "" + int_month);

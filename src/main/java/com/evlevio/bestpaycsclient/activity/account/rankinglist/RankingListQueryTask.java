@@ -133,7 +133,6 @@ final class RankingListQueryTask extends BaseProgressTask {
                     RankingListDetailsActivity.getRankTypeCode(
                             RankingListDetailsActivity.rankingType));
             String queryRankResp = RankRequestBuilder.queryRankDetail(userInfo, requestMap);
-            String temp = "GetRankingTask<查询排行榜>--Response:" + "\n" + queryRankResp;
             Gson jsonParser = new Gson();
             // 解析响应对象
             RankListDetailResponse response = jsonParser.fromJson(queryRankResp,

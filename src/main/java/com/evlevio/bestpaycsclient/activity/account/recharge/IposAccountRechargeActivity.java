@@ -177,7 +177,6 @@ public class IposAccountRechargeActivity extends BaseActivity implements View.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String temp = "=============================" + resultCode;
 		switch (resultCode) {
 			// The confirm screen reported success, so the inputs are cleared and the balance is
 			// loaded again.

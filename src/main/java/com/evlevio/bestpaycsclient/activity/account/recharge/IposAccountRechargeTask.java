@@ -66,8 +66,6 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 				// 请求随机数
 				String responsePack = service.requestEncryptionDigits(
 						userInfo.getStaffCode(), "0001");
-				String randomLog = "IposAccountRechargeTask<加密随机数>--Response：\n"
-						+ responsePack;
 				// The random-number status replaces the result, so a failure here is returned
 				// as-is and no account request is sent.
 				result = ResponseParser.parseXmlResponseStatus(responsePack);
@@ -97,8 +95,6 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 						confirmActivity.canCancel = true;
 						responsePack = service.manageAccount(userInfo,
 								requestPack);
-						String manageLog = "IposAccountRechargeTask<账户管理接口>--Response：\n"
-								+ responsePack;
 						result = ResponseParser
 								.parseXmlResponseStatus(responsePack);
 						if ("000000".equals(result.get(0))) {// 交易成功
@@ -155,7 +151,6 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 				String info ="翼充卡充交费易接口jsonRequest"+jsonRequest;
 				String jsonResponse = HttpClient2.post("TSurEasyPayCharge",
 						jsonRequest);
-				String responseLog = "RechargeTask<翼充卡充交费易接口>--Response:\n" + jsonResponse;
 				CardRechargeResponse response = new Gson().fromJson(jsonResponse,
 						CardRechargeResponse.class);
 				result = ResponseParser.getStatusFromEntity(response);

@@ -47,7 +47,6 @@ final class PremiumQueryTask extends BaseProgressTask {
 			moreParams.put("ACTIONCODE", actionCode);
 			moreParams.put("PRODCODE", productCode);
 			String premiumString = request.queryPremium(userInfo, moreParams);
-			String logString = "GetPremiumTack<溢价查询接口>--Response:\n" + premiumString;
 			data = ResponseParser.parseJsonStatus(premiumString);
 			if ("000000".equals(data.get(0))) {
 				JSONObject root = new JSONObject(premiumString);

@@ -38,7 +38,6 @@ final class TradeStatisticQueryTask extends BaseProgressTask {
             searchParams.put("SEARCHTYPE", TradeStatisticDetailsActivity.toQueryPeriod(activity.tradeType));
 
             String responseString = TurnoverRequestBuilder.queryMerchantTurnover(user, searchParams);
-            String logString = "GetTradeStatisticTask<查询交易统计详情>--Response:\n" + responseString;
             StaResponse response = new Gson().fromJson(responseString, StaResponse.class);
             r = ResponseParser.getStatusFromResponse(response);
             if ("000000".equals(r.get(0).toString())) {

@@ -46,8 +46,6 @@ final class TradeStatisticTask extends BaseProgressTask {
 			UserInfo userInfo = rb.getUserInfo();
 			String responsePack = TurnoverRequestBuilder
 					.queryMerchantTurnover(userInfo, null);
-			String responseLog = "GetTradeStatisticInfoTask<查询交易统计>--Response:\n"
-					+ responsePack;
 			Gson gs = new Gson();
 			StaResponse staResponse = gs.fromJson(responsePack,
 					StaResponse.class);
