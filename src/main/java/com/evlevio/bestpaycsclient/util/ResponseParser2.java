@@ -50,7 +50,6 @@ public final class ResponseParser2 {
 			int event = parser.getEventType();
 			String s_text = "";
 			String s_tagName = "";
-			String trace; // 解析跟踪文本，未输出
 			// Text is matched against the most recent start tag, and s_tagName is cleared on
 			// end tags, so whitespace text after a closing tag is not matched against the previous
 			// element. A later match for the same tag overwrites the earlier value.
@@ -60,15 +59,12 @@ public final class ResponseParser2 {
 					break;
 				case XmlPullParser.START_TAG:
 					s_tagName = parser.getName();
-					trace = "Start tag-->" + s_tagName;
 					break;
 				case XmlPullParser.END_TAG:
-					trace = "End tag-->" + parser.getName();
 					s_tagName = "";
 					break;
 				case XmlPullParser.TEXT:
 					s_text = parser.getText();
-					trace = "Text-->" + s_text;
 					//获取文本
 					if ("TOKENCODE".equals(s_tagName))
 						userInfo.setTokenCode(s_text);
@@ -147,14 +143,12 @@ public final class ResponseParser2 {
 			int event = parser.getEventType();
 			String s_text = "";
 			String s_tagName = "";
-			String trace; // 解析跟踪文本，未输出
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
 					s_tagName = parser.getName();
-					trace = "Start tag-->" + s_tagName;
 					// Each ACCOUNTITEM start tag builds an item from its attributes; a missing
 					// attribute comes back null from the parser. With several items, only the last
 					// one set is kept.
@@ -175,14 +169,12 @@ public final class ResponseParser2 {
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					trace = "End tag-->" + parser.getName();
 					s_tagName = "";
 					break;
 				// The same rule applies here: text is assigned by the last start tag, which is
 				// reset on end tags.
 				case XmlPullParser.TEXT:
 					s_text = parser.getText();
-					trace = "Text-->" + s_text;
 					//获取文本
 					if ("AGENTCODE".equals(s_tagName))
 					    agentInfo.setAgentCode(s_text);
@@ -256,7 +248,6 @@ public final class ResponseParser2 {
             int event = parser.getEventType();
             String s_text = null;
             String s_tagName = null;
-            String trace; // 解析跟踪文本，未输出
 
             while (event != XmlPullParser.END_DOCUMENT) {
                 switch (event) {
@@ -265,16 +256,13 @@ public final class ResponseParser2 {
                     case XmlPullParser.START_TAG:
                         // 得到文件中的标签名
                         s_tagName = parser.getName();
-                        trace = "Start tag-->" + s_tagName;
                         break;
                     case XmlPullParser.END_TAG:
-                        trace = "End tag-->" + parser.getName();
                         s_tagName = null;
                         break;
                     case XmlPullParser.TEXT:
                         // 得到解析器读入的文本
                         s_text = parser.getText();
-                        trace = "Text-->" + s_text;
                         //返回编码
                         if ("RESPONSECODE".equals(s_tagName))
                             result.put(0, s_text);
@@ -331,7 +319,6 @@ public final class ResponseParser2 {
             int event = parser.getEventType();
             String s_text = null;
             String s_tagName = null;
-            String trace; // 解析跟踪文本，未输出
 
             while (event != XmlPullParser.END_DOCUMENT) {
                 switch (event) {
@@ -340,10 +327,8 @@ public final class ResponseParser2 {
                     case XmlPullParser.START_TAG:
                         // 得到文件中的标签名
                         s_tagName = parser.getName();
-                        trace = "Start tag-->" + s_tagName;
                         break;
                     case XmlPullParser.END_TAG:
-                        trace = "End tag-->" + parser.getName();
                         // Clearing the tag name on an end tag keeps the whitespace between
                         // elements from being taken as the target's text. Only the first text
                         // inside the first matching tag is returned.
@@ -352,7 +337,6 @@ public final class ResponseParser2 {
                     case XmlPullParser.TEXT:
                         // 得到解析器读入的文本
                         s_text = parser.getText();
-                        trace = "Text-->" + s_text;
 
                         if (tag.equals(s_tagName)){
                         	result = s_text;
@@ -395,14 +379,12 @@ public final class ResponseParser2 {
 			int event = parser.getEventType();
 			String s_text = "";
 			String s_tagName = "";
-			String trace; // 解析跟踪文本，未输出
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
 					s_tagName = parser.getName();
-					trace = "Start tag-->" + s_tagName;
 					if ("ORDERITEM".equals(s_tagName))
 					{
 						//获取属性 
@@ -441,11 +423,9 @@ public final class ResponseParser2 {
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					trace = "End tag-->" + parser.getName();
 					break;
 				case XmlPullParser.TEXT:
 					s_text = parser.getText();
-					trace = "Text-->" + s_text;
 					break;
 				default:
 					break;
