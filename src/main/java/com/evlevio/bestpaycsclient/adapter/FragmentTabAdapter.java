@@ -67,7 +67,6 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter {
 					final Class<?> type = (Class<?>) bundle.getSerializable(key);
 					types.put(index, type);
 
-					String tempStr = "restoreState<Class>:" + type;
 				}
 
 				if (key.startsWith("args_")) {
@@ -75,7 +74,6 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter {
 					final Bundle args = bundle.getBundle(key);
 					argsArray.put(index, args);
 
-					String tempStr = "restoreState<Bundle>:" + args;
 				}
 			}
 
@@ -111,13 +109,11 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter {
 					// restoreState can read it back.
 					bundle.putSerializable(typeKey, type);
 
-					String tempStr = "saveState<Class>:" + tabInfo.type;
 				}
 
 				if (args != null) {
 					bundle.putBundle(argsKey, args);
 
-					String tempStr = "saveState<Bundle>:" + args;
 				}
 			}
 

@@ -126,7 +126,6 @@ public final class BestPayDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String msg = "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data";
         // A downgrade reuses the upgrade path, so it also drops and rebuilds both tables.
         onUpgrade(db, oldVersion, newVersion);
     }

@@ -36,8 +36,6 @@ public final class AccountBindingClient extends PayRequestClient {
 		String arg0 = buildHeader(action_code);
 		String arg1 = buildJsonRequest(info, info2, object);
 
-		String arg0Log = "invokeAccountBindingCardService_Json-->arg0:\n" + arg0;
-		String arg1Log = "invokeAccountBindingCardService_Json-->arg1:\n" + arg1;
 		return sendJsonRequest(arg0, arg1);
 	}
 
@@ -58,8 +56,6 @@ public final class AccountBindingClient extends PayRequestClient {
 		String arg0 = buildHeader(action_code);
 		String arg1 = buildJsonRequest(info, info2, object);
 
-		String arg0Log = "invokeAccountBindingCardNotificationService_Json-->arg0:\n" + arg0;
-		String arg1Log = "invokeAccountBindingCardNotificationService_Json-->arg1:\n" + arg1;
 		return sendJsonRequest(arg0, arg1);
 	}
 }

@@ -17,24 +17,18 @@ public final class BankSignRequestBuilder extends PayRequestClient {
     public final String queryBankList(UserInfo userInfo, CardFlagParameter requestParam) throws JSONException {
         String header = buildHeader("INF05010");
         String jsonRequest = buildJsonRequest(userInfo, createJsonRequest("银行列表查询接口", "INF05010"), requestParam);
-        String arg0Log = new StringBuilder("invokeBankQueryService_Json-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeBankQueryService_Json-->arg1:\n").append(jsonRequest).toString();
         return sendJsonRequest(header, jsonRequest);
     }
 
     public final String signPay(UserInfo userInfo, AccountOpenParameters requestParam) throws JSONException {
         String header = buildHeader("INF05008");
         String jsonRequest = buildJsonRequest(userInfo, createJsonRequest("客户端代收签约接口", "INF05008"), requestParam);
-        String arg0Log = new StringBuilder("invokeSignPayService_Json-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeSignPayService_Json-->arg1:\n").append(jsonRequest).toString();
         return sendJsonRequest(header, jsonRequest);
     }
 
     public final String querySign(UserInfo userInfo, ContractBindParameters requestParam) throws JSONException {
         String header = buildHeader("INF05009");
         String jsonRequest = buildJsonRequest(userInfo, createJsonRequest("客户端代收签约查询接口", "INF05009"), requestParam);
-        String arg0Log = new StringBuilder("invokeSignQueryService_Json-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeSignQueryService_Json-->arg1:\n").append(jsonRequest).toString();
         return sendJsonRequest(header, jsonRequest);
     }
 }

@@ -26,8 +26,6 @@ public final class MessageRequestBuilder extends PayRequestClient {
         hashMap.put("WEBSVRCODE", "INF02043");
         String header = buildHeader("INF02043");
         String paramsJson = buildParamsJson(userInfo, hashMap);
-        String arg0Log = new StringBuilder("invokeMessageDetailsQueryService-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeMessageDetailsQueryService-->arg1:\n").append(paramsJson).toString();
         return sendJsonRequest(header, paramsJson);
     }
 
@@ -36,8 +34,6 @@ public final class MessageRequestBuilder extends PayRequestClient {
         hashMap.put("WEBSVRCODE", "INF02042");
         String header = buildHeader("INF02042");
         String paramsJson = buildParamsJson(userInfo, hashMap);
-        String arg0Log = new StringBuilder("invokeMessageListQueryService-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeMessageListQueryService-->arg1:\n").append(paramsJson).toString();
         return sendJsonRequest(header, paramsJson);
     }
 
@@ -46,8 +42,6 @@ public final class MessageRequestBuilder extends PayRequestClient {
         hashMap.put("WEBSVRCODE", "INF02041");
         String header = buildHeader("INF02041");
         String paramsJson = buildParamsJson(userInfo, hashMap);
-        String arg0Log = new StringBuilder("invokeMessageEditQueryService-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeMessageEditQueryService-->arg1:\n").append(paramsJson).toString();
         return sendJsonRequest(header, paramsJson);
     }
 }

@@ -75,8 +75,6 @@ public class PayRequestClient {
 		CtrlInfoAttributes info = createXmlRequest(
 				"\u77ed\u4fe1\u9a8c\u8bc1\u7801\u63a5\u53e3", "INF03001");
 		String arg1 = buildXmlRequest(null, info, param);
-		String arg0Log = "invokeSecurityCodeService_Xml-->arg0:\n" + arg0;
-		String arg1Log = "invokeSecurityCodeService_Xml-->arg1:\n" + arg1;
 		return sendRequest(arg0, arg1);
 	}
 
@@ -101,8 +99,6 @@ public class PayRequestClient {
 
 		String arg0 = buildHeader("INF03001");
 		String arg1 = buildXmlRequest(null, info, param);
-		String arg0Log = "invokeSecurityCodeService_Xml-->arg0:\n" + arg0;
-		String arg1Log = "invokeSecurityCodeService_Xml-->arg1:\n" + arg1;
 		return sendRequest(arg0, arg1);
 	}
 
@@ -124,8 +120,6 @@ public class PayRequestClient {
 		String action_code = "INF03002";
 		String arg0 = buildHeader(action_code);
 		String arg1 = buildRandomDigitXml(staffCode,verifyType);
-		String arg0Log = "invokeEncryptionRandomDigitService-->arg0:\n" + arg0;
-		String arg1Log = "invokeEncryptionRandomDigitService-->arg1:\n" + arg1;
 		return sendRequest(arg0, arg1);
 	}
 	
@@ -615,8 +609,6 @@ public class PayRequestClient {
 		queryParam.put("STAFFCODE", user_entry.getStaffCode());
 		String arg0 = buildHeader(code);
 		String arg1 = buildXmlParams(user_entry, queryParam);
-		String arg0Log = "invokeDetilsQueryService-->arg0:\n" + arg0;
-		String arg1Log = "invokeDetilsQueryService-->arg1:\n" + arg1;
 		return sendRequest(arg0, arg1);
 	}
 }

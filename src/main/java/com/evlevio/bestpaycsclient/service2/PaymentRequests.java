@@ -337,8 +337,6 @@ public final class PaymentRequests extends PayRequestClient {
         // Signing happens after the body is built and replaces reqXmlStr, so the signed form is
         // what gets sent.
         reqXmlStr = buildSignedXml(reqXmlStr, userInfo);
-        String arg0Desc = "gotoPayment-->arg0:\n" + headParams;
-        String arg1Desc = "gotoPayment-->arg1:\n" + reqXmlStr;
         String recvData = sendRequest(headParams, reqXmlStr);
         return recvData;
     }
@@ -352,8 +350,6 @@ public final class PaymentRequests extends PayRequestClient {
         // This request is JSON, so it is sent with sendJsonRequest rather than sendRequest.
         String reqXmlStr = buildJsonRequest(userInfo, createJsonRequest("充值转账接口", "INF02032"), orderPaymentParameter);
 
-        String arg0Desc = "invokeQQOrderService_Json-->arg0:\n" + headParams;
-        String arg1Desc = "invokeQQOrderService_Json-->arg1:\n" + reqXmlStr;
         String recvData = sendJsonRequest(headParams, reqXmlStr);
         return recvData;
     }
@@ -365,8 +361,6 @@ public final class PaymentRequests extends PayRequestClient {
         String reqXmlStr = buildPreOrderXml(userInfo.getStaffCode(), serPwd, userInfo.getCustCode(), preOrderSeq);
         String headParams = buildHeader("INF05004");
         reqXmlStr = buildSignedXml(reqXmlStr, userInfo);
-        String arg0Desc = "gotoPayment-->arg0:\n" + headParams;
-        String arg1Desc = "gotoPayment-->arg1:\n" + reqXmlStr;
 
         String recvData;
         // pay() checks connectivity itself and returns error result "091100" without posting when
@@ -394,8 +388,6 @@ public final class PaymentRequests extends PayRequestClient {
         // buildPaymentXml.
         String headParams = buildHeader("INF03003");
         reqXmlStr = buildSignedXml(reqXmlStr, userInfo);
-        String arg0Desc = "gotoPayment-->arg0:\n" + headParams;
-        String arg1Desc = "gotoPayment-->arg1:\n" + reqXmlStr;
 
         String recvData = sendRequest(headParams, reqXmlStr);
         return recvData;
@@ -408,8 +400,6 @@ public final class PaymentRequests extends PayRequestClient {
         String reqXmlStr = buildClientId(userInfo.getCustCode(), userInfo.getStaffCode());
         String headParams = buildHeader("INF02005");
         reqXmlStr = buildSignedXml(reqXmlStr, userInfo);
-        String arg0Desc = "invokeFlowCard3gService-->arg0:\n" + headParams;
-        String arg1Desc = "invokeFlowCard3gService-->arg1:\n" + reqXmlStr;
 
         String recvData = sendRequest(headParams, reqXmlStr);
         return recvData;
@@ -432,8 +422,6 @@ public final class PaymentRequests extends PayRequestClient {
                 CommonUtils.formatNowSeconds(), remark1, "");
         String headParams = buildHeader("01_003");
         reqXmlStr = buildSignedXml(reqXmlStr, userInfo);
-        String arg0Desc = "invokeTransferService-->arg0:\n" + headParams;
-        String arg1Desc = "invokeTransferService-->arg1:\n" + reqXmlStr;
 
         String recvData = sendRequest(headParams, reqXmlStr);
         return recvData;

@@ -18,32 +18,24 @@ public final class QrCodeRequestBuilder extends PayRequestClient {
     public final String generateQrCode(UserInfo userInfo, QRCodeCreate request) {
         String header = buildHeader("INF03007");
         String xmlRequest = buildXmlRequest(userInfo, createXmlRequest("二维码生成", "INF03007"), request);
-        String arg0Log = new StringBuilder("参数一:\n").append(header).toString();
-        String arg1Log = new StringBuilder("参数二:\n").append(xmlRequest).toString();
         return sendRequest(header, xmlRequest);
     }
 
     public final String queryQrOrder(UserInfo userInfo, QRCodePaymentOrderQuery requestParam) throws JSONException {
         String header = buildHeader("INF03008");
         String jsonRequest = buildJsonRequest(userInfo, createJsonRequest("二维码支付订单查询", "INF03008"), requestParam);
-        String arg0Log = new StringBuilder("参数一:\n").append(header).toString();
-        String arg1Log = new StringBuilder("参数二:\n").append(jsonRequest).toString();
         return sendJsonRequest(header, jsonRequest);
     }
 
     public final String refundQrPayment(UserInfo userInfo, QRCodePaymentRefund requestParam) throws JSONException {
         String header = buildHeader("INF03005");
         String jsonRequest = buildJsonRequest(userInfo, createJsonRequest("二维码支付退款接口", "INF03005"), requestParam);
-        String arg0Log = new StringBuilder("参数一:\n").append(header).toString();
-        String arg1Log = new StringBuilder("参数二:\n").append(jsonRequest).toString();
         return sendJsonRequest(header, jsonRequest);
     }
 
     public final String queryTradeListForQr(UserInfo userInfo, TransactionListQuery requestParam) {
         String header = buildHeader("01_006");
         String xmlRequest = buildXmlRequest(userInfo, createXmlRequest("交易列表查询接口", "01_006"), requestParam);
-        String arg0Log = new StringBuilder("参数一:\n").append(header).toString();
-        String arg1Log = new StringBuilder("参数二:\n").append(xmlRequest).toString();
         return sendRequest(header, xmlRequest);
     }
 }

@@ -22,8 +22,6 @@ public final class QrCodeRequests extends PayRequestClient {
         String webSvrName = "二维码收款功能查询接口";
         String headParams = buildHeader(webSvrCode);
         String reqXmlStr = buildXmlRequest(userInfo, createXmlRequest(webSvrName, webSvrCode), qrCodeCreate);
-        String arg0Desc = "参数一:\n" + headParams;
-        String arg1Desc = "参数二:\n" + reqXmlStr;
         String recvData = sendRequest(headParams, reqXmlStr);
         return recvData;
     }
@@ -38,8 +36,6 @@ public final class QrCodeRequests extends PayRequestClient {
         String webSvrName = "二维码生成";
         String headParams = buildHeader(webSvrCode);
         String reqXmlStr = buildXmlRequest(userInfo, createXmlRequest(webSvrName, webSvrCode), qrCodeCreate);
-        String arg0Desc = "参数一:\n" + headParams;
-        String arg1Desc = "参数二:\n" + reqXmlStr;
         String recvData = sendRequest(headParams, reqXmlStr);
         return recvData;
     }
@@ -54,8 +50,6 @@ public final class QrCodeRequests extends PayRequestClient {
         String webSvrName = "二维码收款功能开通接口";
         String headParams = buildHeader(webSvrCode);
         String reqXmlStr = buildXmlRequest(userInfo, createXmlRequest(webSvrName, webSvrCode), qrCodeCreate);
-        String arg0Desc = "参数一:\n" + headParams;
-        String arg1Desc = "参数二:\n" + reqXmlStr;
         String recvData = sendRequest(headParams, reqXmlStr);
         return recvData;
     }

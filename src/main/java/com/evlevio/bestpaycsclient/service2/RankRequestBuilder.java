@@ -24,7 +24,6 @@ public final class RankRequestBuilder extends PayRequestClient {
         rankListQueryReq.setCustCode(userInfo.getCustCode());
         rankListQueryReq.setSign(SignUtils.sign(rankListQueryReq, userInfo.getTokenCode()));
         String jsonRequest = new Gson().toJson(rankListQueryReq);
-        String logMessage = new StringBuilder("商户查询自身排名接口jsonRequest").append(jsonRequest).toString();
         return HttpClient2.post("SStaRnkPos", jsonRequest);
     }
 
@@ -39,7 +38,6 @@ public final class RankRequestBuilder extends PayRequestClient {
         rankListInfoReq.setRankListType(hashMap.get("RANKLISTTYPE"));
         rankListInfoReq.setSign(SignUtils.sign(rankListInfoReq, userInfo.getTokenCode()));
         String jsonRequest = new Gson().toJson(rankListInfoReq);
-        String logMessage = new StringBuilder("商户查询排行榜明细接口jsonRequest").append(jsonRequest).toString();
         return HttpClient2.post("SStaRnkDtl", jsonRequest);
     }
 }

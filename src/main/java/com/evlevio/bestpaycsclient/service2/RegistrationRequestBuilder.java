@@ -18,40 +18,30 @@ public final class RegistrationRequestBuilder extends PayRequestClient {
     public final String queryAgentList(RegionRegisterParameter requestParam) throws JSONException {
         String header = buildHeader("INF06009");
         String jsonRequest = PayRequestClient.buildJsonRequest(null, createJsonRequest("代理商列表查询接口", "INF06009"), requestParam);
-        String arg0Log = new StringBuilder("invokeAgentListQueryService_Json-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeAgentListQueryService_Json-->arg1:\n").append(jsonRequest).toString();
         return sendJsonRequest(header, jsonRequest);
     }
 
     public final String updateRegistrationInfo(EnterpriseRegisterParameter requestParam) throws JSONException {
         String header = buildHeader("INF02057");
         String jsonRequest = PayRequestClient.buildJsonRequest(null, createJsonRequest("注册信息修改接口", "INF02057"), requestParam);
-        String arg0Log = new StringBuilder("参数一-->\n").append(header).toString();
-        String arg1Log = new StringBuilder("参数二-->\n").append(jsonRequest).toString();
         return sendJsonRequest(header, jsonRequest);
     }
 
     public final String registerMerchant(EnterpriseInfoParameter requestParam) throws JSONException {
         String header = buildHeader("INF02022");
         String jsonRequest = PayRequestClient.buildJsonRequest(null, createJsonRequest("商户注册接口", "INF02022"), requestParam);
-        String arg0Log = new StringBuilder("invokeMerchantRegistrationService_Json-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeMerchantRegistrationService_Json-->arg1:\n").append(jsonRequest).toString();
         return sendJsonRequest(header, jsonRequest);
     }
 
     public final String queryRegistrationInfo(CustCodeParameter requestParam) throws JSONException {
         String header = buildHeader("INF02056");
         String jsonRequest = PayRequestClient.buildJsonRequest(null, createJsonRequest("注册信息查询接口", "INF02056"), requestParam);
-        String arg0Log = new StringBuilder("参数一-->\n").append(header).toString();
-        String arg1Log = new StringBuilder("参数二-->\n").append(jsonRequest).toString();
         return sendJsonRequest(header, jsonRequest);
     }
 
     public final String verifyRegistrationAccount(RegVerifyParameter requestParam) throws JSONException {
         String header = buildHeader("INF02029");
         String jsonRequest = PayRequestClient.buildJsonRequest(null, createJsonRequest("注册账户验证接口", "INF02029"), requestParam);
-        String arg0Log = new StringBuilder("invokeRegistrationAccountVerifyService_Json-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeRegistrationAccountVerifyService_Json-->arg1:\n").append(jsonRequest).toString();
         return sendJsonRequest(header, jsonRequest);
     }
 }

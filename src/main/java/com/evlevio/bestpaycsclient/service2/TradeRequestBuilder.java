@@ -18,8 +18,6 @@ public final class TradeRequestBuilder extends PayRequestClient {
         hashMap.put("STAFFCODE", userInfo.getStaffCode());
         String header = buildHeader("INF02016");
         String xmlParams = buildXmlParams(userInfo, hashMap);
-        String arg0Log = new StringBuilder("invokeAccountRechargeListQueryService-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeAccountRechargeListQueryService-->arg1:\n").append(xmlParams).toString();
         return sendRequest(header, xmlParams);
     }
 
@@ -31,8 +29,6 @@ public final class TradeRequestBuilder extends PayRequestClient {
         hashMap.put("COUNTTOTAL", "1");
         String header = buildHeader("01_006");
         String xmlParams = buildXmlParams(userInfo, hashMap);
-        String arg0Log = new StringBuilder("invokeTradeListQueryService-->arg0:\n").append(header).toString();
-        String arg1Log = new StringBuilder("invokeTradeListQueryService-->arg1:\n").append(xmlParams).toString();
         return sendRequest(header, xmlParams);
     }
 }

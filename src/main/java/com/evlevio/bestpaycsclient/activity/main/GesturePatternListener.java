@@ -27,7 +27,6 @@ final class GesturePatternListener implements GestureListener {
 	public final void onPatternCleared() {
 		// Counts cleared patterns; nothing in this listener limits the count.
 		activity.attemptCount = activity.attemptCount + 1;
-		String countStr = "输入5次提示==size" + activity.attemptCount;
 	}
 
 	@Override

@@ -64,8 +64,6 @@ final class LoadMessagesTask extends BaseProgressTask {
 			String jsonResponse = apiRequest.queryMessageList(
 					apiRequest.getUserInfo(), parameters);
 
-			String msg = "===============jsonResponse============"
-					+ jsonResponse;
 			result = ResponseParser.parseJsonStatus(jsonResponse);
 			String status = result.get(0).toString();
 			if ("000000".equals(status)) {
@@ -171,7 +169,6 @@ final class LoadMessagesTask extends BaseProgressTask {
 								"KEY_UNREAD_PNOTICE",
 								StringUtils.toInteger(unreadCount));
 					}
-					String msg = "总数:" + count + "******未读数量" + unreadCount;
 					activity.pager.setPageTotal(StringUtils.toInteger(count));
 					int pageSize = ((Number) messages.size()).intValue();
 					int size2 = 10;
