@@ -84,13 +84,13 @@ public final class ResponseParser {
 	/**
 	 * Parse xml status response.
 	 *
-	 * @param arg0
+	 * @param xml
 	 *            need parsed data.
 	 * @return the given array with QRCODE, CUSTNAME and ADDR at keys 2 to 4,
 	 *         or an error 'code' and 'message'
 	 */
-	public static SparseArray<Object> parseXmlStatus(String arg0, SparseArray<Object> status) {
-		if (TextUtils.isEmpty(arg0)) {
+	public static SparseArray<Object> parseXmlStatus(String xml, SparseArray<Object> status) {
+		if (TextUtils.isEmpty(xml)) {
 			status.clear();
 			status.put(0, "091102");
 			status.put(1, "未知错误");
@@ -102,7 +102,7 @@ public final class ResponseParser {
 					.newInstance();
 			factory.setNamespaceAware(true);
 			parser = factory.newPullParser();
-			parser.setInput(new StringReader(arg0));
+			parser.setInput(new StringReader(xml));
 			int eventType = parser.getEventType();
 			String currentTag = null;
 
@@ -147,12 +147,12 @@ public final class ResponseParser {
 	 * Parses the withdraw info from the ORDERSEQ, TRANSSEQ, TXNAMOUNT,
 	 * TRADEAMOUNT and HANDLEAMOUNT tags.
 	 *
-	 * @param arg0
+	 * @param xml
 	 *            need parsed data.
 	 * @return return AccountWithdrawInfo, or null on empty input or error
 	 */
-	public static AccountWithdrawInfo parseAccountManagesInfo(String arg0) {
-		if (TextUtils.isEmpty(arg0))
+	public static AccountWithdrawInfo parseAccountManagesInfo(String xml) {
+		if (TextUtils.isEmpty(xml))
 			return null;
 		XmlPullParserFactory factory = null;
 		AccountWithdrawInfo bean = null;
@@ -161,7 +161,7 @@ public final class ResponseParser {
 			factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			parser = factory.newPullParser();
-			parser.setInput(new StringReader(arg0));
+			parser.setInput(new StringReader(xml));
 			bean = new AccountWithdrawInfo();
 			int eventType = parser.getEventType();
 			String currentTag = null;
@@ -210,17 +210,17 @@ public final class ResponseParser {
 	/**
 	 * Get the value of a xml defined flag from a xml.
 	 *
-	 * @param arg0
+	 * @param xml
 	 *            need parsed data.
-	 * @param arg1
+	 * @param tag
 	 *            string flag.
 	 * @return String text value
 	 */
-	public static String getXmlTagValue(String arg0, String arg1) {
-		if (TextUtils.isEmpty(arg0))
+	public static String getXmlTagValue(String xml, String tag) {
+		if (TextUtils.isEmpty(xml))
 			throw new IllegalArgumentException(
 					"The arg0 can not be null!");
-		if (TextUtils.isEmpty(arg1))
+		if (TextUtils.isEmpty(tag))
 			throw new IllegalArgumentException(
 					"The arg1 can not be null!");
 		XmlPullParserFactory factory = null;
@@ -230,7 +230,7 @@ public final class ResponseParser {
 			factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			parser = factory.newPullParser();
-			parser.setInput(new StringReader(arg0));
+			parser.setInput(new StringReader(xml));
 			int eventType = parser.getEventType();
 			String currentTag = null;
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -246,7 +246,7 @@ public final class ResponseParser {
 					break;
 				case XmlPullParser.TEXT:
 					text = parser.getText();
-					if (arg1.equals(currentTag))
+					if (tag.equals(currentTag))
 						return text;
 				}
 				eventType = parser.next();
@@ -285,17 +285,17 @@ public final class ResponseParser {
 	/**
 	 * Parses the account balance info and its ACCOUNTITEM entries.
 	 *
-	 * @param arg0
+	 * @param xml
 	 *            need parsed data.
-	 * @param arg1
-	 *            request code; MOTHERBOARD is read only for "BT1014".
+	 * @param bankMode
+	 *            the user's bank mode; MOTHERBOARD is read only for "BT1014".
 	 * @return return AccountBalanceInfo, or null on error
 	 */
-	public static AccountBalanceInfo parseAccountInfo(String arg0, String arg1) {
-		if (TextUtils.isEmpty(arg0))
+	public static AccountBalanceInfo parseAccountInfo(String xml, String bankMode) {
+		if (TextUtils.isEmpty(xml))
 			throw new IllegalArgumentException(
 					"The arg0 can not be null!");
-		if (TextUtils.isEmpty(arg1))
+		if (TextUtils.isEmpty(bankMode))
 			throw new IllegalArgumentException(
 					"The arg1 can not be null!");
 		XmlPullParserFactory factory = null;
@@ -307,7 +307,7 @@ public final class ResponseParser {
 			factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			parser = factory.newPullParser();
-			parser.setInput(new StringReader(arg0));
+			parser.setInput(new StringReader(xml));
 			int eventType = parser.getEventType();
 			String currentTag = null;
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -353,7 +353,7 @@ public final class ResponseParser {
 						accountInfo.setDayTotal(text);
 
 					if ("MOTHERBOARD".equals(currentTag)
-							&& "BT1014".equals(arg1))
+							&& "BT1014".equals(bankMode))
 						accountInfo.setMotherBoard(text);
 					break;
 				}
@@ -374,12 +374,12 @@ public final class ResponseParser {
 	/**
 	 * Parse the BARCODEDATA data.
 	 *
-	 * @param arg0
+	 * @param xml
 	 *            need parsed data.
 	 * @return the Base64-decoded bar code data, or null if there is none
 	 */
-	public static byte[] parseBarCodeData(String arg0) {
-		if (TextUtils.isEmpty(arg0))
+	public static byte[] parseBarCodeData(String xml) {
+		if (TextUtils.isEmpty(xml))
 			return null;
 		XmlPullParserFactory factory = null;
 		String barCodeData = null;
@@ -388,7 +388,7 @@ public final class ResponseParser {
 			factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			parser = factory.newPullParser();
-			parser.setInput(new StringReader(arg0));
+			parser.setInput(new StringReader(xml));
 			int eventType = parser.getEventType();
 			String currentTag = null;
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -424,12 +424,12 @@ public final class ResponseParser {
 	/**
 	 * Parse the account bank code info.
 	 *
-	 * @param arg0
+	 * @param xml
 	 *            need parsed data.
 	 * @return return AccountBankInfo
 	 */
-	public static AccountBankInfo parseAccountBankInfo(String arg0) {
-		if (TextUtils.isEmpty(arg0))
+	public static AccountBankInfo parseAccountBankInfo(String xml) {
+		if (TextUtils.isEmpty(xml))
 			return null;
 		XmlPullParserFactory factory = null;
 		AccountBankInfo bean = null;
@@ -438,7 +438,7 @@ public final class ResponseParser {
 			factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			parser = factory.newPullParser();
-			parser.setInput(new StringReader(arg0));
+			parser.setInput(new StringReader(xml));
 			bean = new AccountBankInfo();
 			int eventType = parser.getEventType();
 			String currentTag = null;
@@ -507,12 +507,12 @@ public final class ResponseParser {
 	/**
 	 * Parse xml response status.
 	 *
-	 * @param arg0
+	 * @param xml
 	 *            need parsed data.
 	 * @return result status, the content is 'RESPONSECODE' and
 	 *         'RESPONSECONTENT'
 	 */
-	public static SparseArray<Object> parseXmlResponseStatus(String arg0) {
+	public static SparseArray<Object> parseXmlResponseStatus(String xml) {
 		SparseArray<Object> status = new SparseArray<Object>();
 		XmlPullParser parser = null;
 		try {
@@ -520,7 +520,7 @@ public final class ResponseParser {
 					.newInstance();
 			factory.setNamespaceAware(true);
 			parser = factory.newPullParser();
-			parser.setInput(new StringReader(arg0));
+			parser.setInput(new StringReader(xml));
 			int eventType = parser.getEventType();
 			String currentTag = null;
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -863,12 +863,12 @@ public final class ResponseParser {
 	/**
 	 * Parse order details response status.
 	 *
-	 * @param arg0
+	 * @param xml
 	 *            Input {@code String} data to be parsed
 	 * @return {@link ResultBundle} Returns a parsed
 	 *         order details bundle
 	 */
-	public static ResultBundle parseOrderDetails(String arg0) {
+	public static ResultBundle parseOrderDetails(String xml) {
 		ResultBundle bundle = new ResultBundle();
 		List<OrderItem> items = new ArrayList<OrderItem>();
 		List<AccountDetailInfo> infos = new ArrayList<AccountDetailInfo>();
@@ -877,7 +877,7 @@ public final class ResponseParser {
 		
 		try {
 			DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-			Document doc = db.parse(new InputSource(new StringReader(arg0)));
+			Document doc = db.parse(new InputSource(new StringReader(xml)));
 			
 			Element root = doc.getDocumentElement();
 
@@ -1185,16 +1185,16 @@ public final class ResponseParser {
 	/**
 	 * Parse data query result.
 	 *
-	 * @param arg0
+	 * @param xml
 	 *            need parsed data.
 	 * @return QueryResult queryResult object.
 	 */
-	public static QueryResult parseDataResult(String arg0) {
+	public static QueryResult parseDataResult(String xml) {
 		QueryResult result = new QueryResult();
 		List<ProductInfo> infos = new ArrayList<ProductInfo>();
 		try {
 			DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-			Document doc = db.parse(new InputSource(new StringReader(arg0)));
+			Document doc = db.parse(new InputSource(new StringReader(xml)));
 			Element root = doc.getDocumentElement();
 
 			Element data = (Element) root.getElementsByTagName("PayPlatResponseParameter").item(0);
@@ -1268,16 +1268,16 @@ public final class ResponseParser {
 	/**
 	 * Parse pre order result.
 	 *
-	 * @param arg0
+	 * @param xml
 	 *            need parsed data.
 	 * @return QueryResult queryResult object.
 	 */
-	public static QueryResult parsePreOrderResult(String arg0) {
+	public static QueryResult parsePreOrderResult(String xml) {
 		QueryResult result = new QueryResult();
 		List<OrderInfo> infos = new ArrayList<OrderInfo>();
 		try {
 			DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-			Document doc = db.parse(new InputSource(new StringReader(arg0)));
+			Document doc = db.parse(new InputSource(new StringReader(xml)));
 			Element root = doc.getDocumentElement();
 
 			Element data = (Element) root.getElementsByTagName("PayPlatResponseParameter").item(0);
@@ -1441,8 +1441,8 @@ public final class ResponseParser {
 
 	}
 	
-	public static String parseIsOpen(String arg0) {
-		if (TextUtils.isEmpty(arg0))
+	public static String parseIsOpen(String xml) {
+		if (TextUtils.isEmpty(xml))
 			return null;
 		XmlPullParserFactory factory = null;
 		String isOpen = null;
@@ -1451,7 +1451,7 @@ public final class ResponseParser {
 			factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			parser = factory.newPullParser();
-			parser.setInput(new StringReader(arg0));
+			parser.setInput(new StringReader(xml));
 			int eventType = parser.getEventType();
 			String currentTag = null;
 			while (eventType != XmlPullParser.END_DOCUMENT) {
