@@ -121,7 +121,7 @@ public class DataProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
-        final int dafaultCount = 0;
+        final int defaultCount = 0;
         final int changedTimes;
         switch (uriMatcher.match(uri)) {
             case URI_MATCHER_ITEM_CODE:
@@ -133,11 +133,11 @@ public class DataProvider extends ContentProvider {
                         selectionArgs);
                 break;
             default:
-                changedTimes = dafaultCount;
+                changedTimes = defaultCount;
                 break;
         }
 
-        if (changedTimes == dafaultCount && mimeTypes.get(uriMatcher.match(uri)) == null) {
+        if (changedTimes == defaultCount && mimeTypes.get(uriMatcher.match(uri)) == null) {
             throw new SQLiteException("Update error:" + uri);
         }
 

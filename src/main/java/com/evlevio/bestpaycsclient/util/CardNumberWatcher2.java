@@ -11,9 +11,9 @@ public final class CardNumberWatcher2 extends EditTextWatcher {
 	
 	private StringBuilder sb = new StringBuilder();
 	
-	private int befor = 0;
+	private int lengthBefore = 0;
 	
-	private int on = 0;
+	private int lengthNow = 0;
 	
 	private int after = 0;
 	
@@ -31,7 +31,7 @@ public final class CardNumberWatcher2 extends EditTextWatcher {
 
 	@Override
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		befor = s.length();
+		lengthBefore = s.length();
 		if(sb.length()>0){
 			sb.delete(0, sb.length());
 		}
@@ -46,10 +46,10 @@ public final class CardNumberWatcher2 extends EditTextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		on = s.length();
+		lengthNow = s.length();
 		sb.append(s.toString());
 		//内容改变且大于2
-		if(on != befor && on>2 && format == false){
+		if(lengthNow != lengthBefore && lengthNow>2 && format == false){
 			format = true;
 		}else{
 			format = false;

@@ -22,8 +22,8 @@ import com.evlevio.bestpaycsclient.view.DialogBuilder;
 final class AccountBalanceBankTask extends BaseProgressTask {
     final AccountWithdrawDepositActivity withdrawActivity;
 
-    public AccountBalanceBankTask(AccountWithdrawDepositActivity withdrawActivity, BaseActivity baseActiv) {
-        super(baseActiv);
+    public AccountBalanceBankTask(AccountWithdrawDepositActivity withdrawActivity, BaseActivity baseActivity) {
+        super(baseActivity);
         this.withdrawActivity = withdrawActivity;
     }
 

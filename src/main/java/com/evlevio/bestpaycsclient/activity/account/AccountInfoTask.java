@@ -20,8 +20,8 @@ import com.evlevio.bestpaycsclient.view.DialogBuilder;
 final class AccountInfoTask extends BaseProgressTask {
     final AccountInfoActivity infoActivity;
 
-    public AccountInfoTask(AccountInfoActivity infoActivity, BaseActivity baseActiv) {
-        super(baseActiv);
+    public AccountInfoTask(AccountInfoActivity infoActivity, BaseActivity baseActivity) {
+        super(baseActivity);
         this.infoActivity = infoActivity;
     }
 

@@ -25,8 +25,8 @@ import com.evlevio.bestpaycsclient.view.MessageDialog;
 final class AccountWithdrawTask extends BaseProgressTask {
     final AccountWithdrawDepositActivity withdrawActivity;
 
-    public AccountWithdrawTask(AccountWithdrawDepositActivity withdrawActivity, BaseActivity baseActiv, String message) {
-        super(baseActiv, message);
+    public AccountWithdrawTask(AccountWithdrawDepositActivity withdrawActivity, BaseActivity baseActivity, String message) {
+        super(baseActivity, message);
         this.withdrawActivity = withdrawActivity;
     }
 

@@ -20,8 +20,8 @@ import com.evlevio.bestpaycsclient.view.DialogBuilder;
 final class BalanceQueryTask extends BaseProgressTask {
     final BalanceQueryActivity balanceActivity;
 
-    public BalanceQueryTask(BalanceQueryActivity balanceActivity, BaseActivity baseActiv) {
-        super(baseActiv);
+    public BalanceQueryTask(BalanceQueryActivity balanceActivity, BaseActivity baseActivity) {
+        super(baseActivity);
         this.balanceActivity = balanceActivity;
     }
 

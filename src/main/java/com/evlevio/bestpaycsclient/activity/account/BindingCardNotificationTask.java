@@ -17,13 +17,13 @@ final class BindingCardNotificationTask extends BaseProgressTask {
     private BankTransferParameter request;
     final BindingCardBangfutongActivity activity10;
 
-    public BindingCardNotificationTask(BindingCardBangfutongActivity activity10, BaseActivity baseActiv, String message) {
-        super(baseActiv, message);
+    public BindingCardNotificationTask(BindingCardBangfutongActivity activity10, BaseActivity baseActivity, String message) {
+        super(baseActivity, message);
         this.activity10 = activity10;
     }
 
-    public BindingCardNotificationTask(BindingCardBangfutongActivity activity10, BaseActivity baseActiv) {
-        super(baseActiv);
+    public BindingCardNotificationTask(BindingCardBangfutongActivity activity10, BaseActivity baseActivity) {
+        super(baseActivity);
         this.activity10 = activity10;
     }
 

@@ -20,8 +20,8 @@ import com.evlevio.bestpaycsclient.util.ResponseParser3;
 final class BindingCardStatusTask extends BaseProgressTask {
     final AccountInfoActivity infoActivity;
 
-    public BindingCardStatusTask(AccountInfoActivity infoActivity, BaseActivity baseActiv) {
-        super(baseActiv);
+    public BindingCardStatusTask(AccountInfoActivity infoActivity, BaseActivity baseActivity) {
+        super(baseActivity);
         this.infoActivity = infoActivity;
     }
 

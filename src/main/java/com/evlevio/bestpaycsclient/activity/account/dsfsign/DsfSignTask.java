@@ -77,16 +77,15 @@ final class DsfSignTask extends BaseProgressTask {
             parameters.RECVCORP = signActivity.payee;
             parameters.REMARK1 = signActivity.remark;
             String jsonResponse = loader.signPay(signActivity.userInfo, parameters);
-            String sb1="=======jsonResponse sign============"+jsonResponse;
             result = ResponseParser.parseJsonStatus(jsonResponse);
             // The contract id is read only on success; a missing nested object throws and turns
             // the result into "091102".
             if ("000000".equals(result.get(0))) {
-                JSONObject jsonObject=new JSONObject(jsonResponse);
-                JSONObject jsonObject1=jsonObject.getJSONObject("Response");
-                JSONObject jsonObject2=jsonObject1.getJSONObject("PayPlatResponseParameter");
-                JSONObject jsonObject3=jsonObject2.getJSONObject("RESULTDATESET");
-                this.signCode = jsonObject3.getString("CONTRACTID");
+                JSONObject root=new JSONObject(jsonResponse);
+                JSONObject responseNode=root.getJSONObject("Response");
+                JSONObject parameterNode=responseNode.getJSONObject("PayPlatResponseParameter");
+                JSONObject dataSet=parameterNode.getJSONObject("RESULTDATESET");
+                this.signCode = dataSet.getString("CONTRACTID");
             }
         } catch (Exception e) {
             // Exceptions are converted into the same result shape so handleResult always sees a

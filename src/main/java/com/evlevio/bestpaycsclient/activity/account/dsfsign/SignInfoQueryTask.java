@@ -51,14 +51,14 @@ final class SignInfoQueryTask extends BaseProgressTask {
             // The text block is filled only on success; on failure showResult receives an empty
             // string.
             if ("000000".equals(result.get(0))) {
-                JSONObject jsonObject = new JSONObject(jsonResponse);
-                JSONObject jsonObject1 = jsonObject.getJSONObject("Response");
-                JSONObject jsonObject2 = jsonObject1.getJSONObject("PayPlatResponseParameter");
-                JSONObject jsonObject3 = jsonObject2.getJSONObject("RESULTDATESET");
+                JSONObject root = new JSONObject(jsonResponse);
+                JSONObject responseNode = root.getJSONObject("Response");
+                JSONObject parameterNode = responseNode.getJSONObject("PayPlatResponseParameter");
+                JSONObject dataSet = parameterNode.getJSONObject("RESULTDATESET");
                 // The label says customer name but the value is read from the CUSTCODE field.
-                String custName=jsonObject3.getString("CUSTCODE");
-                String bankacct=jsonObject3.getString("BANKACCT");
-                String contractId=jsonObject3.getString("CONTRACTID");
+                String custName=dataSet.getString("CUSTCODE");
+                String bankacct=dataSet.getString("BANKACCT");
+                String contractId=dataSet.getString("CONTRACTID");
 
                 resultBuffer.append("客户名称：").append(custName).append("\n");
                 resultBuffer.append("银行账户：").append(bankacct).append("\n");
