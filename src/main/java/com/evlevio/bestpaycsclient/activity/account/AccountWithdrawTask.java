@@ -3,6 +3,7 @@ package com.evlevio.bestpaycsclient.activity.account;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 
 import com.evlevio.bestpaycsclient.R;
@@ -113,7 +114,7 @@ final class AccountWithdrawTask extends BaseProgressTask {
                 // handling amount, in that order.
                 message.append(labels[0]).append(withdrawInfo.getOrderSeq()).append("\n").append(labels[1]).append(CommonUtils.formatAmount(withdrawInfo.getTxnAmount()))
                         .append("\n").append(labels[2]).append(CommonUtils.formatAmount(withdrawInfo.getHandleAmount()));
-                dialog.setMessage(message.toString()).setMessageGravity(19).setPositiveButton(R.string.continue_withdraw).setNegativeButton(R.string.go_back).setTag("account_widthdraw_succeed").show();
+                dialog.setMessage(message.toString()).setMessageGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL).setPositiveButton(R.string.continue_withdraw).setNegativeButton(R.string.go_back).setTag("account_widthdraw_succeed").show();
                 return;
             }
             // Failure text is mapped by code with the "AWD" context instead of showing the raw

@@ -1,5 +1,6 @@
 package com.evlevio.bestpaycsclient.activity.account;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -80,19 +81,19 @@ final class BindingCardStatusTask extends BaseProgressTask {
                 } else if ("2".equals(bindState)) {
                     this.infoActivity.bindingStatusText.setText(R.string.label_status_in_binding);
                     // -65536 is 0xFFFF0000, opaque red.
-                    this.infoActivity.bindingStatusText.setTextColor(-65536);
+                    this.infoActivity.bindingStatusText.setTextColor(Color.RED);
                     this.infoActivity.bindingButton.setVisibility(View.GONE);
                 } else {
                     this.infoActivity.bindingStatusText.setText(R.string.label_status_unbinding);
-                    this.infoActivity.bindingStatusText.setTextColor(-65536);
+                    this.infoActivity.bindingStatusText.setTextColor(Color.RED);
                     this.infoActivity.bindingButton.setText(R.string.t_btn_binding_apply);
                     this.infoActivity.bindingButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 this.infoActivity.bindingStatusText.setText(R.string.label_status_query_failre);
-                this.infoActivity.bindingStatusText.setTextColor(-65536);
+                this.infoActivity.bindingStatusText.setTextColor(Color.RED);
                 this.infoActivity.bankAccountText.setText(R.string.label_status_query_failre);
-                this.infoActivity.bankAccountText.setTextColor(-65536);
+                this.infoActivity.bankAccountText.setTextColor(Color.RED);
                 this.infoActivity.bindingButton.setVisibility(View.GONE);
                 this.infoActivity.showToastText(String.valueOf(rspMessage) + "（" + rspCode + "）");
             }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Gravity;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.service2.AccountRequestBuilder;
@@ -115,7 +116,7 @@ final class FindLoginPswVerifyTask extends AsyncTask<Object, Void, SparseArray<O
       }
       else {
         // multi-line item lists are left-aligned, single messages centered
-        MessageDialog dialog = DialogBuilder.newBuilder(this.activity.getApplicationContext(), this.activity.getSupportFragmentManager()).setTitle("验证失败").setMessage(this.activity.custCode + "（" + this.activity.verifyCode + "）").setMessageGravity(this.activity.retryCount > 1 ? 3 : 17).setPositiveButtonText(R.string.confirm).setTag("DIALOG_CHECK_FAIL");
+        MessageDialog dialog = DialogBuilder.newBuilder(this.activity.getApplicationContext(), this.activity.getSupportFragmentManager()).setTitle("验证失败").setMessage(this.activity.custCode + "（" + this.activity.verifyCode + "）").setMessageGravity(this.activity.retryCount > 1 ? Gravity.LEFT : Gravity.CENTER).setPositiveButtonText(R.string.confirm).setTag("DIALOG_CHECK_FAIL");
 
         dialog.show();
       }

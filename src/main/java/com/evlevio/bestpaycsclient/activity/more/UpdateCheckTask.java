@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.util.SparseArrayCompat;
+import android.view.Gravity;
 
 import com.evlevio.bestpaycsclient.BestPayApplication;
 import com.evlevio.bestpaycsclient.R;
@@ -83,7 +84,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 									activity.getApplicationContext(), 
 									activity.getSupportFragmentManager());
 					
-					dialog.setTitle(title).setMessage(activity.updatePrompt).setMessageGravity(19);
+					dialog.setTitle(title).setMessage(activity.updatePrompt).setMessageGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
 					// When updateStarted is set, the dialog cannot be cancelled and gets the
 					// must_update tag. Otherwise it is an optional dialog with the same "later"
@@ -110,7 +111,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 								activity.getApplicationContext(), 
 								activity.getSupportFragmentManager());
 				
-				dialog.setTitle(title).setMessage(message).setMessageGravity(19).setPositiveButton(R.string.confirm);
+				dialog.setTitle(title).setMessage(message).setMessageGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL).setPositiveButton(R.string.confirm);
 				dialog.setTag("no_update_dialog");
 				dialog.show();
 			}

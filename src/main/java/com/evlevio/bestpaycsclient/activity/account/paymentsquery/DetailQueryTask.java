@@ -1,6 +1,7 @@
 package com.evlevio.bestpaycsclient.activity.account.paymentsquery;
 
 import android.util.SparseArray;
+import android.view.Gravity;
 
 import com.evlevio.bestpaycsclient.BestPayApplication;
 import com.evlevio.bestpaycsclient.R;
@@ -89,7 +90,7 @@ final class DetailQueryTask extends BaseProgressTask {//明细查询异步任务
 			if(StringUtils.isEqual(responseCode, "000000")){
 				activity.detailText = PaymentsQueryActivity.buildDetailText(activity, PaymentsQueryActivity.queryType, responseBody);
 				DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())
-						.setTitle(R.string.order_details).setMessage(activity.detailText).setMessageGravity(19).setPositiveButton(R.string.confirm).setTag("TAG_DETILS_SUCCEED").show();
+						.setTitle(R.string.order_details).setMessage(activity.detailText).setMessageGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL).setPositiveButton(R.string.confirm).setTag("TAG_DETILS_SUCCEED").show();
 			}
 			else{
 				DialogBuilder.create(activity.getApplicationContext(), activity.getSupportFragmentManager())

@@ -3,6 +3,7 @@ package com.evlevio.bestpaycsclient.activity.account.recharge;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 
 import com.evlevio.bestpaycsclient.R;
 import com.evlevio.bestpaycsclient.activity.BaseActivity;
@@ -115,7 +116,7 @@ final class FundAccountRechargeTask extends BaseProgressTask {
 					.append("\n").append(labels[2]).append(CommonUtils.formatAmount(account.getTxnAmount())).append("\n").append(labels[3])//
 					.append(CommonUtils.formatAmount(account.getHandleAmount()));
 
-				dialog.setMessage(sb.toString()).setMessageGravity(19).setPositiveButton(R.string.continue_recharge).setNegativeButton(R.string.go_back)
+				dialog.setMessage(sb.toString()).setMessageGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL).setPositiveButton(R.string.continue_recharge).setNegativeButton(R.string.go_back)
 						.setTag("fund_account_recharge_succeed").showAllowingStateLoss();
 				// immediate query for balance data
 				BalanceQueryService.startBalanceQuery(rechargeActivity.getApplication());

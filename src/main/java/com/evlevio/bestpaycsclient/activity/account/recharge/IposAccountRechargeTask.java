@@ -3,6 +3,7 @@ package com.evlevio.bestpaycsclient.activity.account.recharge;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 
 import com.google.gson.Gson;
 import com.evlevio.bestpaycsclient.R;
@@ -222,7 +223,7 @@ final class IposAccountRechargeTask extends BaseProgressTask {
 						.append(CommonUtils
 								.formatAmount(info.getHandleAmount()));
 				msgDialog.setMessage(sb.toString())
-						.setMessageGravity(19)
+						.setMessageGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL)
 						.setPositiveButton(R.string.continue_recharge)
 						.setNegativeButton(R.string.go_back)
 						.setTag("ipos_account_recharge_succeed").show();
