@@ -43,12 +43,12 @@ final class AccountBalanceBankTask extends BaseProgressTask {
             result = ResponseParser.parseXmlResponseStatus(rsp);
             if ("000000".equals(result.get(0))) {
                 AccountBalanceInfo accountInfo = ResponseParser.parseAccountInfo(rsp, userInfo.getBankMode());
-                String rsp2 = new AccountService(this.withdrawActivity.getApplication()).queryAccountBankInfo(userInfo);
+                String bankResponse = new AccountService(this.withdrawActivity.getApplication()).queryAccountBankInfo(userInfo);
                 // The array is replaced here, so the balance status is gone; only the second
                 // call's code and message reach the screen.
-                result = ResponseParser.parseXmlResponseStatus(rsp2);
+                result = ResponseParser.parseXmlResponseStatus(bankResponse);
                 if ("000000".equals(result.get(0))) {
-                    AccountBankInfo bankInfo = ResponseParser.parseAccountBankInfo(rsp2);
+                    AccountBankInfo bankInfo = ResponseParser.parseAccountBankInfo(bankResponse);
                     // Bank info that is missing or fails isValid is reported as "091102", so an
                     // empty or partial card is never shown.
                     if (bankInfo == null || !bankInfo.isValid()) {

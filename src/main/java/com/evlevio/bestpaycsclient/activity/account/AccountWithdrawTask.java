@@ -67,10 +67,10 @@ final class AccountWithdrawTask extends BaseProgressTask {
                     result.put(1, "\u5145\u503c\u5df2\u7ecf\u53d6\u6d88");
                 } else {
                     this.withdrawActivity.cancelable = true;
-                    String rsp2 = accountClient.manageAccount(userInfo, request);
-                    result = ResponseParser.parseXmlResponseStatus(rsp2);
+                    String manageResponse = accountClient.manageAccount(userInfo, request);
+                    result = ResponseParser.parseXmlResponseStatus(manageResponse);
                     if ("000000".equals(result.get(0))) {
-                        AccountWithdrawInfo accountWithdrawInfo = ResponseParser.parseAccountManagesInfo(rsp2);
+                        AccountWithdrawInfo accountWithdrawInfo = ResponseParser.parseAccountManagesInfo(manageResponse);
                         // A success status without a valid withdraw body is reported as "091102"
                         // rather than success.
                         if (accountWithdrawInfo == null || !accountWithdrawInfo.isValid()) {
@@ -119,8 +119,8 @@ final class AccountWithdrawTask extends BaseProgressTask {
             }
             // Failure text is mapped by code with the "AWD" context instead of showing the raw
             // message with its code.
-            String rspMessage3 = ResponseCodes.resolveRspMessage(rspCode, rspMessage, "AWD");
-            DialogBuilder.create(this.withdrawActivity.getApplicationContext(), this.withdrawActivity.getSupportFragmentManager()).setTitle(R.string.title_account_withdraw_failure).setMessage(rspMessage3).setPositiveButton(R.string.continue_withdraw).setNegativeButton(R.string.go_back).setTag("account_widthdraw_failure").show();
+            String failureMessage = ResponseCodes.resolveRspMessage(rspCode, rspMessage, "AWD");
+            DialogBuilder.create(this.withdrawActivity.getApplicationContext(), this.withdrawActivity.getSupportFragmentManager()).setTitle(R.string.title_account_withdraw_failure).setMessage(failureMessage).setPositiveButton(R.string.continue_withdraw).setNegativeButton(R.string.go_back).setTag("account_widthdraw_failure").show();
         }
     }
 }

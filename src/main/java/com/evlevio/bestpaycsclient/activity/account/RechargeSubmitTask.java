@@ -95,11 +95,11 @@ final class RechargeSubmitTask extends BaseProgressTask {
                                 .getJSONObject("Response");
                         JSONObject node = parentNode
                                 .getJSONObject("PayPlatResponseParameter");
-                        JSONObject node2 = node.getJSONObject("RESULTDATESET");
+                        JSONObject dataSet = node.getJSONObject("RESULTDATESET");
                         // The summary shows the target from the activity, but the amount echoed
                         // back by the server.
                         activity.pendingCode = "转入账户：" + activity.objCode + "\n";
-                        String txnAmount = node2.getString("TXNAMOUNT");
+                        String txnAmount = dataSet.getString("TXNAMOUNT");
                         activity.pendingCode += "转账金额：" + CommonUtils.formatAmount(txnAmount) + "元";
                     }
                 } else {

@@ -92,10 +92,10 @@ final class TransferSubmitTask extends BaseProgressTask {
 
                         JSONObject parentNode = new JSONObject(payResponseStr).getJSONObject("Response");
                         JSONObject node = parentNode.getJSONObject("PayPlatResponseParameter");
-                        JSONObject node2 = node.getJSONObject("RESULTDATESET");
+                        JSONObject dataSet = node.getJSONObject("RESULTDATESET");
                         // The transaction sequence is kept for the success dialog's order number
                         // line.
-                        activity.tranSeq = node2.getString("TRANSSEQ");
+                        activity.tranSeq = dataSet.getString("TRANSSEQ");
                     }
                 } else {
 

@@ -333,13 +333,13 @@ public class MainActivity extends BaseActivity implements ProgressCallback {
                 if (accountFeatures == null || accountFeatures.size() <= 0) {
                     accountFeatures = buildFeatures(productType);
                 }
-                Bundle account1 = new Bundle();
-                account1.putSparseParcelableArray("fragment_args", accountFeatures);
-                adapter.addTab(BusinessFeatureFragment.class, account1);
+                Bundle accountArgs = new Bundle();
+                accountArgs.putSparseParcelableArray("fragment_args", accountFeatures);
+                adapter.addTab(BusinessFeatureFragment.class, accountArgs);
 
-                Bundle arguments1 = new Bundle();
-                arguments1.putInt("fragment_args", productType);
-                adapter.addTab(MoreFragment.class, arguments1);
+                Bundle moreArgs = new Bundle();
+                moreArgs.putInt("fragment_args", productType);
+                adapter.addTab(MoreFragment.class, moreArgs);
                 break;
 
             default:// 默认处理
