@@ -424,53 +424,53 @@ public class PassInput extends LinearLayout implements View.OnClickListener,
 	private int[] getRandomNum() {
 		// Result slots start at 0, which is also a valid digit. Zero's position is taken by
 		// leaving its slot at this default rather than writing it.
-		int[] i = new int[10];
+		int[] digits = new int[10];
 		// SecureRandom is used so the digit layout cannot be predicted from earlier layouts. Each
 		// call gives a fresh permutation of 0 to 9.
 		Random random = new SecureRandom();
 		// 0 is the array's default value, so it is kept only the first time it is drawn
 		boolean zeroPending = true;
-		// After the scan below, flag1 is true only if the drawn value matches no slot.
-		boolean flag1 = true;
-		// flag2 keeps the current slot redrawing until it is settled. It is reset to true after
+		// After the scan below, isNewDigit is true only if the drawn value matches no slot.
+		boolean isNewDigit = true;
+		// drawing keeps the current slot redrawing until it is settled. It is reset to true after
 		// each slot.
-		boolean flag2 = true;
-		int random2 = 0;
+		boolean drawing = true;
+		int candidate = 0;
 		// Each of the 10 slots receives a distinct digit, so the result is always a permutation of
 		// 0 to 9. For example, draws of 3, 3, 0, 7 fill the first three slots as [3, 0, 7]: the
 		// second 3 is rejected and the 0 is kept.
 		for (int j = 0; j < 10; j++) {
-			// flag1 控制重复数字，flag2 前台验证随机数满足要求后停止循环
-			while (flag2) {
+			// isNewDigit 控制重复数字，drawing 前台验证随机数满足要求后停止循环
+			while (drawing) {
 				// This is rejection sampling. Near the last slots most draws repeat a digit
 				// already used and are retried, but the loop always ends because a free digit
 				// remains.
-				random2 = random.nextInt(10);
+				candidate = random.nextInt(10);
 				// The first 0 drawn settles the slot even though the scan below sees it as a
 				// duplicate of the default zeros. The slot keeps its 0 and the while loop exits.
-				if (random2 == 0 && zeroPending) {
+				if (candidate == 0 && zeroPending) {
 					zeroPending = false;
-					flag2 = false;
+					drawing = false;
 				}
-				for (int aI : i) {
-					if (random2 == aI) {
-						flag1 = false;
+				for (int slot : digits) {
+					if (candidate == slot) {
+						isNewDigit = false;
 						break; // 如果生成的数字出现了重复的，则跳出当前的for循环
 					} else {
-						flag1 = true;
+						isNewDigit = true;
 					}
 				}
 
 				// Only a value absent from every slot is written. After the first zero, any later
 				// 0 always matches a slot and is redrawn.
-				if (flag1) {
-					i[j] = random2;
-					flag2 = false;
+				if (isNewDigit) {
+					digits[j] = candidate;
+					drawing = false;
 				}
 			}
-			flag2 = true;
+			drawing = true;
 		}
-		return i;
+		return digits;
 	}
 
 	/**
