@@ -15,16 +15,16 @@ import com.evlevio.bestpaycsclient.util.ResponseParser;
  */
 final class BindingCardNotificationTask extends BaseProgressTask {
     private BankTransferParameter request;
-    final BindingCardBangfutongActivity activity10;
+    final BindingCardBangfutongActivity bindingActivity;
 
-    public BindingCardNotificationTask(BindingCardBangfutongActivity activity10, BaseActivity baseActivity, String message) {
+    public BindingCardNotificationTask(BindingCardBangfutongActivity bindingActivity, BaseActivity baseActivity, String message) {
         super(baseActivity, message);
-        this.activity10 = activity10;
+        this.bindingActivity = bindingActivity;
     }
 
-    public BindingCardNotificationTask(BindingCardBangfutongActivity activity10, BaseActivity baseActivity) {
+    public BindingCardNotificationTask(BindingCardBangfutongActivity bindingActivity, BaseActivity baseActivity) {
         super(baseActivity);
-        this.activity10 = activity10;
+        this.bindingActivity = bindingActivity;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class BindingCardNotificationTask extends BaseProgressTask {
             // The request is stored before the network call, so it is set even when the call
             // throws.
             this.request = (BankTransferParameter) params[0];
-            String rsp = new AccountBindingClient(this.activity10.getApplication()).sendBindingNotification(this.activity10.userInfo, this.request);
+            String rsp = new AccountBindingClient(this.bindingActivity.getApplication()).sendBindingNotification(this.bindingActivity.userInfo, this.request);
             return ResponseParser.parseJsonStatus(rsp);
         } catch (Exception e) {
             result.put(0, "091102");
@@ -58,15 +58,15 @@ final class BindingCardNotificationTask extends BaseProgressTask {
             String operType = this.request.OPERTYPE;
             if ("000000".equals(rspCode)) {
                 if ("0".equals(operType)) {
-                    BindingCardBangfutongActivity.queryBindCardState(this.activity10);
+                    BindingCardBangfutongActivity.queryBindCardState(this.bindingActivity);
                 }
                 // OPERTYPE "1" closes the screen whether or not the call succeeded; "0" checks the
                 // binding result only on success.
                 if ("1".equals(operType)) {
-                    this.activity10.finish();
+                    this.bindingActivity.finish();
                 }
             } else if ("1".equals(operType)) {
-                this.activity10.finish();
+                this.bindingActivity.finish();
             }
         }
     }
