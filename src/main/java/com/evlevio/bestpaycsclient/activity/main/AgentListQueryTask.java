@@ -110,9 +110,8 @@ final class AgentListQueryTask extends AsyncTask {
 
             SparseArray<RegistrationAgent> agentList = (SparseArray<RegistrationAgent>) map.get(2);
 
-            // The cache key joins strings with no separator, so different parts can give the same
-            // key.
-            String key = activity.selectedProduct + activity.selectedRegType + activity.queryRequest.AREACODE;
+            // The cache key joins the product, the reg type and the area code with separators.
+            String key = activity.selectedProduct + "," + activity.selectedRegType + "," + activity.queryRequest.AREACODE;
 
             activity.agentCodeCache.put(key, agentList);
             activity.showAgentCodeDialog(agentList);

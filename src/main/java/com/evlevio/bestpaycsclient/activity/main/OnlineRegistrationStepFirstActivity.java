@@ -185,10 +185,9 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
         }
         if ("select_agent_list".equals(requestId)) {//选择仓库代码
             selectedAgentIndex = selection;
-            // The cache key is the sum of the two selection indexes, concatenated with the area
-            // code, so product 1 with reg type 0 and product 0 with reg type 1 both give "1" plus
-            // the area and share one entry.
-            SparseArray<RegistrationAgent> agents = agentCodeCache.get((selectedProduct + selectedRegType) + queryRequest.AREACODE);
+            // The cache key joins the product, the reg type and the area code, the key the list
+            // was stored under.
+            SparseArray<RegistrationAgent> agents = agentCodeCache.get(selectedProduct + "," + selectedRegType + "," + queryRequest.AREACODE);
             // The agent list must already be cached under the current key, because the selection
             // index refers to the list the dialog was built from.
             RegistrationAgent agent = agents.get(selection);
@@ -222,7 +221,7 @@ public class OnlineRegistrationStepFirstActivity extends SimpleBaseActivity impl
                     regTypeButton.startAnimation(shake);
                     break;
                 }
-                SparseArray<RegistrationAgent> agents = agentCodeCache.get((selectedProduct + selectedRegType) + queryRequest.AREACODE);
+                SparseArray<RegistrationAgent> agents = agentCodeCache.get(selectedProduct + "," + selectedRegType + "," + queryRequest.AREACODE);
                 // A cached list is reused only if it is non-empty; an empty result triggers a new
                 // query.
                 if (null != agents && agents.size() > 0) {
