@@ -883,7 +883,7 @@ final class Gateway {
 	}
 
 	/**
-	 * INF03003 (body INF05004): collects TXNAMOUNT from the payer AGENTCODE (one of the payees; its
+	 * INF03003: collects TXNAMOUNT from the payer AGENTCODE (one of the payees; its
 	 * fund account when it is a merchant here) into the merchant's (PAYEECODE) fund account, with the
 	 * merchant's pay password proof.
 	 */

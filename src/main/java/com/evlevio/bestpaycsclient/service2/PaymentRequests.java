@@ -86,8 +86,8 @@ public final class PaymentRequests extends PayRequestClient {
     private String buildPaymentXml(String staffCode, String password, String agentCode,
                                    String areaCode, String txnAmount, String payeeCode,
                                    String payeeName, String tradeTime, String remark1) {
-        // Builds the unsigned payment body. WEBSVRCODE here is INF05004, the same code
-        // buildPreOrderXml uses.
+        // Builds the unsigned payment body. WEBSVRCODE here is INF03003, the code invokeRecharge
+        // also puts in the header.
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
         String xml = "";
@@ -102,7 +102,7 @@ public final class PaymentRequests extends PayRequestClient {
             // 交易名称
             serializer.attribute(null, "WEBSVRNAME", "付款接口");
             // 不同业务,分配不同的产品编码
-            serializer.attribute(null, "WEBSVRCODE", "INF05004");
+            serializer.attribute(null, "WEBSVRCODE", "INF03003");
             // 调用来源标示
             serializer.attribute(null, "APPFROM", getAppFrom());
             // 流水号
@@ -384,8 +384,7 @@ public final class PaymentRequests extends PayRequestClient {
         String reqXmlStr = buildPaymentXml(userInfo.getStaffCode(), serPwd, numCode,
                 "440100", txnAmount, userInfo.getCustCode(), "",
                 CommonUtils.formatNowSeconds(), numName);
-        // The header code INF03003 differs from the WEBSVRCODE INF05004 written in the body by
-        // buildPaymentXml.
+        // The header code INF03003 is the WEBSVRCODE written in the body by buildPaymentXml.
         String headParams = buildHeader("INF03003");
         reqXmlStr = buildSignedXml(reqXmlStr, userInfo);
 
